@@ -1,0 +1,18 @@
+package com.lanvatro.sky.drone_control.dji_sdk_new
+
+import com.lanvatro.sky.drone_control.drone.NewDJIErrorException
+import dji.v5.common.error.IDJIError
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Fails the waiting Int continuation with the SDK error wrapped in NewDJIErrorException; invoke at
+ * most once.
+ */
+class FocusRingValueErrorHandler(private val continuation: Continuation<Int>) :
+    (IDJIError) -> Unit {
+
+    override fun invoke(error: IDJIError) {
+        continuation.resumeWithException(NewDJIErrorException(error))
+    }
+}

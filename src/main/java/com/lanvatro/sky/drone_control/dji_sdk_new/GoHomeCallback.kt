@@ -1,0 +1,23 @@
+package com.lanvatro.sky.drone_control.dji_sdk_new
+
+import com.lanvatro.sky.drone_control.drone.CompletionCallback
+import com.lanvatro.sky.drone_control.drone.DroneError
+import com.lanvatro.sky.drone_control.drone.NewDJIErrorException
+import dji.sdk.keyvalue.value.common.EmptyMsg
+import dji.v5.common.callback.CommonCallbacks
+import dji.v5.common.error.IDJIError
+
+/**
+ * Reports null on success and the wrapped SDK error on failure; with no callback, the outcome is
+ * dropped.
+ */
+internal class GoHomeCallback(private val callback: CompletionCallback<DroneError>?):
+    CommonCallbacks.CompletionCallbackWithParam<EmptyMsg> {
+    override fun onSuccess(t: EmptyMsg) {
+        callback?.onResult(null)
+    }
+
+    override fun onFailure(error: IDJIError) {
+        callback?.onResult(NewDJIErrorException(error))
+    }
+}

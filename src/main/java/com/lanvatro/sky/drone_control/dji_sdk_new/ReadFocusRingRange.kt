@@ -1,0 +1,8 @@
+package com.lanvatro.sky.drone_control.dji_sdk_new
+
+/**
+ * Returns the focus ring value range as a pair of integers.
+ */
+suspend fun CameraModuleImpl.readFocusRingRange(index: Int): Pair<Int, Int> {
+	return getFocusRingValueRange()
+}

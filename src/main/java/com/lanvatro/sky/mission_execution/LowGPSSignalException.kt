@@ -1,0 +1,3 @@
+package com.lanvatro.sky.mission_execution
+
+class LowGPSSignalException : MissionExecutionException()

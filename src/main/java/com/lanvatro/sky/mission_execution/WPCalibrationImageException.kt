@@ -1,0 +1,6 @@
+package com.lanvatro.sky.mission_execution
+
+/**
+ * Holds no details, so the thrown type alone carries the whole meaning here.
+ */
+class WPCalibrationImageException: MissionExecutionException()

@@ -1,0 +1,239 @@
+package com.lanvatro.sky.services
+
+import com.lanvatro.sky.data.db.AppDatabase
+import com.lanvatro.sky.data.db.CloudWatchLogsDao
+import com.lanvatro.sky.logging.CrashlyticsLogsTree
+import com.lanvatro.sky.utils.NetworkUtils
+import com.amazonaws.services.logs.AmazonCloudWatchLogs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+import java.util.LinkedList
+import java.util.Queue
+import java.util.regex.Pattern
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.JvmStatic
+import kotlin.math.abs
+
+/**
+ * Process-wide instance from getInstance(). Log lines wait in an in-memory queue and are written
+ * through the DAO while the network is down.
+ */
+class Cloudwatch private constructor(var cloudWatchLogsDao: CloudWatchLogsDao) : CoroutineScope {
+
+    private var awsClient: AmazonCloudWatchLogs? = null
+
+    private var nextSequenceToken: String? = null
+
+    private val ONE_DAY = 24 * 60 * 60 * 1000L
+    /**
+     * Strips trailing anonymous-class suffixes, so "Foo$1$2" becomes "Foo".
+     */
+    private val ANONYMOUS_CLASS = Pattern.compile("(\\$\\d+)+$")
+    private val globalDataSources = mutableListOf<CloudWatchGlobalData>()
+    override val coroutineContext: CoroutineContext
+        get() = SupervisorJob() + Dispatchers.IO
+
+    init {
+        launch {
+            initCloudWatch()
+        }
+    }
+
+    fun getTag(): String? {
+        // Skips Timber frames and the classes in fqcnIgnore to reach the caller. first() throws
+        // NoSuchElementException if every frame is filtered out.
+        return Throwable().stackTrace
+            .filterNot { it.className.contains("timber") }
+            .first { it.className !in fqcnIgnore }
+            .let(::createStackElementTag)
+    }
+
+    private fun isNetworkAvailable(): Boolean {
+        val networkAvailable = NetworkUtils.isNetworkAvailable()
+        // Compare with the previous reading before overwriting it, so onNetworkBack() fires only
+        // on an offline-to-online change.
+        if(!isNetworkAvailable && networkAvailable) {
+            // we just got network back
+            onNetworkBack()
+        }
+        isNetworkAvailable = networkAvailable
+        return isNetworkAvailable
+    }
+
+    /**
+     * Holds the last network reading so a reconnect can be detected.
+     */
+    private var isNetworkAvailable: Boolean = NetworkUtils.isNetworkAvailable()
+
+    private suspend fun initCloudWatch() {
+    }
+
+    companion object {
+        @Volatile
+        private var mInstance: Cloudwatch? = null
+        private const val LOGS_CHUNK_SIZE: Int = 30
+        private val fqcnIgnore = arrayListOf(
+            Cloudwatch::class.java.name,
+            Companion::class.java.name,
+            "com.lanvatro.sky.services.CloudwatchKt",
+            CrashlyticsLogsTree::class.java.name,
+            Timber.Tree::class.java.name,
+            Timber::class.java.name,
+            "timber.log.Timber",
+            Timber.DebugTree::class.java.name
+        )
+
+        @JvmStatic
+        fun getInstance(): Cloudwatch = mInstance ?: synchronized(this) {
+            mInstance ?: Cloudwatch(AppDatabase.getInstance().cloudWatchLogsDao()).also {
+                mInstance = it
+            }
+        }
+
+        // These entry points currently don't record anything.
+        @JvmStatic
+        @JvmOverloads
+        fun info(message: String, moreOptions: Map<String, Any?> = emptyMap()) {
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun debug(message: String, moreOptions: Map<String, Any?> = emptyMap()) {
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun warning(message: String, moreOptions: Map<String, Any?> = emptyMap()) {
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun error(message: String, moreOptions: Map<String, Any?> = emptyMap()) {
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun critical(message: String, moreOptions: Map<String, Any?> = emptyMap()) {
+        }
+    }
+
+    private val queue: Queue<CWLog> = LinkedList<CWLog>()
+
+    private suspend fun checkQueue() {
+        val pullOutLogsList = mutableListOf<CWLog>()
+        // At most LOGS_CHUNK_SIZE (30) logs per pass; the rest stay queued.
+        while (!queue.isEmpty() && pullOutLogsList.size < LOGS_CHUNK_SIZE) {
+            val cwLog = queue.poll() ?: continue
+            pullOutLogsList.add(cwLog)
+        }
+        // Logs more than a day away from the chunk's first log return to the queue, so each batch
+        // stays within one day.
+        val (willBeSaved, cantBeSaved) = checkSpan24Hours(pullOutLogsList)
+        if (willBeSaved.isNotEmpty()) {
+            // re-queue these for a later iteration
+            willBeSaved.forEach { it.id = 0 }
+            queue.addAll(willBeSaved)
+        }
+        if (cantBeSaved.isEmpty()) {
+            return
+        }
+        val array = cantBeSaved.toTypedArray()
+        if (!isNetworkAvailable()) {
+            // reset ids before storing the logs locally
+            array.forEach { it.id = 0 }
+            cloudWatchLogsDao.insertAll(*array)
+            return
+        }
+        sendLog(*array)
+    }
+
+    private fun checkSpan24Hours(list: MutableList<CWLog>): FilteredSpan24HourList {
+        val cantBeSaved = mutableListOf<CWLog>()
+        val willBeSaved = mutableListOf<CWLog>()
+        // An empty chunk yields two empty lists.
+        val first = list.firstOrNull() ?: return FilteredSpan24HourList(cantBeSaved, willBeSaved)
+        if (list.size > 1) {
+            // Sorting keeps both output lists in timestamp order.
+            list.sortBy { it.timestamp }
+        }
+        list.forEach {
+            if (isSpanBetweenTwoLogsMoreThan24Hour(it, first)) {
+                willBeSaved.add(it)
+            } else {
+                cantBeSaved.add(it)
+            }
+        }
+        return FilteredSpan24HourList(cantBeSaved, willBeSaved)
+    }
+
+    private fun isSpanBetweenTwoLogsMoreThan24Hour(log: CWLog, first: CWLog): Boolean {
+        // abs makes the order irrelevant. Logs 25 hours apart differ by 90,000,000 ms, which
+        // exceeds 86,400,000.
+        return abs(log.timestamp - first.timestamp) > ONE_DAY
+    }
+
+    private fun onNetworkBack() {
+        launch {
+
+            val logsFromDb = cloudWatchLogsDao.getAll()
+            // Rows are queued before they are deleted, so a failure in between leaves them in the
+            // database.
+            queue.addAll(logsFromDb)
+            cloudWatchLogsDao.delete(*logsFromDb.toTypedArray())
+        }
+    }
+
+    private suspend fun sendLog(vararg cwLog: CWLog) {
+        withContext(Dispatchers.IO) {
+        }
+    }
+
+    fun registerGlobalDataSource(globalDataSource: CloudWatchGlobalData) {
+        globalDataSources.add(globalDataSource)
+    }
+
+    private fun log(logType: LogType, message: String, moreOptions: Map<String, Any?>) {
+        val tag = getTag()
+        // With options {a=1} this gives "<type> | Tag | a: 1 | message"; with no options, "<type>
+        // | Tag | message".
+        val msg = logType.type + " | " +
+                tag + " " +
+                pipe(moreOptions.toMutableMap().apply {
+                    globalDataSources
+                        .map { it.data }
+                        .forEach { putAll(it) }
+                }) +
+                "| " + message
+
+        val cwLog = CWLog(timestamp = System.currentTimeMillis(), log = msg)
+        queue.add(cwLog)
+    }
+
+    private fun pipe(moreOptions: Map<String, Any?>) =
+        moreOptions.asSequence()
+            .map { "${it.key}: ${it.value}" }
+            .toList()
+            .run {
+                if(isEmpty()) return@run ""
+                val builder = StringBuilder()
+                forEach {
+                    builder.append("| $it ")
+                }
+                builder.toString()
+            }
+
+    private fun createStackElementTag(element: StackTraceElement): String {
+        // Keeps only the simple class name, dropping the package.
+        var tag = element.className.substringAfterLast('.')
+        val m = ANONYMOUS_CLASS.matcher(tag)
+        if (m.find()) {
+            tag = m.replaceAll("")
+        }
+        return tag
+    }
+
+}

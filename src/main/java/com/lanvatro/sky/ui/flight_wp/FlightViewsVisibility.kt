@@ -1,0 +1,17 @@
+package com.lanvatro.sky.ui.flight_wp
+
+/**
+ * Helping class for different flight states
+ */
+data class FlightViewsVisibility(
+    var returnToHomeButton : Boolean = false,
+    var pauseButton: Boolean = false,
+    var resumeButton: Boolean = false,
+    var cameraButton: Boolean = false,
+    var playAfterCalibrationButton: Boolean = false,
+    var droneVideo: Boolean = false,
+    var picturePreviewContainer: Boolean = false,
+    var picturePreview : Boolean = false,
+    var pictureWaitForPreview: Boolean = false,
+    var cameraControlExpanded: Boolean = false
+)

@@ -1,0 +1,6 @@
+package com.lanvatro.sky.ui.login
+
+/**
+ * Has no message or cause, so callers must match on this type.
+ */
+class TermsAndPrivacyNotAccepted : Exception()

@@ -1,0 +1,20 @@
+package com.lanvatro.sky.ui.planmission.mapping
+
+import androidx.fragment.app.activityViewModels
+import com.lanvatro.sky.R
+import com.lanvatro.sky.ui.planmission.base.MissionNameDialogFragment
+
+class MappingMissionNameDialog : MissionNameDialogFragment() {
+
+    /**
+     * Shares the host activity's instance, so this dialog works on the same mission state as
+     * MappingMissionActivity.
+     */
+    override val missionViewModel: MappingMissionViewModel by activityViewModels()
+
+    override fun getIconResource(): Int = R.drawable.ic_pattern_mapping
+
+    companion object {
+        fun newInstance(): MissionNameDialogFragment = MappingMissionNameDialog()
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanvatro.sky.ui.planmission.points
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.viewModels
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.lanvatro.sky.ui.missions_patterns.PatternConfig
+import com.lanvatro.sky.ui.planmission.base.PlanMissionActivity
+
+class PointsMissionActivity : PlanMissionActivity() {
+
+    override val planMissionViewModel: PointsMissionViewModel by viewModels()
+
+    override fun getPlanningFragment(): Fragment = PlanningPointsMissionFragment()
+
+    override fun getSettingsFragment(): Fragment = PointsSettingsFragment.newInstance()
+
+    override fun getMissionNameDialog(): DialogFragment = PointsMissionNameDialog.newInstance()
+
+    companion object {
+        // @JvmStatic lets Java call PointsMissionActivity.start directly; Java callers must still
+        // pass patternConfig, null allowed.
+        @JvmStatic
+        fun start(context: Context, patternConfig: PatternConfig? = null) {
+            val intent = Intent(context, PointsMissionActivity::class.java)
+            // The extra is added only for a non-null config, so an absent key means no pattern.
+            patternConfig?.apply {
+                intent.putExtra("extra_pattern_config", this)
+            }
+            context.startActivity(intent)
+
+        }
+    }
+}

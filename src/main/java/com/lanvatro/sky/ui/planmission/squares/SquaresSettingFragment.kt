@@ -1,0 +1,251 @@
+package com.lanvatro.sky.ui.planmission.squares
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.activityViewModels
+import com.lanvatro.sky.R
+import com.lanvatro.sky.data.model.missions.CameraSettings
+import com.lanvatro.sky.data.model.missions.SquaresMission
+import com.lanvatro.sky.data.prefs.AppSharedPrefs
+import com.lanvatro.sky.data.prefs.AreaUnit
+import com.lanvatro.sky.data.translate
+import com.lanvatro.sky.databinding.SettingsValuesLayoutSquaresPatternBinding
+import com.lanvatro.sky.ui.planmission.base.PlanSettingsFragment
+import com.lanvatro.sky.views.ParameterSeekerV2
+import com.warkiz.widget.IndicatorSeekBar
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
+import com.warkiz.widget.SizeUtils
+import it.sephiroth.android.library.xtooltip.ClosePolicy
+import it.sephiroth.android.library.xtooltip.Tooltip
+import kotlin.math.ceil
+import kotlin.math.roundToInt
+
+class SquaresSettingFragment : PlanSettingsFragment() {
+
+    private lateinit var settingBinding: SettingsValuesLayoutSquaresPatternBinding
+
+    override fun inflatePanelWith(inflater: LayoutInflater, settingsSlidingPanel: FrameLayout) {
+        settingBinding =
+            SettingsValuesLayoutSquaresPatternBinding.inflate(inflater, settingsSlidingPanel, true)
+        // The lifecycle owner lets bound LiveData expressions refresh the layout.
+        settingBinding.missionPlanViewModel = planMissionViewModel
+        settingBinding.lifecycleOwner = viewLifecycleOwner
+        initOpenCloseArrowButton(settingBinding.openCloseArrow)
+    }
+
+    /**
+     * This view model is scoped to the activity, so it is shared with the other fragments of the
+     * same activity.
+     */
+    override val planMissionViewModel: SquaresMissionViewModel by activityViewModels()
+
+    lateinit var sampleAreaValuesArray: Array<AreaValue>
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The seek bar's progress is an index into this array, and the array is picked by the area
+        // unit only when the view is created.
+        sampleAreaValuesArray = when (AppSharedPrefs.getInstance().areaUnit) {
+            AreaUnit.HECTARE -> {
+                HECTARE_UNIT_VALUES
+            }
+            AreaUnit.DUNAM -> {
+                DUNAM_UNIT_VALUES
+            }
+            AreaUnit.ACRE -> {
+                ACRE_UNIT_VALUES
+            }
+
+            AreaUnit.MOU -> {
+                MOU_UNIT_VALUES
+            }
+        }
+        settingBinding.sampleAreaSeekBar.customTickTexts(
+            sampleAreaValuesArray.map { areaValue ->
+                areaValue.areaText
+            }.toTypedArray()
+        )
+        settingBinding.sampleAreaSeekBar.setTickCount(sampleAreaValuesArray.size)
+        settingBinding.sampleAreaSeekBar.min = 0f
+        // Progress runs from 0 to size - 1 with one tick per entry, so each position maps to
+        // exactly one AreaValue.
+        settingBinding.sampleAreaSeekBar.max = (sampleAreaValuesArray.size - 1).toFloat()
+        // The template is escaped so Kotlin does not interpolate it. The indicator then shows the
+        // tick's area label rather than the numeric index.
+        settingBinding.sampleAreaSeekBar.setIndicatorTextFormat("\${TICK_TEXT}")
+        settingBinding.cameraSettingsInfo.setOnClickListener {
+            showInfoTooltip(
+                it, "Choose the suitable weather to make sure camera settings is right."
+            )
+        }
+
+        settingBinding.sampleAreaUnitInfo.setOnClickListener {
+            showInfoTooltip(it, translate("change_area_unit_from_preferences"))
+        }
+        planMissionViewModel.patternConfigLiveData.observe(viewLifecycleOwner) {
+            val min = it?.minHeight
+            val max = it?.maxHeight
+            if (min != null && max != null) {
+                // Heights are shown in feet under ACRE and in meters otherwise. The max is rounded
+                // up so the top limit in meters stays reachable: 100 m is 328.08 ft, which becomes
+                // 329. The min is rounded to nearest: 2 m is 6.56 ft, which becomes 7.
+                if (AppSharedPrefs.getInstance().areaUnit == AreaUnit.ACRE) {
+                    // heights are shown in feet (1 m = 3.280839895 ft)
+                    settingBinding.heightSeeker.max = ceil(max * 3.280839895).toInt()
+                    settingBinding.heightSeeker.min = (min * 3.280839895).roundToInt()
+                } else {
+                    settingBinding.heightSeeker.max = max
+                    settingBinding.heightSeeker.min = min
+                }
+            }
+
+        }
+
+        planMissionViewModel.missionLiveData.observe(viewLifecycleOwner) {
+            if (it is SquaresMission) {
+                if (AppSharedPrefs.getInstance().areaUnit == AreaUnit.ACRE) {
+                    settingBinding.heightSeeker.setUnitName(translate("ft"))
+                    // When the pattern config has no height limits, fall back to 100 m for the max
+                    // (329 ft) and 2 m for the min (7 ft).
+                    if (planMissionViewModel.patternConfigLiveData.value?.maxHeight == null) {
+                        settingBinding.heightSeeker.max = ceil(100 * 3.280839895).toInt()
+                    }
+                    if (planMissionViewModel.patternConfigLiveData.value?.minHeight == null) {
+                        settingBinding.heightSeeker.min = (2 * 3.280839895).roundToInt()
+                    }
+                    // The mission keeps its height in meters, so it is converted here for display
+                    // only.
+                    settingBinding.heightSeeker.setValue((it.capturingHeightMeters * 3.280839895).roundToInt())
+                } else {
+                    settingBinding.heightSeeker.setValue(it.capturingHeightMeters.roundToInt())
+                }
+                // last sample area that does not exceed the mission's sample area
+                var defaultProgress = 0
+                // The break relies on the array being in ascending area order. If even the first
+                // entry exceeds the mission's area, progress stays at index 0.
+                for ((areaArrayIndex, areaArrayValue) in sampleAreaValuesArray.withIndex()) {
+                    if (areaArrayValue.areaInMeterSquare > it.sampleAreaInMeterSquares) {
+                        break
+                    }
+                    defaultProgress = areaArrayIndex
+                }
+                settingBinding.sampleAreaSeekBar.setProgress(defaultProgress.toFloat())
+                setSampleAreaValueUnitText(sampleAreaValuesArray[defaultProgress])
+                // Any other camera setting leaves the toggle group as it is.
+                when (it.cameraSettings) {
+                    CameraSettings.SUNNY -> settingBinding.cameraSettingsToggleButton.check(R.id.sunny)
+                    CameraSettings.CLOUDY -> settingBinding.cameraSettingsToggleButton.check(R.id.cloudy)
+                    else -> {}
+                }
+            }
+        }
+        initListeners()
+    }
+
+    private fun showInfoTooltip(view: View, text: String) {
+        Tooltip.Builder(requireActivity())
+            .anchor(view, 0, 0, true)
+            .text(text)
+            .styleId(R.style.SquaresSettingsTooltip)
+            .maxWidth(SizeUtils.dp2px(requireContext(), 200f))
+            .arrow(true)
+            .floatingAnimation(Tooltip.Animation.SLOW)
+            .closePolicy(ClosePolicy.TOUCH_ANYWHERE_CONSUME)
+            .showDuration(5000)
+            .fadeDuration(200)
+            .overlay(true)
+            .create()
+            .doOnHidden { }
+            .doOnFailure { }
+            .doOnShown { }
+            .show(settingBinding.root, Tooltip.Gravity.LEFT, true)
+    }
+
+    private fun initListeners() {
+        settingBinding.heightSeeker.setSeekerListener(object :
+            ParameterSeekerV2.ParameterSeekerV2Listener {
+            override fun onSeeking(seekParams: SeekParams) {
+                if (AppSharedPrefs.getInstance().areaUnit == AreaUnit.ACRE) {
+                    // Feet from the seeker are converted back to meters before reaching the view
+                    // model. For example, 329 ft / 3.2808 = 100.28, which becomes 100 m.
+                    planMissionViewModel.onDroneHeightChange(
+                        (seekParams.progress / 3.280839895).roundToInt()
+                    )
+                } else {
+                    planMissionViewModel.onDroneHeightChange(seekParams.progress)
+                }
+            }
+        })
+        settingBinding.sampleAreaSeekBar.setOnSeekChangeListener(object :
+            DefaultOnSeekChangeListener() {
+            override fun onSeeking(seekParams: SeekParams) {
+                // The progress is read as a whole index into the array built for the current area
+                // unit.
+                val areaValue = sampleAreaValuesArray[seekParams.progress]
+                setSampleAreaValueUnitText(areaValue)
+                planMissionViewModel.onSampleAreaChange(
+                    areaValue.areaInMeterSquare
+                )
+            }
+
+        })
+        // Steps one tick up, ignored when already at the last entry.
+        settingBinding.areaPlusButton.setOnClickListener {
+            val max = settingBinding.sampleAreaSeekBar.max
+            val areaPlusValue = settingBinding.sampleAreaSeekBar.progressFloat + 1f
+            if (areaPlusValue <= max) {
+                settingBinding.sampleAreaSeekBar.setProgress(areaPlusValue)
+            }
+        }
+        // Steps one tick down, ignored when already at the first entry.
+        settingBinding.areaMinusButton.setOnClickListener {
+            val min = settingBinding.sampleAreaSeekBar.min
+            val areaMinusValue = settingBinding.sampleAreaSeekBar.progressFloat - 1f
+            if (areaMinusValue >= min) {
+                settingBinding.sampleAreaSeekBar.setProgress(areaMinusValue)
+            }
+        }
+
+        // This listener fires for both checking and unchecking. Only the newly checked button is
+        // reported, so switching buttons sends a single change.
+        settingBinding.cameraSettingsToggleButton.addOnButtonCheckedListener { _, checkedId, isChecked ->
+            when (checkedId) {
+                R.id.cloudy -> {
+                    if (isChecked) {
+                        planMissionViewModel.onCameraSettingsChange(CameraSettings.CLOUDY)
+                    }
+                }
+                R.id.sunny -> {
+                    if (isChecked) {
+                        planMissionViewModel.onCameraSettingsChange(CameraSettings.SUNNY)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * An adapter that leaves only onSeeking for subclasses to implement.
+     */
+    abstract class DefaultOnSeekChangeListener : OnSeekChangeListener {
+        override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
+
+        }
+
+        override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
+        }
+    }
+
+    fun setSampleAreaValueUnitText(areaValue: AreaValue) {
+        settingBinding.sampleAreaValueUnitTextView.text =
+            areaValue.areaText + " " + areaValue.unitText
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = SquaresSettingFragment()
+    }
+}

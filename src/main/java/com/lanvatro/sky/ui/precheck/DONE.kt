@@ -1,0 +1,8 @@
+package com.lanvatro.sky.ui.precheck
+
+/**
+ * Visibility state where only the done layout is shown.
+ */
+object DONE: CompassCalibrationViewsVisibility(
+        doneLayout = true
+)
