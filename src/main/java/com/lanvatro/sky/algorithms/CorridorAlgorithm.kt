@@ -3,7 +3,7 @@ package com.lanvatro.sky.algorithms
 import com.lanvatro.sky.models.LineSegment
 import com.lanvatro.sky.models.MyLatLng
 import com.lanvatro.sky.models.MyPolygon
-import com.lanvatro.sky.models.getLine
+import com.lanvatro.sky.models.line
 import com.lanvatro.sky.utils.MapUtils
 import timber.log.Timber
 
@@ -254,8 +254,8 @@ class CorridorAlgorithm(
         val probe = LineSegment(
             rightLineSegment.a,
             MapUtils.computeOffset(rightLineSegment.a, FAKE_WIDTH, headingAsReverse))
-        val probeLine = getLine(probe)
-        val rightLine = getLine(leftLineSegment)
+        val probeLine = probe.line
+        val rightLine = leftLineSegment.line
         val intersection = probeLine.intersection(rightLine)
             ?: throw IllegalStateException("Can't be null")
         val separatorWidth = MapUtils.distance(rightLineSegment.a,
@@ -302,7 +302,7 @@ class CorridorAlgorithm(
      * null otherwise
      */
     fun LineSegment.intersectionOnSegment(lineSegment: LineSegment): MyLatLng? {
-        val intersectPoint = getLine(this).intersection(getLine(lineSegment))
+        val intersectPoint = this.line.intersection(lineSegment.line)
         // not intersect any
         if (intersectPoint == null) {
             return null
@@ -381,7 +381,7 @@ class CorridorAlgorithm(
     }
 
     fun getLinesIntersection(line1: LineSegment, line2: LineSegment): MyLatLng? {
-        return getLine(line1).intersection(getLine(line2))
+        return line1.line.intersection(line2.line)
     }
 
     fun getCorridorLines(

@@ -27,7 +27,7 @@ class Dijkstra {
                         Path(
                             node = connection.to,
                             connection = connection,
-                            prev = path
+                            path = path
                         )
                     )
                 }

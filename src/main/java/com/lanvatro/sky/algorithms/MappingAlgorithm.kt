@@ -36,12 +36,11 @@ class MappingAlgorithm(private var sideImageOverlap: Double) {
 
         val poly = this.polygon ?: return
 
-        loadPolygonContainer(getVertices(poly))
+        loadPolygonContainer(poly.vertices)
 
         val rectangle = rectContainer ?: return
 
-        this.startVertice = nearestCardinalPointFrom(
-            poly,
+        this.startVertice = poly.nearestCardinalPointFrom(
             referencePoint,
             rectangle
         )
@@ -354,10 +353,10 @@ class MappingAlgorithm(private var sideImageOverlap: Double) {
 
                 for (intersection in intersections) {
                     if (lastPoint != null) {
-                        val medPnt = middlePoint(intersection, lastPoint!!);
+                        val medPnt = intersection.middlePoint(lastPoint!!);
                         // If this point is located in the polygon, then is a valid section. Otherwise, it is outside.
                         val poly = this.polygon
-                        if (poly != null && pointIsInPolygon(poly, medPnt, rect!!)) {
+                        if (poly != null && poly.pointIsInPolygon(medPnt, rect!!)) {
                             correctedContainer.add(intersection);
                             correctedContainer.add(lastPoint!!);
                         }
@@ -506,7 +505,7 @@ class MappingAlgorithm(private var sideImageOverlap: Double) {
         val poly = polygon ?: return emptyList()
 
         // Prepare the array with the initial polygon corners
-        val nodes: MutableList<Node> = getVertices(poly).map { point ->
+        val nodes: MutableList<Node> = poly.vertices.map { point ->
             return@map Node().apply {
                 this.point = point
             }
@@ -553,7 +552,7 @@ class MappingAlgorithm(private var sideImageOverlap: Double) {
 
         (1..checkPoints).forEach {
             val point = MyLatLng(a.x + addDeltaX * it.toDouble(), a.y + addDeltaY * it.toDouble());
-            val isInPolygon = pointIsInPolygon(polygon, point, container);
+            val isInPolygon = polygon.pointIsInPolygon(point, container);
 
             if (!isInPolygon) return Inside(false, point);
         }

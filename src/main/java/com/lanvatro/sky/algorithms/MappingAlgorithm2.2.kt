@@ -42,7 +42,7 @@ class MappingAlgorithm2(
         loadPolygonContainer(polygonVertices)
         val rectContainer = this.rectContainer ?: return
         // polygon was set by loadPolygon above, so the !! holds.
-        startVertice = nearestCardinalPointFrom(this.polygon!!, referencePoint, rectContainer)
+        startVertice = this.polygon!!.nearestCardinalPointFrom(referencePoint, rectContainer)
     }
 
     fun calculateRoute(): RouteDistance {
@@ -266,7 +266,7 @@ class MappingAlgorithm2(
         // Lines start along the c-d edge, spaced by the image width reduced by the side overlap
         val lineHeading = MapUtils.computeHeading(c, d)
         // sideImageOverlap must stay below 1; at 1 the step is zero. With imageWidth 20 and
-        // overlap 0.7 the step is 6; if distance(c, d) is 50, numLines is 8 and the loop lays 9
+        // overlap 0.7 the step is 6; if c.distance(d) is 50, numLines is 8 and the loop lays 9
         // lines at offsets 0, 6, ..., 48.
         val numLines =
             (MapUtils.distance(c, d) / (imageWidth * (1 - sideImageOverlap))).toInt()
@@ -315,7 +315,7 @@ class MappingAlgorithm2(
                         if (lastPoint != null) {
                             val middlePoint = point.middlePoint(lastPoint)
                             if (this.polygon?.let {
-                                    pointIsInPolygon(it, middlePoint, rectContainer)
+                                    it.pointIsInPolygon(middlePoint, rectContainer)
                                 } == true) {
                                 correctedIntersections.add(point)
                                 correctedIntersections.add(lastPoint)
@@ -498,7 +498,7 @@ class MappingAlgorithm2(
             val pointX = a.x + (internalPathWidth * i)
             val pointY = a.y + (internalPathHeight * i)
             val point = MyLatLng(pointX, pointY)
-            val inside = pointIsInPolygon(polygon, point, polygonContainer)
+            val inside = polygon.pointIsInPolygon(point, polygonContainer)
             if (!inside) {
                 // Returns the first sampled point found outside.
                 return Inside(false, point)
@@ -521,7 +521,7 @@ class MappingAlgorithm2(
                         false
                     }
                     if (inside) {
-                        val dist = distance(a.point, b.point)
+                        val dist = a.point.distance(b.point)
 						val connection = Connection(b, dist)
                         a.connections.add(connection)
 					}
@@ -556,7 +556,7 @@ class MappingAlgorithm2(
             var distance = 0.0
             for (point in results) {
                 if (lastPoint != null) {
-                    distance += distance(lastPoint, point)
+                    distance += lastPoint.distance(point)
                 }
                 lastPoint = point
             }

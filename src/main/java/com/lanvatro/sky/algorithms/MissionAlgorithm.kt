@@ -50,12 +50,11 @@ class MissionAlgorithm(
         }
         this.referencePoint = referencePoint
         val polygonShape = this.polygon ?: return
-        getVertices(polygonShape).apply {
+        polygonShape.vertices.apply {
             loadPolygonContainer(this)
         }
         val container = rectContainer ?: return
-        startVertice = nearestCardinalPointFrom(
-                polygonShape,
+        startVertice = polygonShape.nearestCardinalPointFrom(
                 referencePoint,
                 container
         )
@@ -380,11 +379,11 @@ class MissionAlgorithm(
             // mapping lines or 5 scouting lines.
             when (patternMode) {
                 PatternMode.mapping -> {
-                    newY = getY(r1) + separator
+                    newY = r1.y + separator
                     rangeLines = 1 until lines
                 }
                 PatternMode.scouting -> {
-                    newY = getY(r1)
+                    newY = r1.y
                     rangeLines = 0..lines
                 }
             }
@@ -394,17 +393,17 @@ class MissionAlgorithm(
             r2 = container.bottomRight
             when (patternMode) {
                 PatternMode.mapping -> {
-                    newY = getY(r1) - separator
+                    newY = r1.y - separator
                     rangeLines = 1..lines -1
                 }
                 PatternMode.scouting -> {
-                    newY = getY(r1)
+                    newY = r1.y
                     rangeLines = 0..lines
                 }
             }
         }
-        setY(r1, newY)
-        setY(r2, newY)
+        r1.y = newY
+        r2.y = newY
         // createLines calls this only for north or south, and the when is exhaustive, so
         // rangeLines is always set here.
         rangeLines!!.forEach {
@@ -413,17 +412,17 @@ class MissionAlgorithm(
                     line
             )
             if (cardinalPoint == CardinalPoints.north) {
-                newY = getY(r1) - separator
+                newY = r1.y - separator
             }
             if (cardinalPoint == CardinalPoints.south) {
-                newY = getY(r1) + separator
+                newY = r1.y + separator
             }
             // The points are replaced by new instances before setY, so the segment just added
             // keeps its own coordinates.
             r1 = MyLatLng(r1)
             r2 = MyLatLng(r2)
-            setY(r1, newY)
-            setY(r2, newY)
+            r1.y = newY
+            r2.y = newY
         }
     }
 
@@ -441,14 +440,14 @@ class MissionAlgorithm(
         if (cardinalPoint == CardinalPoints.west) {
             r1 = container.topLeft
             r2 = container.bottomLeft
-            newX = getX(r1) + separator
+            newX = r1.x + separator
             when (patternMode) {
                 PatternMode.mapping -> {
-                    newX = getX(r1) + separator
+                    newX = r1.x + separator
                     rangeLines = 1..lines -1
                 }
                 PatternMode.scouting -> {
-                    newX = getX(r1)
+                    newX = r1.x
                     rangeLines = 0..lines
                 }
             }
@@ -458,34 +457,34 @@ class MissionAlgorithm(
             r2 = container.bottomRight
             when (patternMode) {
                 PatternMode.mapping -> {
-                    newX = getX(r1) - separator
+                    newX = r1.x - separator
                     rangeLines = 1..lines -1
                 }
                 PatternMode.scouting -> {
-                    newX = getX(r1)
+                    newX = r1.x
                     rangeLines = 0..lines
                 }
             }
         }
-        setX(r1, newX)
-        setX(r2, newX)
+        r1.x = newX
+        r2.x = newX
         rangeLines!!.forEach {
             val line = LineSegment(r1, r2)
             rectLines.add(
                     line
             )
             if (cardinalPoint == CardinalPoints.west) {
-                newX = getX(r1) + separator
+                newX = r1.x + separator
             }
             if (cardinalPoint == CardinalPoints.east) {
-                newX = getX(r1) - separator
+                newX = r1.x - separator
             }
             // The points are replaced by new instances before setX, so the segment just added
             // keeps its own coordinates.
             r1 = MyLatLng(r1)
             r2 = MyLatLng(r2)
-            setX(r1, newX)
-            setX(r2, newX)
+            r1.x = newX
+            r2.x = newX
         }
     }
 
@@ -514,22 +513,22 @@ class MissionAlgorithm(
                 when (cardinalPoint) {
                     CardinalPoints.west -> {//sort by Y ASC
                         results.sortBy {
-                            getY(it)
+                            it.y
                         }
                     }
                     CardinalPoints.east -> {//sort by Y DESC
                         results.sortByDescending {
-                            getY(it)
+                            it.y
                         }
                     }
                     CardinalPoints.north -> {//sort by X DESC
                         results.sortByDescending {
-                            getX(it)
+                            it.x
                         }
                     }
                     CardinalPoints.south -> {//sort by X asc
                         results.sortBy {
-                            getX(it)
+                            it.x
                         }
                     }
                     else -> {}
@@ -545,13 +544,12 @@ class MissionAlgorithm(
                     var lastPoint: MyLatLng? = null
                     results.forEach {
                         if (lastPoint != null) {
-                            val middlePoint = middlePoint(
-                                    it,
+                            val middlePoint = it.middlePoint(
                                     lastPoint!!
                             )
                             //check if is a pair valid
                             polygon.let { polygon ->
-                                if (pointIsInPolygon(polygon, middlePoint, rectContainer)) {
+                                if (polygon.pointIsInPolygon(middlePoint, rectContainer)) {
                                     filtered.add(it)
                                     filtered.add(lastPoint!!)
                                 }
@@ -710,7 +708,7 @@ class MissionAlgorithm(
         // last. With no polygon the list is empty.
         val nodes = mutableListOf<Node>()
         val allNodes = polygon?.let { polygon ->
-            getVertices(polygon).map {
+            polygon.vertices.map {
                 val node = Node()
                 node.point = it
                 return@map node
@@ -734,16 +732,16 @@ class MissionAlgorithm(
     }
 
     fun checkRouteBetweenPoints(a: MyLatLng, b: MyLatLng, checkPoints: Int): Inside {
-        val width = getX(b) - getX(a)
-        val height = getY(b) - getY(a)
+        val width = b.x - a.x
+        val height = b.y - a.y
         //Formula { x0 + (l*r), y0 + (w*r) }
         val sw = width / (checkPoints + 1)
         val sh = height / (checkPoints + 1)
         val polygon = polygon ?: throw MissionAlgorithmError.PolygonNotDefined()
         val container = rectContainer ?: throw MissionAlgorithmError.PolygonContainerNotDefined()
         for (i in 1..checkPoints) {
-            val p = MyLatLng(getX(a) + (sw * i), getY(a) + (sh * i))
-            if (!pointIsInPolygon(polygon, p, container)) {
+            val p = MyLatLng(a.x + (sw * i), a.y + (sh * i))
+            if (!polygon.pointIsInPolygon(p, container)) {
                 // Returns at the first sample that lies outside the polygon.
                 return Inside(false, p)
             }
@@ -774,7 +772,7 @@ class MissionAlgorithm(
                         false
                     }
                     if (isInside) {
-                        val distance = distance(a.point, b.point)
+                        val distance = a.point.distance(b.point)
                         val connection = Connection(b, distance)
                         a.connections.add(connection)
                     }
@@ -905,7 +903,7 @@ class MissionAlgorithm(
         var a: MyLatLng? = null
         result.forEach { b ->
             a?.also {
-                distance += distance(a!!, b)
+                distance += a!!.distance(b)
             }
             a = b
         }
@@ -1011,7 +1009,7 @@ class MissionAlgorithm(
         var a: MyLatLng? = null
         result.forEach { b ->
             a?.also {
-                distance += distance(a!!, b)
+                distance += a!!.distance(b)
             }
             a = b
         }
@@ -1029,7 +1027,7 @@ class MissionAlgorithm(
         var dis = 0.0
         result.forEachIndexed { index, point ->
             if (last != null) {
-                dis = distanceFrom(point, last!!)
+                dis = point.distanceFrom(last!!)
                 if (dis > min) {
                     mutableList.add(point)
                 }

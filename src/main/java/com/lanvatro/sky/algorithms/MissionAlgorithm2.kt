@@ -47,12 +47,11 @@ class MissionAlgorithm2 {
 
         this.referencePoint = referencePoint
 
-        loadPolygonContainer(getVertices(this.polygon ?: return))
+        loadPolygonContainer((this.polygon ?: return).vertices)
 
-        startVertice = nearestCardinalPointFrom(
-            polygon = this.polygon ?: return,
-            referencePoint = referencePoint,
-            container = this.rectContainer ?: return
+        startVertice = (this.polygon ?: return).nearestCardinalPointFrom(
+            reference = referencePoint,
+            rect = this.rectContainer ?: return
         )
     }
 
@@ -102,7 +101,7 @@ class MissionAlgorithm2 {
                         for (index in 1..(list.size / 2)) {
                             val p1 = list[index * 2 - 2]
                             val p2 = list[index * 2 - 1]
-                            anglesDistances.add(distanceFrom(p1, p2))
+                            anglesDistances.add(p1.distanceFrom(p2))
                         }
                     }
 
@@ -232,21 +231,21 @@ class MissionAlgorithm2 {
             val center = rectPolygon.center
             val squareHalfDiagonal = sqrt(rectPolygon.width.pow(2) + rectPolygon.height.pow(2)) / 2
 
-            val aX = center.getX() + squareHalfDiagonal * cos(Math.toRadians(angle))
-            val aY = center.getY() + squareHalfDiagonal * sin(Math.toRadians(angle))
+            val aX = center.x + squareHalfDiagonal * cos(Math.toRadians(angle))
+            val aY = center.y + squareHalfDiagonal * sin(Math.toRadians(angle))
 
-            val bX = center.getX() + squareHalfDiagonal * cos(Math.toRadians(angle + 180))
-            val bY = center.getY() + squareHalfDiagonal * sin(Math.toRadians(angle + 180))
+            val bX = center.x + squareHalfDiagonal * cos(Math.toRadians(angle + 180))
+            val bY = center.y + squareHalfDiagonal * sin(Math.toRadians(angle + 180))
 
             // C and D sit at radius sqrt(2) times the half diagonal, 45 degrees either side of the
             // sweep angle. CD is then perpendicular to the sweep and as long as the full diagonal.
             // Each line runs from CD along the AB heading for that length, so the lines cover a
             // square around the circle that holds the bounding rectangle at any angle.
-            val cX = center.getX() + sqrt(2.0) * squareHalfDiagonal * cos(Math.toRadians(angle - 45))
-            val cY = center.getY() + sqrt(2.0) * squareHalfDiagonal * sin(Math.toRadians(angle - 45))
+            val cX = center.x + sqrt(2.0) * squareHalfDiagonal * cos(Math.toRadians(angle - 45))
+            val cY = center.y + sqrt(2.0) * squareHalfDiagonal * sin(Math.toRadians(angle - 45))
 
-            val dX = center.getX() + sqrt(2.0) * squareHalfDiagonal * cos(Math.toRadians(angle + 45))
-            val dY = center.getY() + sqrt(2.0) * squareHalfDiagonal * sin(Math.toRadians(angle + 45))
+            val dX = center.x + sqrt(2.0) * squareHalfDiagonal * cos(Math.toRadians(angle + 45))
+            val dY = center.y + sqrt(2.0) * squareHalfDiagonal * sin(Math.toRadians(angle + 45))
 
             val lineAB = MapUtils.computeHeading(
                 MyLatLng(aX, aY),
@@ -307,7 +306,7 @@ class MissionAlgorithm2 {
         val bestStartPoint = basePoints.map {
             PointDistance(
                 point = it,
-                distance = distanceFrom(it, startVertice?.point ?: return)
+                distance = it.distanceFrom(startVertice?.point ?: return)
             )
         }.sortedBy {
             it.distance
@@ -387,7 +386,7 @@ class MissionAlgorithm2 {
                 // between entering and leaving the polygon, which the pairing of indices 2k-2 and
                 // 2k-1 relies on.
                 points.sortBy {
-                    distanceFrom(it, line.a)
+                    it.distanceFrom(line.a)
                 }
             }
             if (points.size > 1) {
@@ -397,12 +396,11 @@ class MissionAlgorithm2 {
                     var previousPoint: MyLatLng? = null
                     for (point in points) {
                         if (previousPoint != null) {
-                            val middlePointOfLine = middlePoint(point, previousPoint)
+                            val middlePointOfLine = point.middlePoint(previousPoint)
                             if (polygon?.let {
-                                    pointIsInPolygon(
-                                        polygon = it,
+                                    it.pointIsInPolygon(
                                         point = middlePointOfLine,
-                                        container = rectContainer
+                                        rect = rectContainer
                                     )
                                 } == true) {
                                 correctionPoints.add(point)
@@ -497,7 +495,7 @@ class MissionAlgorithm2 {
 
     fun loadAvailableVertices(pointA: MyLatLng, pointB: MyLatLng): List<Node> {
         return if (polygon != null) {
-            val vertices = getVertices(polygon ?: return emptyList()).map { latLng ->
+            val vertices = (polygon ?: return emptyList()).vertices.map { latLng ->
                 Node().apply {
                     point = latLng
                 }
@@ -529,15 +527,15 @@ class MissionAlgorithm2 {
     fun checkRouteBetweenPoints(a: MyLatLng, b: MyLatLng, checkPoints: Int): Inside {
         // The segment is split into checkPoints + 1 equal steps, and the endpoints themselves are
         // not tested. With 5 checkpoints the samples lie at 1/6 to 5/6 of the way.
-        val deltaX: Double = (b.getX() - a.getX()) / (checkPoints + 1)
-        val deltaY: Double = (b.getY() - a.getY()) / (checkPoints + 1)
+        val deltaX: Double = (b.x - a.x) / (checkPoints + 1)
+        val deltaY: Double = (b.y - a.y) / (checkPoints + 1)
 
         val polygon = this.polygon ?: throw MissionAlgorithmError.PolygonNotDefined()
         val rectContainer = this.rectContainer ?: throw MissionAlgorithmError.PolygonContainerNotDefined()
 
         for (index in 1..checkPoints)  {
-            val point: MyLatLng = MyLatLng(a.getX() + index * deltaX, a.getY() + index * deltaY)
-            if (!pointIsInPolygon(polygon, point, rectContainer)) {
+            val point: MyLatLng = MyLatLng(a.x + index * deltaX, a.y + index * deltaY)
+            if (!polygon.pointIsInPolygon(point, rectContainer)) {
                 return Inside(false, point)
             }
         }
@@ -564,7 +562,7 @@ class MissionAlgorithm2 {
                         e.printStackTrace()
                     }
                     if (inside) {
-                        val distance = distance(nodeA.point, nodeB.point)
+                        val distance = nodeA.point.distance(nodeB.point)
 
                         val connection = Connection(nodeB, distance)
                         nodeA.connections.add(connection)
@@ -688,7 +686,7 @@ class MissionAlgorithm2 {
         var previousPoint: MyLatLng? = null
         for (point in result) {
             if (previousPoint != null) {
-                totalDistance += distance(previousPoint, point)
+                totalDistance += previousPoint.distance(point)
             }
             previousPoint = point
         }
@@ -711,7 +709,7 @@ class MissionAlgorithm2 {
             // This compares with the previous input point, not the last kept one, so a chain of
             // steps of 1.5 or less collapses to its first point. The last point can also be
             // dropped.
-            if (previousPointClose != null && distanceFrom(point, previousPointClose) > 1.5) {
+            if (previousPointClose != null && point.distanceFrom(previousPointClose) > 1.5) {
                 cleanedResult.add(point)
             } else if (index == 0 && previousPointClose == null) {
                 cleanedResult.add(point)

@@ -12,7 +12,7 @@ fun findAllDistances(points: List<POI>): MutableMap<Pair<POI, POI>, Double> {
 
     for (i in points.indices) {
         for (j in points.indices) {
-            if (j != i) distances[points[i] to points[j]] = distance(points[i].point, points[j].point)
+            if (j != i) distances[points[i] to points[j]] = points[i].point.distance(points[j].point)
         }
     }
 

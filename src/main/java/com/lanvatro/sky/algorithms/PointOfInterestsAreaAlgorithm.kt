@@ -81,10 +81,10 @@ class PointOfInterestsAreaAlgorithm {
                     centerLogged = true
                 }
 
-                val distanceToPoint = distance(center, point)
+                val distanceToPoint = center.distance(point)
                 temp.add(
                     POIImageSquare(
-                        polygon = getPolygonOfPoint(center, minimumImageSide), point = center
+                        square = getPolygonOfPoint(center, minimumImageSide), center = center
                     )
                 )
             }

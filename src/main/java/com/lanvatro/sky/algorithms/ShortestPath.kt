@@ -14,7 +14,7 @@ fun findShortestRoute(points: List<Point>, distances: Map<Pair<Point, Point>, Do
     // route is never chosen. Returns null when no complete route exists.
     var minDist: Double = Int.MAX_VALUE.toDouble()
     var bestRoute: Route2? = null
-    val p = permutations(points)
+    val p = points.permutations()
     var count = 0;
     println("permutations: ")
     for (row in p) {

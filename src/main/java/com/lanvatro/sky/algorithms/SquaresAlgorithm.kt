@@ -61,7 +61,7 @@ class SquaresAlgorithm {
             loadPolygonContainer(vertices)
 
             rectContainer?.let { container ->
-                startVertice = nearestCardinalPointFrom(pol, referencePoint, container)
+                startVertice = pol.nearestCardinalPointFrom(referencePoint, container)
 
                 drawLines()
                 intersectionsBetweenMidPoints()
@@ -76,7 +76,7 @@ class SquaresAlgorithm {
                 // The distance is recomputed over the deduplicated route as the sum of consecutive
                 // legs; legs of 10 and 20 give 30.
                 lastKnownRoute.distance = lastKnownRoute.route.sumOf { newPoint ->
-                    val distance = if (oldPoint == null) 0.0 else distance(oldPoint!!, newPoint)
+                    val distance = if (oldPoint == null) 0.0 else oldPoint!!.distance(newPoint)
                     oldPoint = newPoint
                     distance
                 }
@@ -114,7 +114,7 @@ class SquaresAlgorithm {
             loadPolygonContainer(vertices)
 
             rectContainer?.let { container ->
-                startVertice = nearestCardinalPointFrom(pol, referencePoint, container)
+                startVertice = pol.nearestCardinalPointFrom(referencePoint, container)
 
                 this.midPoints = midPoints.toMutableList()
                 this.grid = Grid(listOf<LineSegment>(), midPoints)
@@ -147,7 +147,7 @@ class SquaresAlgorithm {
 
     fun hasIntersections() = polygon?.hasIntersections() ?: false
 
-    private fun loadPolygonContainer(edges: List<MyLatLng?>) {
+    private fun loadPolygonContainer(edges: List<MyLatLng>) {
         rectContainer = Rectangle.create(edges)
     }
 
@@ -192,8 +192,8 @@ class SquaresAlgorithm {
                     val newPointsToDraw = mutableListOf<MyLatLng>()
                     pointsToDraw.forEach { pointToDraw ->
                         previousPoint?.let { point ->
-                            val middlePoint = middlePoint(pointToDraw, point)
-                            if (pointIsInPolygon(pol, middlePoint, rectContainer)) {
+                            val middlePoint = pointToDraw.middlePoint(point)
+                            if (pol.pointIsInPolygon(middlePoint, rectContainer)) {
                                 newPointsToDraw.add(pointToDraw)
                                 newPointsToDraw.add(point)
                             }
@@ -253,10 +253,9 @@ class SquaresAlgorithm {
         val lastPointOfNextLevel = pointsOfNextLevel.lastOrNull() ?: return null
 
         // On a tie, the first point wins.
-        return if (distance(
-                point,
+        return if (point.distance(
                 firstPointOfNextLevel
-            ) <= distance(point, lastPointOfNextLevel)
+            ) <= point.distance(lastPointOfNextLevel)
         ) firstPointOfNextLevel else lastPointOfNextLevel
     }
 
@@ -450,8 +449,7 @@ class SquaresAlgorithm {
                 a.x + xSeparator * index,
                 a.y + ySeparator * index
             )
-            val isInside = pointIsInPolygon(
-                cpolygon,
+            val isInside = cpolygon.pointIsInPolygon(
                 point,
                 cpolygonContainer
             )
@@ -514,7 +512,7 @@ class SquaresAlgorithm {
         var contains = false
 
         rectLines.forEach { rectPoint ->
-            if (onLineSegment(point, rectPoint)) {
+            if (point.onLineSegment(rectPoint)) {
                 contains = true
             }
         }
@@ -558,7 +556,7 @@ class SquaresAlgorithm {
                 // Crossings lying on any grid line are rejected as well.
                 val thirdCheck = !intersectionPointsIsInGrid(point)
 
-                val inPolygon = pointIsInPolygon(cpolygon, point, rectContainer!!)
+                val inPolygon = cpolygon.pointIsInPolygon(point, rectContainer!!)
 
                 if (firstCheck && secondCheck && thirdCheck && inPolygon) {
                     drawPoint(point, Color.BLUE)
@@ -591,10 +589,9 @@ class SquaresAlgorithm {
         val nearestPoint = startVertice!!.point
 
         if (startVertice!!.cardinal == CardinalPoints.north || startVertice!!.cardinal == CardinalPoints.south) {
-            val container = distance(
-                MyLatLng(
+            val container = (MyLatLng(
                     nearestPoint.x,
-                    rectContainer?.maxY ?: 0.0),
+                    rectContainer?.maxY ?: 0.0)).distance(
                 MyLatLng(
                     nearestPoint.x,
                     rectContainer?.minY ?: 0.0
@@ -632,10 +629,9 @@ class SquaresAlgorithm {
 
         startVertice?.cardinal = CardinalPoints.west
         if (startVertice!!.cardinal == CardinalPoints.east || startVertice!!.cardinal == CardinalPoints.west) {
-            val container = distance(
-                MyLatLng(
+            val container = (MyLatLng(
                     rectContainer?.maxX ?: 0.0,
-                    nearestPoint.y),
+                    nearestPoint.y)).distance(
                 MyLatLng(
                     rectContainer?.minX ?: 0.0,
                     nearestPoint.y
@@ -826,7 +822,7 @@ class SquaresAlgorithm {
             }
             LineType.route -> {
                 lastKnownRoute.route = lastKnownRoute.route.toMutableList().apply { add(to) }
-                lastKnownRoute.distance = lastKnownRoute.distance + distance(from, to)
+                lastKnownRoute.distance = lastKnownRoute.distance + from.distance(to)
             }
             else -> Unit
         }

@@ -16,7 +16,7 @@ fun findNearestNeighbor(
 
     for (point in points) {
         if (point != current && !visited.contains(point)) {
-            val distance = distance(current.point, point.point)
+            val distance = current.point.distance(point.point)
             if (distance < minDistance) {
                 minDistance = distance
                 nearest = point

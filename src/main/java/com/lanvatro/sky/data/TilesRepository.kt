@@ -184,7 +184,7 @@ class TilesRepository(private val apiService: ApiService.Routes,
 
             Timber.d("downloading tiles.. ${tile.tile}")
             val response = apiService.download(tile.url)
-            val body = suspendCall(response)
+            val body = response.suspendCall()
             val name = getTileFileName(tile.tile)
             val output = File(tilesDir, name)
 

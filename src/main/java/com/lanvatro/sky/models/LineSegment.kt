@@ -7,7 +7,7 @@ data class LineSegment(
     var b: MyLatLng,
 ) {
     val lengthInMeters: Double
-        get() = a distance b
+        get() = a.distance(b)
 
     fun isNeighbors(rhs: LineSegment): Boolean = a == rhs.a || b == rhs.b || a == rhs.b || b == rhs.a
 

@@ -1,11 +1,11 @@
 package com.lanvatro.sky.utils
 
-import com.lanvatro.sky.algorithms.getX
-import com.lanvatro.sky.algorithms.getY
+import com.lanvatro.sky.algorithms.x
+import com.lanvatro.sky.algorithms.y
 import com.lanvatro.sky.models.LineSegment
 import com.lanvatro.sky.models.MyLatLng
 import com.lanvatro.sky.models.MyPolygon
-import com.lanvatro.sky.models.getLine
+import com.lanvatro.sky.models.line
 import com.vividsolutions.jts.geom.Coordinate
 import com.vividsolutions.jts.geom.GeometryFactory
 import com.vividsolutions.jts.geom.Polygon
@@ -78,7 +78,7 @@ class PolygonBufferUtil {
        // therefore sits near input vertex i-1, and vertex 0 sits near the last input point.
        var lastSegment = segmentsPlus.last()
         val pointsPLusMax = segmentsPlus.mapIndexedNotNull { index, item ->
-            val ret = getLine(lastSegment).intersection(getLine(item))
+            val ret = lastSegment.line.intersection(item.line)
             lastSegment = item
             ret
         }
@@ -94,7 +94,7 @@ class PolygonBufferUtil {
         val localList = this
         var currentPoint = localList.last()
         return localList.map {
-            LineSegment(currentPoint, it).also { currentPoint = it }
+            LineSegment(currentPoint, it).also { segment -> currentPoint = segment.b }
         }
     }
 
@@ -110,9 +110,9 @@ class PolygonBufferUtil {
         // The range is inclusive, so i == size writes the closing copy of point 0.
         for (i in 0..latLngArray.size) {
             val coordinate = if (i >= 0 && i < latLngArray.size)
-                Coordinate(getX(latLngArray[i]), getY(latLngArray[i]))
+                Coordinate(latLngArray[i].x, latLngArray[i].y)
             else
-                Coordinate(getX(latLngArray[0]), getY(latLngArray[0]))
+                Coordinate(latLngArray[0].x, latLngArray[0].y)
             coordinates[i] = coordinate
         }
 

@@ -130,7 +130,7 @@ class MainViewModel : ViewModel() {
             }
 
             val call = ApiService.routes().download("https://updates.example/app/versions/info.json")
-            val responseBody = suspendCall(call)
+            val responseBody = call.suspendCall()
             val result = Gson().fromJson(responseBody.string(), VersionUpdateInfo::class.java)
             // only versions newer than version code 47 need an update
             if(result.versionCode > 47){

@@ -1,0 +1,3 @@
+package com.lanvatro.sky.data.model.precheck
+
+enum class PreCheckStatus { VALID, WARNING, ERROR }

@@ -1,0 +1,24 @@
+// Stand-in for the DJI WPMZ SDK value class ActionStartContinuousShootingParam: parameters of starting interval shooting (the interval is the group trigger's).
+// A plain bean: the app fills it in, the KMZ writer reads it.
+package dji.sdk.wpmz.value.mission;
+
+import java.util.List;
+
+public class ActionStartContinuousShootingParam {
+    private Integer payloadPositionIndex;
+    private Boolean useGlobalPayloadLensIndex;
+    private List<CameraLensType> payloadLensIndex;
+    private String fileSuffix;
+
+    public ActionStartContinuousShootingParam(Integer payloadPositionIndex, Boolean useGlobalPayloadLensIndex, List<CameraLensType> payloadLensIndex, String fileSuffix) {
+        this.payloadPositionIndex = payloadPositionIndex;
+        this.useGlobalPayloadLensIndex = useGlobalPayloadLensIndex;
+        this.payloadLensIndex = payloadLensIndex;
+        this.fileSuffix = fileSuffix;
+    }
+
+    public Integer getPayloadPositionIndex() { return payloadPositionIndex; }
+    public Boolean getUseGlobalPayloadLensIndex() { return useGlobalPayloadLensIndex; }
+    public List<CameraLensType> getPayloadLensIndex() { return payloadLensIndex; }
+    public String getFileSuffix() { return fileSuffix; }
+}
