@@ -1,0 +1,76 @@
+// Stand-in for the DJI Mobile SDK v5 CameraKey: the camera's keys: mode, shooting, settings and their ranges, storage, new files (those the app uses).
+package dji.sdk.keyvalue.key;
+
+import dji.sdk.keyvalue.value.camera.CameraAperture;
+import dji.sdk.keyvalue.value.camera.CameraColor;
+import dji.sdk.keyvalue.value.camera.CameraExposureCompensation;
+import dji.sdk.keyvalue.value.camera.CameraExposureMode;
+import dji.sdk.keyvalue.value.camera.CameraFlatMode;
+import dji.sdk.keyvalue.value.camera.CameraFocusMode;
+import dji.sdk.keyvalue.value.camera.CameraISO;
+import dji.sdk.keyvalue.value.camera.CameraMeteringMode;
+import dji.sdk.keyvalue.value.camera.CameraMode;
+import dji.sdk.keyvalue.value.camera.CameraShutterSpeed;
+import dji.sdk.keyvalue.value.camera.CameraStorageInfos;
+import dji.sdk.keyvalue.value.camera.CameraStorageLocation;
+import dji.sdk.keyvalue.value.camera.CameraStreamSettingsInfo;
+import dji.sdk.keyvalue.value.camera.CameraType;
+import dji.sdk.keyvalue.value.camera.CameraVideoStreamSourceType;
+import dji.sdk.keyvalue.value.camera.CustomExpandNameSettings;
+import dji.sdk.keyvalue.value.camera.GeneratedMediaFileInfo;
+import dji.sdk.keyvalue.value.camera.PhotoFileFormat;
+import dji.sdk.keyvalue.value.camera.PhotoIntervalShootSettings;
+import dji.sdk.keyvalue.value.camera.PhotoRatio;
+import dji.sdk.keyvalue.value.common.DoublePoint2D;
+import dji.sdk.keyvalue.value.common.EmptyMsg;
+import java.util.List;
+
+public class CameraKey {
+    private static final String COMPONENT = "Camera";
+
+    public static final DJIKeyInfo<Boolean> KeyConnection = new DJIKeyInfo<Boolean>(COMPONENT, "Connection", false);
+    public static final DJIKeyInfo<CameraType> KeyCameraType = new DJIKeyInfo<CameraType>(COMPONENT, "CameraType", false);
+    public static final DJIKeyInfo<CameraMode> KeyCameraMode = new DJIKeyInfo<CameraMode>(COMPONENT, "CameraMode", true);
+    public static final DJIKeyInfo<List<CameraMode>> KeyCameraModeRange = new DJIKeyInfo<List<CameraMode>>(COMPONENT, "CameraModeRange", false);
+    public static final DJIKeyInfo<Boolean> KeyIsShootingPhoto = new DJIKeyInfo<Boolean>(COMPONENT, "IsShootingPhoto", false);
+    public static final DJIKeyInfo<Boolean> KeyIsRecording = new DJIKeyInfo<Boolean>(COMPONENT, "IsRecording", false);
+    public static final DJIKeyInfo<GeneratedMediaFileInfo> KeyNewlyGeneratedMediaFile = new DJIKeyInfo<GeneratedMediaFileInfo>(COMPONENT, "NewlyGeneratedMediaFile", false).setIsEvent(true);
+    public static final DJIKeyInfo<CameraStorageInfos> KeyCameraStorageInfos = new DJIKeyInfo<CameraStorageInfos>(COMPONENT, "CameraStorageInfos", false);
+    public static final DJIKeyInfo<CameraStorageLocation> KeyCameraStorageLocation = new DJIKeyInfo<CameraStorageLocation>(COMPONENT, "CameraStorageLocation", true);
+    public static final DJIKeyInfo<PhotoIntervalShootSettings> KeyPhotoIntervalShootSettings = new DJIKeyInfo<PhotoIntervalShootSettings>(COMPONENT, "PhotoIntervalShootSettings", true);
+    public static final DJIKeyInfo<List<Double>> KeyIntervalModeParamRange = new DJIKeyInfo<List<Double>>(COMPONENT, "IntervalModeParamRange", false);
+    public static final DJIKeyInfo<CameraStreamSettingsInfo> KeyCaptureCameraStreamSettings = new DJIKeyInfo<CameraStreamSettingsInfo>(COMPONENT, "CaptureCameraStreamSettings", true);
+    public static final DJIKeyInfo<List<CameraVideoStreamSourceType>> KeyCameraVideoStreamSourceRange = new DJIKeyInfo<List<CameraVideoStreamSourceType>>(COMPONENT, "CameraVideoStreamSourceRange", false);
+    public static final DJIKeyInfo<CameraShutterSpeed> KeyShutterSpeed = new DJIKeyInfo<CameraShutterSpeed>(COMPONENT, "ShutterSpeed", true);
+    public static final DJIKeyInfo<List<CameraShutterSpeed>> KeyShutterSpeedRange = new DJIKeyInfo<List<CameraShutterSpeed>>(COMPONENT, "ShutterSpeedRange", false);
+    public static final DJIKeyInfo<CameraISO> KeyISO = new DJIKeyInfo<CameraISO>(COMPONENT, "ISO", true);
+    public static final DJIKeyInfo<List<CameraISO>> KeyISORange = new DJIKeyInfo<List<CameraISO>>(COMPONENT, "ISORange", false);
+    public static final DJIKeyInfo<CameraAperture> KeyAperture = new DJIKeyInfo<CameraAperture>(COMPONENT, "Aperture", true);
+    public static final DJIKeyInfo<List<CameraAperture>> KeyCameraApertureRange = new DJIKeyInfo<List<CameraAperture>>(COMPONENT, "CameraApertureRange", false);
+    public static final DJIKeyInfo<CameraExposureMode> KeyExposureMode = new DJIKeyInfo<CameraExposureMode>(COMPONENT, "ExposureMode", true);
+    public static final DJIKeyInfo<List<CameraExposureMode>> KeyExposureModeRange = new DJIKeyInfo<List<CameraExposureMode>>(COMPONENT, "ExposureModeRange", false);
+    public static final DJIKeyInfo<CameraExposureCompensation> KeyExposureCompensation = new DJIKeyInfo<CameraExposureCompensation>(COMPONENT, "ExposureCompensation", true);
+    public static final DJIKeyInfo<List<CameraExposureCompensation>> KeyExposureCompensationRange = new DJIKeyInfo<List<CameraExposureCompensation>>(COMPONENT, "ExposureCompensationRange", false);
+    public static final DJIKeyInfo<CameraMeteringMode> KeyCameraMeteringMode = new DJIKeyInfo<CameraMeteringMode>(COMPONENT, "CameraMeteringMode", true);
+    public static final DJIKeyInfo<PhotoFileFormat> KeyPhotoFileFormat = new DJIKeyInfo<PhotoFileFormat>(COMPONENT, "PhotoFileFormat", true);
+    public static final DJIKeyInfo<List<PhotoFileFormat>> KeyPhotoFileFormatRange = new DJIKeyInfo<List<PhotoFileFormat>>(COMPONENT, "PhotoFileFormatRange", false);
+    public static final DJIKeyInfo<PhotoRatio> KeyPhotoRatio = new DJIKeyInfo<PhotoRatio>(COMPONENT, "PhotoRatio", true);
+    public static final DJIKeyInfo<List<PhotoRatio>> KeyPhotoRatioRange = new DJIKeyInfo<List<PhotoRatio>>(COMPONENT, "PhotoRatioRange", false);
+    public static final DJIKeyInfo<CameraFocusMode> KeyCameraFocusMode = new DJIKeyInfo<CameraFocusMode>(COMPONENT, "CameraFocusMode", true);
+    public static final DJIKeyInfo<DoublePoint2D> KeyCameraFocusTarget = new DJIKeyInfo<DoublePoint2D>(COMPONENT, "CameraFocusTarget", true);
+    public static final DJIKeyInfo<Integer> KeyCameraFocusRingValue = new DJIKeyInfo<Integer>(COMPONENT, "CameraFocusRingValue", true);
+    public static final DJIKeyInfo<Integer> KeyCameraFocusRingMinValue = new DJIKeyInfo<Integer>(COMPONENT, "CameraFocusRingMinValue", false);
+    public static final DJIKeyInfo<Integer> KeyCameraFocusRingMaxValue = new DJIKeyInfo<Integer>(COMPONENT, "CameraFocusRingMaxValue", false);
+    public static final DJIKeyInfo<CameraFlatMode> KeyCameraFlatMode = new DJIKeyInfo<CameraFlatMode>(COMPONENT, "CameraFlatMode", true);
+    public static final DJIKeyInfo<List<CameraFlatMode>> KeyCameraFlatModeRange = new DJIKeyInfo<List<CameraFlatMode>>(COMPONENT, "CameraFlatModeRange", false);
+    public static final DJIKeyInfo<Boolean> KeyCameraFlatModeSupported = new DJIKeyInfo<Boolean>(COMPONENT, "CameraFlatModeSupported", false);
+    public static final DJIKeyInfo<List<CameraColor>> KeyCameraColorRange = new DJIKeyInfo<List<CameraColor>>(COMPONENT, "CameraColorRange", false);
+    public static final DJIKeyInfo<Boolean> KeyMechanicalShutterEnabled = new DJIKeyInfo<Boolean>(COMPONENT, "MechanicalShutterEnabled", true);
+    public static final DJIKeyInfo<Boolean> KeyDewarpingEnabled = new DJIKeyInfo<Boolean>(COMPONENT, "DewarpingEnabled", true);
+    public static final DJIKeyInfo<CustomExpandNameSettings> KeyCustomExpandDirectoryNameSettings = new DJIKeyInfo<CustomExpandNameSettings>(COMPONENT, "CustomExpandDirectoryNameSettings", true);
+    public static final DJIKeyInfo<CustomExpandNameSettings> KeyCustomExpandFileNameSettings = new DJIKeyInfo<CustomExpandNameSettings>(COMPONENT, "CustomExpandFileNameSettings", true);
+    public static final DJIActionKeyInfo<EmptyMsg, EmptyMsg> KeyStartShootPhoto = new DJIActionKeyInfo<>(COMPONENT, "StartShootPhoto");
+    public static final DJIActionKeyInfo<EmptyMsg, EmptyMsg> KeyStopShootPhoto = new DJIActionKeyInfo<>(COMPONENT, "StopShootPhoto");
+    public static final DJIActionKeyInfo<EmptyMsg, EmptyMsg> KeyStartRecord = new DJIActionKeyInfo<>(COMPONENT, "StartRecord");
+    public static final DJIActionKeyInfo<EmptyMsg, EmptyMsg> KeyStopRecord = new DJIActionKeyInfo<>(COMPONENT, "StopRecord");
+}
