@@ -2,7 +2,9 @@ package com.lanvatro.sky;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
 
 import com.lanvatro.sky.common.LocalizationInterceptor;
 import com.lanvatro.sky.data.DefaultDataRepository;
@@ -15,6 +17,7 @@ import com.lanvatro.sky.logging.logsfileshandler.DefaultLogsDirectoryProvider;
 import com.lanvatro.sky.logging.logsfileshandler.LogsFileHandler;
 import com.lanvatro.sky.logging.logsfileshandler.LogsFileHandlerImpl;
 import com.lanvatro.sky.mission_execution.MissionManager;
+import com.lanvatro.sky.services.CloudWatchGlobalData;
 import com.lanvatro.sky.services.Cloudwatch;
 import com.akexorcist.localizationactivity.ui.LocalizationApplication;
 import com.cySdkyc.clx.Helper;
@@ -31,7 +34,7 @@ import java.util.Map;
 
 import timber.log.Timber;
 
-public class MyApplication extends LocalizationApplication {
+public class MyApplication extends LocalizationApplication implements Configuration.Provider {
 
 
     private static MyApplication instance;
@@ -62,13 +65,16 @@ public class MyApplication extends LocalizationApplication {
 
         // The supplier reads the cache each time it is called, so user_id follows whoever is
         // cached at that moment. With an empty id the key is left out.
-        Cloudwatch.getInstance().registerGlobalDataSource(() -> {
-            Map<String, Object> dataMap = new HashMap<>();
-            UserDetails currentUser = LocalCache.getInstance().getUserDetails();
-            if (!currentUser.id.isEmpty()) {
-                dataMap.put("user_id", currentUser.id);
+        Cloudwatch.getInstance().registerGlobalDataSource(new CloudWatchGlobalData() {
+            @Override
+            public Map<String, Object> getData() {
+                Map<String, Object> dataMap = new HashMap<>();
+                UserDetails currentUser = LocalCache.getInstance().getUserDetails();
+                if (!currentUser.id.isEmpty()) {
+                    dataMap.put("user_id", currentUser.id);
+                }
+                return dataMap;
             }
-            return dataMap;
         });
 
         // The crash-report and AppCenter user is set only once, here, from the cached user. An
@@ -114,6 +120,16 @@ public class MyApplication extends LocalizationApplication {
 
     public LogsFileHandler getLogsFileHandler() {
         return logsFileHandler;
+    }
+
+    /**
+     * WorkManager starts on first use with this configuration (the upload of mission logs), also
+     * where no startup provider initialises it.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

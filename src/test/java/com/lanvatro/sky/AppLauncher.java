@@ -27,9 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
+  @org.junit.BeforeClass
+  public static void startBackend() {
+    TestBackend.INSTANCE.getServer();
+  }
+
   @Test
   public void launch() throws Exception {
-    TestBackend.INSTANCE.getServer();
     Application app = RuntimeEnvironment.getApplication();
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Class<? extends Activity> launcher =

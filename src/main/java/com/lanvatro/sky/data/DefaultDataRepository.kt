@@ -76,7 +76,7 @@ class DefaultDataRepository private constructor(
 
     private suspend fun migrateSavedMissionsToExternalStorage() {
         try {
-            val missions = appPrefs.allSavedMissions
+            val missions = appPrefs.getAllSavedMissions()
             for (mission in missions) {
                 val fileName = "${mission.missionId}.json"
                 saveJsonSavedMissionDir(fileName, gson.toJson(mission))
@@ -208,7 +208,7 @@ class DefaultDataRepository private constructor(
         launch {
             fetchServerUnit()
         }
-        return appPrefs.getAreaUnit()
+        return appPrefs.areaUnit
     }
 
     private suspend fun fetchServerUnit() {
@@ -231,8 +231,8 @@ class DefaultDataRepository private constructor(
                 }
                 else -> return
             }
-            if (appPrefs.getAreaUnit() != remoteAreaUnit) {
-                appPrefs.setAreaUnit(remoteAreaUnit)
+            if (appPrefs.areaUnit != remoteAreaUnit) {
+                appPrefs.areaUnit = remoteAreaUnit
                 EventBus.getDefault().post(
                         AreaUnitChangedByServer(
                                 remoteAreaUnit
@@ -246,14 +246,14 @@ class DefaultDataRepository private constructor(
 
     override suspend fun setAreaUnit(areaUnit: AreaUnit) {
         withContext(Dispatchers.IO) {
-            appPrefs.setAreaUnit(areaUnit)
+            appPrefs.areaUnit = areaUnit
             try {
                 if (!NetworkUtils.isOnline()) {
                     return@withContext
                 }
                 val remoteUserDetails = apiService.userProfile().suspendCall()
-                if (remoteUserDetails.getUnit() != appPrefs.getAreaUnit().unit) {
-                    remoteUserDetails.setUnit(appPrefs.getAreaUnit().unit)
+                if (remoteUserDetails.getUnit() != appPrefs.areaUnit.unit) {
+                    remoteUserDetails.setUnit(appPrefs.areaUnit.unit)
                     apiService.updateUserProfile(remoteUserDetails).suspendCall()
                 }
             } catch (ex: Exception) {
@@ -292,7 +292,7 @@ class DefaultDataRepository private constructor(
                         ApiService.routes(),
                         MyApplication.getInstance(),
                         LocalCache.getInstance(),
-                        AppSharedPrefs.getInstance()
+                        AppSharedPrefs.instance
                 ).also { mInstance = it }
             }
         }

@@ -98,13 +98,13 @@ class FindMyDroneManager(
         get() = SupervisorJob() + CoroutineName("FindMyDroneManager") + Dispatchers.Default
 
     var decoder: VideoDecoder? = null
-    private val droneManager = DroneManager.getInstance()
+    private val droneManager = DroneManager.instance
     private val missionManager = MissionManager.getInstance()
     private val drone: Drone
-        get() = DroneManager.getInstance().drone
+        get() = DroneManager.instance.drone
 
     private val findMyDronePrefs: FindMyDronePrefs =
-        FindMyDronePrefs.getInstance()
+        FindMyDronePrefs.instance
 
     /**
      * Listener callbacks use trySend, so events arriving while 30 are already buffered are
@@ -288,7 +288,7 @@ class FindMyDroneManager(
                     // No GPS means both zero satellites and an invalid ground location. Either one
                     // alone does not count.
                     val isNoGps = event.aircraftState.satelliteCount == 0 &&
-                            !event.aircraftState.aircraftLocation.groundLocation.isValid
+                            !event.aircraftState.aircraftLocation.getGroundLocation().isValid
                     // NO_GPS is raised only from Connected. When the fix returns, the state falls
                     // back to Connected or Idle depending on the link.
                     if (prevState == FindMyDroneState.Connected && isNoGps) {
@@ -305,10 +305,10 @@ class FindMyDroneManager(
         }
 
         launch {
-            lastDroneStateFlow.emit(findMyDronePrefs.getLastDroneValidState())
+            lastDroneStateFlow.emit(findMyDronePrefs.lastDroneValidState)
             @OptIn(FlowPreview::class)
             lastDroneStateFlow.debounce(1.seconds).collect {
-                findMyDronePrefs.setLastDroneValidState(it)
+                findMyDronePrefs.lastDroneValidState = it
             }
         }
 
@@ -460,7 +460,8 @@ class FindMyDroneManager(
         }
     }
 
-    override fun onDroneStateUpdate(aircraftState: AircraftState) {
+    override fun onDroneStateUpdate(aircraftState: AircraftState?) {
+        aircraftState ?: return
         isDroneFlying = aircraftState.isFlying
         drone.batteryModule?.let {
             aircraftState.batteryLevelPercent = it.batteryLevel

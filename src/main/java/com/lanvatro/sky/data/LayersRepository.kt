@@ -74,7 +74,7 @@ class LayersRepository(
     @Throws(NotFountException::class)
     internal fun fetchSavedLayer(date: String, layerType: String, fieldId: String): Layer {
 
-        val layers = appPrefs.allLayers
+        val layers = appPrefs.getAllLayers()
 
         // fieldId is compared as a string. If duplicates match, the first saved entry wins.
         val layer = layers.firstOrNull {
@@ -142,7 +142,7 @@ class LayersRepository(
             ApiService.LayerType.ORTHO.type -> {
                 try {
                     val bboxJson = apiService.download(
-                        "https://api.mapbox.com/v4/mapuser.{layerName}.json?access_token=YOUR_MAPBOX_ACCESS_TOKEN"
+                        ApiService.atApiHost("https://api.mapbox.com/v4/mapuser.{layerName}.json?access_token=YOUR_MAPBOX_ACCESS_TOKEN")
                             .replace("{layerName}", layer.layerName)
                     ).suspendCall().string()
                     Timber.d(bboxJson)
@@ -185,7 +185,7 @@ class LayersRepository(
                     // transform the tiles List into tiles url List
                     val layerName = layer.layerName
                     val tilesUrl = tiles.map { tile ->
-                        val tileUrl = "https://api.mapbox.com/v4/mapuser.{layerName}/{z}/{x}/{y}@2x.png?sku=101iXkRPQcUfk&access_token=YOUR_MAPBOX_ACCESS_TOKEN"
+                        val tileUrl = ApiService.atApiHost("https://api.mapbox.com/v4/mapuser.{layerName}/{z}/{x}/{y}@2x.png?sku=101iXkRPQcUfk&access_token=YOUR_MAPBOX_ACCESS_TOKEN")
                             .replace("{layerName}", layerName)
                             .replace("{x}", tile.x.toString())
                             .replace("{y}", tile.y.toString())
@@ -260,7 +260,7 @@ class LayersRepository(
 
         if (!NetworkUtils.isNetworkAvailable()) {
             // Offline dates come back in saved order, not sorted newest first.
-            return appPrefs.allLayers
+            return appPrefs.getAllLayers()
                 .filter { it.layerType == layerType && it.fieldId.toString() == fieldId }
                 .map { it.flightDate }
         }

@@ -66,10 +66,10 @@ public class LocalCache {
 
     public UserDetails getUserDetails() {
         // Reloads whenever the in-memory details have an empty email, so such details are read
-        // back on every call. An empty stored string yields a new UserDetails.
+        // back on every call. Nothing stored, or an empty string, yields a new UserDetails.
         if (details == null || details.email.isEmpty()) {
             String json = cache.getValue(USER_DETAILS);
-            if (json.isEmpty()) {
+            if (json == null || json.isEmpty()) {
                 details = new UserDetails();
             } else {
                 Gson gson = new Gson();

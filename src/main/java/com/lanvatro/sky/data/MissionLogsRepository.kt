@@ -59,7 +59,7 @@ class MissionLogsRepository(
 ) : CoroutineScope {
 
     private val missionsJsonDeserializer = MissionsJsonDeserializer()
-    private val gson: Gson = GsonBuilder()
+    internal val gson: Gson = GsonBuilder()
         .registerTypeAdapter(Mission::class.java, missionsJsonDeserializer)
         .serializeSpecialFloatingPointValues()
         .create()
@@ -83,7 +83,7 @@ class MissionLogsRepository(
      * Keyed by mission directory name. True while an upload is in flight, and a missing key reads
      * as false.
      */
-    private var missionUploadingProgress = mutableMapOf<String, Boolean>()
+    internal var missionUploadingProgress = mutableMapOf<String, Boolean>()
 
     val missionFileNameRegexPattern: Pattern by lazy { Pattern.compile(MISSION_FILE_NAME_REGEX) }
 
@@ -101,8 +101,8 @@ class MissionLogsRepository(
      * Every read and write of the stored last mission goes through one lock.
      */
     var lastActiveMission: Mission?
-        get() = synchronized(lockLastMission) { activeMissionPrefs.getLastActiveMission() }
-        set(value) = synchronized(lockLastMission) { activeMissionPrefs.setLastActiveMission(value) }
+        get() = synchronized(lockLastMission) { activeMissionPrefs.lastActiveMission }
+        set(value) = synchronized(lockLastMission) { activeMissionPrefs.lastActiveMission = value }
 
     val isSavingLastMission = AtomicBoolean(false)
 
@@ -110,7 +110,7 @@ class MissionLogsRepository(
         launch { refreshDataState() }
     }
 
-    private suspend fun refreshDataState() {
+    internal suspend fun refreshDataState() {
         // Counts directories that hold mission.json but no upload.json. If the logs directory
         // cannot be listed, no count is emitted.
         missionsLogsDir.listFiles()?.filter {
@@ -252,14 +252,14 @@ class MissionLogsRepository(
         }
     }
 
-    private suspend fun uploadMissionLogs(missionDir: File, mission: Mission): MissionSummaryResponse {
+    internal suspend fun uploadMissionLogs(missionDir: File, mission: Mission): MissionSummaryResponse {
         // Only .gz files are sent as parts. The mission itself is sent as summary JSON, not as
         // mission.json.
         val logFileParts = missionDir.listFiles()!!.filter { it.name.endsWith(".gz") }.map { file ->
             val requestFile = file.asRequestBody("application/gzip".toMediaTypeOrNull())
             MultipartBody.Part.createFormData("files", file.name, requestFile)
         }
-        val json = gson.toJson(convertToMissionSummary(mission))
+        val json = gson.toJson(mission.convertToMissionSummary())
         val uploadMissionCall = apiService.sendMissionLogs(json, logFileParts)
 
         val response = uploadMissionCall.suspendCall()
@@ -293,7 +293,7 @@ class MissionLogsRepository(
     @VisibleForTesting
     suspend fun saveMissionFiles(mission: Mission, aircraftStates: List<AircraftState>) {
         withContext(Dispatchers.IO) {
-            val gzLogFiles = MyApplication.getInstance().logsFileHandler.getGZippedFiles()
+            val gzLogFiles = MyApplication.getInstance().logsFileHandler.gZippedFiles
             val missionDir = getMissionDir(mission)
 
             // write mission JSON file

@@ -231,7 +231,7 @@ class TilesRepository(private val apiService: ApiService.Routes,
     private fun getTileUrl(tile: Tile): String{
         // The token is read on every call and placed in the query string of each tile request.
         val access_token = MyApplication.getInstance().getString(R.string.mapbox_access_token)
-        return "https://api.mapbox.com/v4/mapbox.terrain-rgb/{z}/{x}/{y}@2x.pngraw?access_token={access_token}"
+        return ApiService.atApiHost("https://api.mapbox.com/v4/mapbox.terrain-rgb/{z}/{x}/{y}@2x.pngraw?access_token={access_token}")
             .replace("{x}", tile.x.toString())
             .replace("{y}", tile.y.toString())
             .replace("{z}", tile.z.toString())

@@ -30,7 +30,7 @@ class DroneManager private constructor() {
 
         // The active drone is swapped before connection listeners run, so a listener that reads
         // drone sees the new one.
-        newSdkDrone.setStateListener(object : DroneImpl.StateListener {
+        newSdkDrone.stateListener = object : DroneImpl.StateListener {
             override fun onDroneConnectionChange(isConnected: Boolean) {
                 synchronized(instance) {
                     if (isConnected) {
@@ -50,7 +50,7 @@ class DroneManager private constructor() {
                 }
             }
 
-        })
+        }
         // If SDK init throws, the error is only logged and drone stays emptyDrone.
         try {
             newSdkDrone.init()

@@ -36,7 +36,7 @@ class EmptyDrone(private val _shutterSoundPlayer: ShutterSoundPlayer) : Drone {
         get() = MyLatLng3D()
     override val droneHeight: Float = 0F
     override val satelliteCount: Int = 0
-    override val headDirection: Int? = null
+    override fun getHeadDirection(): Int? = null
     override val flightControllerModule: FlightControllerModule? = null
     override val cameraModule: CameraModule? = null
     override val gimbalModule: GimbalModule? = null

@@ -419,8 +419,7 @@ class PointsPatternMap(
         // A click inside the radius of any existing point blocks adding a new point. Points with
         // radius 0 never block.
         val showingPoiExists = linearPointsSymbolsList.map { symbolPOI ->
-            distance(
-                symbolPOI.poi.point,
+            symbolPOI.poi.point.distance(
                 point.toMyLatLng()
             ) < symbolPOI.poi.radius && symbolPOI.poi.radius > 0
         }
@@ -1095,10 +1094,10 @@ class PointsPatternMap(
         )
 
 
-        val topLeftLatLng = CanvasUtil.toMapbox(topLeft)
-        val topRightLatLng = CanvasUtil.toMapbox(topRight)
-        val bottomRightLatLng = CanvasUtil.toMapbox(bottomRight)
-        val bottomLeftLatLng = CanvasUtil.toMapbox(bottomLeft)
+        val topLeftLatLng = with(CanvasUtil) { topLeft.toMapbox() }
+        val topRightLatLng = with(CanvasUtil) { topRight.toMapbox() }
+        val bottomRightLatLng = with(CanvasUtil) { bottomRight.toMapbox() }
+        val bottomLeftLatLng = with(CanvasUtil) { bottomLeft.toMapbox() }
 
         return LatLngQuad(topLeftLatLng, topRightLatLng, bottomRightLatLng, bottomLeftLatLng)
     }

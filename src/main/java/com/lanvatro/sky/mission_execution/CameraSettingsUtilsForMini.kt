@@ -12,7 +12,7 @@ fun Mission.getCameraDefaultsForLinearAndWForMini3(brightness: Int = 0): CameraD
     // A brightness outside -4..4 gives an index outside 0..8 and throws IndexOutOfBoundsException.
     // Brightness -4 picks index 0, and 4 picks index 8. This list is used only by the fixed-ISO
     // branch for heights 1..4.
-    val listWithISO = listOf<CameraSettings.ShutterSpeed?>(
+    val listWithISO = listOf<CameraSettings.ShutterSpeed>(
         CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_8000,
         CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_8000,
         CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_4000,
@@ -55,13 +55,10 @@ fun Mission.getCameraDefaultsForLinearAndWForMini3(brightness: Int = 0): CameraD
     // m, fall through to the last branch together with 10 m and above.
     val cameraSettings = if (capturingHeightMeters.toInt() in 1..4) {
 
-        // ISO_200 is used for brightness 1..4 and ISO_100 for -4..0. A dynamic-range value of 45
-        // is set only when the height is exactly 2.
+        // ISO_200 is used for brightness 1..4 and ISO_100 for -4..0.
         CameraDefaults(
             iso = if (brightness > 0) CameraSettings.ISO.ISO_200 else CameraSettings.ISO.ISO_100,
             shutterSpeed = listWithISO[brightness + 4],
-            dynamicRangesSupported = if (capturingHeightMeters.toInt() == 2) 45 else null,
-            enableDynamicRange = false,
         )
 
     } else if (capturingHeightMeters.toInt() in 5..9) {
@@ -69,18 +66,13 @@ fun Mission.getCameraDefaultsForLinearAndWForMini3(brightness: Int = 0): CameraD
             iso = CameraSettings.ISO.AUTO,
             shutterSpeed = listWithExposureCompensationPlus1_3[brightness + 4],
             exposureCompensation = exposureCompensations[brightness + 4],
-            dynamicRangesSupported = null,
-            enableDynamicRange = false,
         )
 
     } else {
-        // This is the only branch that enables dynamic range. dynamicRangesSupported keeps the
-        // CameraDefaults default here.
         CameraDefaults(
             iso = CameraSettings.ISO.AUTO,
             shutterSpeed = listWithExposureCompensationPlus1_3[brightness + 4],
             exposureCompensation = exposureCompensations[brightness + 4],
-            enableDynamicRange = true,
         )
     }
 
@@ -104,7 +96,7 @@ fun getCameraDefaultsForSquaresAndPointsForMini3(
 ): CameraDefaults {
 
 
-    val listWithISO = listOf<CameraSettings.ShutterSpeed?>(
+    val listWithISO = listOf<CameraSettings.ShutterSpeed>(
         CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_3200,
         CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_2500,
         CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_2000,
@@ -161,8 +153,6 @@ fun getCameraDefaultsForSquaresAndPointsForMini3(
             iso = if (brightness > 1) CameraSettings.ISO.ISO_200 else CameraSettings.ISO.ISO_100,
             shutterSpeed = listWithISO[brightness + 4],
             exposureMode = CameraSettings.ExposureMode.MANUAL,
-            dynamicRangesSupported = if (height == 2) 45 else null,
-            enableDynamicRange = false,
         )
 
     } else if (height in 5..9) {
@@ -171,8 +161,6 @@ fun getCameraDefaultsForSquaresAndPointsForMini3(
             shutterSpeed = listWithExposureCompensationPlus1_3[brightness + 4],
             exposureMode = CameraSettings.ExposureMode.MANUAL,
             exposureCompensation = map[brightness] ?: CameraSettings.ExposureCompensation.N_0_0,
-            dynamicRangesSupported = null,
-            enableDynamicRange = false,
         )
     } else {
 
@@ -183,8 +171,6 @@ fun getCameraDefaultsForSquaresAndPointsForMini3(
             shutterSpeed = listWithExposureCompensationPlus1_7[brightness + 4],
             exposureMode = CameraSettings.ExposureMode.MANUAL,
             exposureCompensation = map[brightness] ?: CameraSettings.ExposureCompensation.N_0_0,
-            dynamicRangesSupported = null,
-            enableDynamicRange = false,
         )
     }
 

@@ -33,9 +33,8 @@ class DroneLocationFixer(
     private var groundPositionUpdater: GroundPositionUpdaterV2? = null
     private val groundPositionUpdaterDroneDelegate = object : GroundPositionUpdaterV2.DroneDelegate {
 
-        override fun getDroneLocation(): MyLatLng {
-            return droneSdkDelegate.droneLocation
-        }
+        override val droneLocation: MyLatLng
+            get() = droneSdkDelegate.droneLocation ?: MyLatLng()
 
         override fun updateDirection(direction: Float) {
             droneSdkDelegate.flightControllerModule?.updateDirection(direction)
@@ -51,7 +50,7 @@ class DroneLocationFixer(
 
     fun setGroundPositionUpdater(groundPositionUpdater: GroundPositionUpdaterV2) {
         this.groundPositionUpdater = groundPositionUpdater
-        groundPositionUpdater.setDroneDelegate(groundPositionUpdaterDroneDelegate)
+        groundPositionUpdater.droneDelegate = groundPositionUpdaterDroneDelegate
     }
 
     /**
@@ -139,13 +138,13 @@ class DroneLocationFixer(
         groundPositionUpdater = null
     }
 
-    private fun reachedLocation() = isReachedGroundLocation(droneSdkDelegate.droneLocation)
+    private fun reachedLocation() = isReachedGroundLocation(droneSdkDelegate.droneLocation ?: MyLatLng())
 
     private fun isReachedGroundLocation(aircraftLocation: MyLatLng): Boolean {
         if (groundPositionUpdater == null) {
             return true
         }
-        val d = MapUtils.distance(aircraftLocation, locationToReturn.groundLocation)
+        val d = MapUtils.distance(aircraftLocation, locationToReturn.getGroundLocation())
         if (d <= GROUND_DISTANCE_THRESHOLD) {
             return true
         }
@@ -173,8 +172,8 @@ class DroneLocationFixer(
         fun isDroneLocationChanged(lastMissionAircraftLocation: MyLatLng3D, lastAircraftLocation: MyLatLng3D): Boolean {
             Timber.d("isDroneLocationChanged(), lastMissionAircraftLocation=$lastMissionAircraftLocation, lastAircraftLocation=$lastAircraftLocation")
             val result = isPositionChanged(
-                    lastMissionAircraftLocation.groundLocation,
-                    lastAircraftLocation.groundLocation)
+                    lastMissionAircraftLocation.getGroundLocation(),
+                    lastAircraftLocation.getGroundLocation())
 
             Timber.d("positionChanged=$result")
             return result

@@ -3,7 +3,7 @@ package com.lanvatro.sky.mission_execution
 import com.lanvatro.sky.helpers.retry
 import kotlinx.coroutines.CoroutineScope
 
-internal class GoHomeAndSendLogsTask(private val manager: MissionManager) : suspend CoroutineScope.() -> Unit {
+internal class GoHomeAndSendLogsTask(private val manager: MissionManager) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Virtual stick is disabled before go-home is requested, and logs are saved and sent last.

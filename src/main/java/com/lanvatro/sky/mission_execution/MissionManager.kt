@@ -109,7 +109,7 @@ class MissionManager private constructor() {
     }
 
     internal val droneSdkDelegate: Drone
-        get() = DroneManager.getInstance().drone
+        get() = DroneManager.instance.drone
 
     fun prepareMission(
         mission: Mission, type: PrepareMissionType = PrepareMissionType.NEW_MISSION
@@ -179,8 +179,8 @@ class MissionManager private constructor() {
                     missionCopy, coroutineScope
                 )
                 this.wpMissionExecutor = mExecutor
-                mExecutor.missionDroneUpdater =
-                    missionDroneStateUpdater!! as MissionStateUpdater
+                mExecutor.setMissionDroneUpdater(
+                    missionDroneStateUpdater!! as MissionStateUpdater)
 
                 missionExecutorType =
                     MissionExecutorType.MISSION_EXECUTOR_WP
@@ -201,9 +201,9 @@ class MissionManager private constructor() {
 
             Timber.d("buildMissionSteps(mission) = $missionSteps")
 
-            missionExecutor!!.missionSteps = missionSteps
-            missionExecutor!!.activeMission = missionCopy
-            missionExecutor!!.missionDroneUpdater = missionDroneStateUpdater as MissionStateUpdater
+            missionExecutor!!.setMissionSteps(missionSteps)
+            missionExecutor!!.setActiveMission(missionCopy)
+            missionExecutor!!.setMissionDroneUpdater(missionDroneStateUpdater as MissionStateUpdater)
             DefaultDataRepository.getInstance().missionLogsRepository.lastActiveMission =
                 missionCopy
             // Elevations load in the background, so the executor exists for a while without them.
@@ -214,7 +214,7 @@ class MissionManager private constructor() {
                 val elevationsMap = missionElevationsSearcher
                 // reuse the elevations of the stopped mission, otherwise load them again
                 if (type == PrepareMissionType.AFTER_STOP_RTH && elevationsMap != null) {
-                    currentExecutor.missionElevationsMap = elevationsMap
+                    currentExecutor.setMissionElevationsMap(elevationsMap)
                 } else {
                     prepareMissionElevationMap(currentExecutor, missionCopy)
                 }
@@ -248,7 +248,7 @@ class MissionManager private constructor() {
         )
         // The map is attached before downloading so tiles already on disk can be used at once.
         // Tiles whose file is null are downloaded and added afterwards.
-        missionExecutor.missionElevationsMap = missionElevationsMap
+        missionExecutor.setMissionElevationsMap(missionElevationsMap)
 
         val filesNotDownloaded = localMissionTiles.filter { it.file == null }
         val angleTilesToDownload = filesNotDownloaded.map { it.tile }
@@ -306,7 +306,7 @@ class MissionManager private constructor() {
     ) {
         Timber.d("stopRTH stopRTHAndResumeMission()")
         coroutineScope.launch(Dispatchers.Main) {
-            val drone = DroneManager.getInstance().drone
+            val drone = DroneManager.instance.drone
             drone.flightControllerModule?.stopGoHome()
 
             delay(3 * 1000)
@@ -344,20 +344,20 @@ class MissionManager private constructor() {
             missionExecutor.register(missionExecutorListener)
             // init safety manager
             flightSafetyManager = FlightSafetyManager(missionExecutor).also {
-                DroneManager.getInstance().registerDroneStateUpdatesListener(
+                DroneManager.instance.registerDroneStateUpdatesListener(
                     it
                 )
-                DroneManager.getInstance().registerDroneConnectionListener(
+                DroneManager.instance.registerDroneConnectionListener(
                     it
                 )
-                DroneManager.getInstance().registerDroneStateUpdatesListener(
+                DroneManager.instance.registerDroneStateUpdatesListener(
                     missionExecutor
                 )
             }
         } else if (missionExecutorType == MissionExecutorType.MISSION_EXECUTOR_WP) {
             val missionExecutor = wpMissionExecutor ?: return
             missionExecutor.register(missionExecutorListener)
-            DroneManager.getInstance().registerDroneStateUpdatesListener(
+            DroneManager.instance.registerDroneStateUpdatesListener(
                 missionExecutor
             )
         }
@@ -376,7 +376,7 @@ class MissionManager private constructor() {
         missionExecutor?.also {
             it.reset()
             it.unregister(missionExecutorListener)
-            DroneManager.getInstance().unregisterDroneStateUpdatesListener(
+            DroneManager.instance.unregisterDroneStateUpdatesListener(
                 it
             )
         }
@@ -384,15 +384,15 @@ class MissionManager private constructor() {
         wpMissionExecutor?.also {
             it.reset()
             it.unregister(missionExecutorListener)
-            DroneManager.getInstance().unregisterDroneStateUpdatesListener(
+            DroneManager.instance.unregisterDroneStateUpdatesListener(
                 it
             )
         }
         if (flightSafetyManager != null) {
-            DroneManager.getInstance().unregisterDroneStateUpdatesListener(
+            DroneManager.instance.unregisterDroneStateUpdatesListener(
                 flightSafetyManager!!
             )
-            DroneManager.getInstance().unregisterDroneConnectionListener(
+            DroneManager.instance.unregisterDroneConnectionListener(
                 flightSafetyManager!!
             )
             flightSafetyManager!!.reset()
@@ -415,7 +415,7 @@ class MissionManager private constructor() {
         return mission
     }
 
-    fun fixDroneLocation(exception: DroneLocationChangedException) {
+    internal fun fixDroneLocation(exception: DroneLocationChangedException) {
         Timber.e(exception, "fixDroneLocation()")
 
         // Only one fixer may run at a time, so an earlier attempt is cancelled before a new one
@@ -426,8 +426,8 @@ class MissionManager private constructor() {
         }
 
         val isPositionChanged = DroneLocationFixer.isPositionChanged(
-            exception.lastMissionAircraftLocation.groundLocation,
-            droneSdkDelegate.droneLocation
+            exception.lastMissionAircraftLocation.getGroundLocation(),
+            droneSdkDelegate.droneLocation ?: MyLatLng()
         )
 
         Timber.d("isPositionChanged=$isPositionChanged")
@@ -453,11 +453,11 @@ class MissionManager private constructor() {
         )
 
         if (isPositionChanged) {
-            droneLocationFixer?.groundPositionUpdater = GroundPositionUpdaterV2()
+            droneLocationFixer?.setGroundPositionUpdater(GroundPositionUpdaterV2())
         }
         // Both outcomes resume the mission. A failure is reported with failedToFix() instead of
         // errorFixed().
-        droneLocationFixer?.listener = object : DroneLocationFixer.OnReachingLocationListener {
+        droneLocationFixer?.setListener(object : DroneLocationFixer.OnReachingLocationListener {
             override fun onFailed(throwable: Throwable?) {
                 Timber.e(throwable, "failedToFix drone location")
                 missionExecutor?.failedToFix(DroneLocationChangedException::class)
@@ -469,7 +469,7 @@ class MissionManager private constructor() {
                 missionExecutor?.errorFixed(DroneLocationChangedException::class)
                 missionExecutor?.resume()
             }
-        }
+        })
         droneLocationFixer?.returnDroneToLocation(exception.lastMissionAircraftLocation)
     }
 
@@ -512,14 +512,14 @@ class MissionManager private constructor() {
             waitUntilDroneIsConnectedAndAppForeground(900)
             delay(10_000)
 
-            if (!droneSdkDelegate.isConnected || ActivityLifecycleCallbacks.getInstance().lastStartedActivity == null) {
+            if (!droneSdkDelegate.isConnected || ActivityLifecycleCallbacks.instance.lastStartedActivity == null) {
                 saveLastActiveMissionLogsThenSend()
                 return@by
             }
 
             val lastLocation: MyLatLng? = allMissionImages.lastOrNull()
             val distance: Double? = lastLocation?.distance(
-                droneSdkDelegate.droneLocation
+                droneSdkDelegate.droneLocation ?: MyLatLng()
             )
             // A mission with no images has no last location, so the distance is null and it counts
             // as too far. The 500 limit is in whatever unit distance() returns.
@@ -536,7 +536,7 @@ class MissionManager private constructor() {
 
             withContext(Dispatchers.Main) {
                 val activity =
-                    ActivityLifecycleCallbacks.getInstance().lastStartedActivity as? BaseActivity
+                    ActivityLifecycleCallbacks.instance.lastStartedActivity as? BaseActivity
                 if (activity == null) {
                     saveLastActiveMissionLogsThenSend()
                     return@withContext
@@ -576,7 +576,7 @@ class MissionManager private constructor() {
 
             withContext(Dispatchers.Main) {
                 val activity =
-                    ActivityLifecycleCallbacks.getInstance().lastStartedActivity as? BaseActivity
+                    ActivityLifecycleCallbacks.instance.lastStartedActivity as? BaseActivity
                 if (activity == null) {
                     saveLastActiveMissionLogsThenSend()
                     return@withContext
@@ -605,7 +605,7 @@ class MissionManager private constructor() {
      */
     private suspend fun waitUntilDroneIsConnectedAndAppForeground(seconds: Int) =
         withTimeoutOrNull(seconds * 1000L) {
-            while (droneSdkDelegate.isConnected == false || ActivityLifecycleCallbacks.getInstance().lastStartedActivity == null) {
+            while (droneSdkDelegate.isConnected == false || ActivityLifecycleCallbacks.instance.lastStartedActivity == null) {
                 delay(1000)
             }
             true
@@ -617,7 +617,7 @@ class MissionManager private constructor() {
     internal fun saveLastActiveMissionLogsThenSend() {
         Timber.d("saveLastActiveMissionLogs() ->")
         coroutineScope.launch(Dispatchers.IO) {
-            sendLastActiveMissionLogs()
+            SaveLastActiveMissionLogsTask().invoke(this)
         }
     }
 
@@ -625,7 +625,7 @@ class MissionManager private constructor() {
      * The dialog cannot be cancelled, so one of the callbacks always runs. The return-home choice
      * appears only while the drone is flying.
      */
-    private fun BaseActivity.showWantToResumeMissionDialog(
+    internal fun BaseActivity.showWantToResumeMissionDialog(
         lastActiveMission: Mission,
         isDroneFlying: Boolean,
         resume: () -> Unit,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class PrepareMissionTask(private val type: PrepareMissionType,
                                   private val elevationsMap: MissionElevationsMap?,
                                   private val manager: MissionManager,
-                                  private val mission: Mission): suspend CoroutineScope.() -> Unit {
+                                  private val mission: Mission): suspend (CoroutineScope) -> Unit {
 
     /**
      * missionExecutor must be set before this runs, because both branches assert it non-null. A

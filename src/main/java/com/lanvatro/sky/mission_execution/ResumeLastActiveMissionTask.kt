@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ResumeLastActiveMissionTask(private val manager: MissionManager,
                                            private val lastActiveMission: Mission,
-                                           private val isDroneFlying: Boolean) : suspend CoroutineScope.() -> Unit {
+                                           private val isDroneFlying: Boolean) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The mission is prepared as a crash resume before any screen is opened on the current

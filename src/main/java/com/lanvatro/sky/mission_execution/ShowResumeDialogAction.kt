@@ -10,9 +10,11 @@ internal class ShowResumeDialogAction(private val manager: MissionManager,
     override fun invoke(activity: BaseActivity) {
         // The callbacks are passed in this order: resume, go home then send logs, and disable
         // virtual stick then send logs.
-        manager.showWantToResumeMissionDialog(activity, lastActiveMission, isDroneFlying,
-                ResumeMissionCallback(manager),
-                GoHomeAndSendLogsCallback(manager),
-                SaveLogsAfterDisableCallback(manager))
+        with(manager) {
+            activity.showWantToResumeMissionDialog(lastActiveMission, isDroneFlying,
+                    ResumeMissionCallback(manager),
+                    GoHomeAndSendLogsCallback(manager),
+                    SaveLogsAfterDisableCallback(manager))
+        }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ShowResumeDialogTask(private val manager: MissionManager,
                                     private val lastActiveMission: Mission,
-                                    private val isDroneFlying: Boolean): suspend CoroutineScope.() -> Unit {
+                                    private val isDroneFlying: Boolean): suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The dialog needs an activity, so it is shown on whichever activity is current when the

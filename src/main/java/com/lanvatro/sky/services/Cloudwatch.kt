@@ -1,13 +1,27 @@
 package com.lanvatro.sky.services
 
+import android.os.Build
+import com.lanvatro.sky.Constants
 import com.lanvatro.sky.data.db.AppDatabase
 import com.lanvatro.sky.data.db.CloudWatchLogsDao
 import com.lanvatro.sky.logging.CrashlyticsLogsTree
 import com.lanvatro.sky.utils.NetworkUtils
+import com.amazonaws.auth.BasicAWSCredentials
+import com.amazonaws.regions.Region
+import com.amazonaws.regions.Regions
 import com.amazonaws.services.logs.AmazonCloudWatchLogs
+import com.amazonaws.services.logs.AmazonCloudWatchLogsClient
+import com.amazonaws.services.logs.model.CreateLogGroupRequest
+import com.amazonaws.services.logs.model.CreateLogStreamRequest
+import com.amazonaws.services.logs.model.DescribeLogStreamsRequest
+import com.amazonaws.services.logs.model.InputLogEvent
+import com.amazonaws.services.logs.model.InvalidSequenceTokenException
+import com.amazonaws.services.logs.model.PutLogEventsRequest
+import com.amazonaws.services.logs.model.ResourceAlreadyExistsException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -28,6 +42,11 @@ class Cloudwatch private constructor(var cloudWatchLogsDao: CloudWatchLogsDao) :
 
     private var nextSequenceToken: String? = null
 
+    /**
+     * One stream per device in the group, e.g. "Google_Pixel 7".
+     */
+    private val logStreamName = (Build.MANUFACTURER + "_" + Build.MODEL).replace(Regex("[:*]"), "_")
+
     private val ONE_DAY = 24 * 60 * 60 * 1000L
     /**
      * Strips trailing anonymous-class suffixes, so "Foo$1$2" becomes "Foo".
@@ -36,6 +55,8 @@ class Cloudwatch private constructor(var cloudWatchLogsDao: CloudWatchLogsDao) :
     private val globalDataSources = mutableListOf<CloudWatchGlobalData>()
     override val coroutineContext: CoroutineContext
         get() = SupervisorJob() + Dispatchers.IO
+
+    private val queue: Queue<CWLog> = LinkedList<CWLog>()
 
     init {
         launch {
@@ -69,13 +90,52 @@ class Cloudwatch private constructor(var cloudWatchLogsDao: CloudWatchLogsDao) :
      */
     private var isNetworkAvailable: Boolean = NetworkUtils.isNetworkAvailable()
 
+    /**
+     * Makes the client and its log group and stream, reads the stream's sequence token, then
+     * checks the queue every QUEUE_CHECK_INTERVAL for as long as the process lives.
+     */
     private suspend fun initCloudWatch() {
+        try {
+            val client = AmazonCloudWatchLogsClient(
+                BasicAWSCredentials(
+                    System.getProperty("sky.aws.accessKey", ""),
+                    System.getProperty("sky.aws.secretKey", "")
+                )
+            )
+            client.setRegion(Region.getRegion(Regions.DEFAULT_REGION))
+            try {
+                client.createLogGroup(CreateLogGroupRequest(Constants.CLOUDWATCH_GROUP_NAME))
+            } catch (e: ResourceAlreadyExistsException) {
+                // made on an earlier start
+            }
+            try {
+                client.createLogStream(CreateLogStreamRequest(Constants.CLOUDWATCH_GROUP_NAME, logStreamName))
+            } catch (e: ResourceAlreadyExistsException) {
+                // made on an earlier start
+            }
+            nextSequenceToken = client.describeLogStreams(
+                DescribeLogStreamsRequest(Constants.CLOUDWATCH_GROUP_NAME).withLogStreamNamePrefix(logStreamName)
+            ).logStreams.firstOrNull { it.logStreamName == logStreamName }?.uploadSequenceToken
+            awsClient = client
+        } catch (e: Exception) {
+            // Without a client, sendLog keeps the logs in the database.
+            Timber.e(e)
+        }
+        while (true) {
+            try {
+                checkQueue()
+            } catch (e: Exception) {
+                Timber.e(e)
+            }
+            delay(QUEUE_CHECK_INTERVAL)
+        }
     }
 
     companion object {
         @Volatile
         private var mInstance: Cloudwatch? = null
         private const val LOGS_CHUNK_SIZE: Int = 30
+        private const val QUEUE_CHECK_INTERVAL = 1000L
         private val fqcnIgnore = arrayListOf(
             Cloudwatch::class.java.name,
             Companion::class.java.name,
@@ -94,34 +154,37 @@ class Cloudwatch private constructor(var cloudWatchLogsDao: CloudWatchLogsDao) :
             }
         }
 
-        // These entry points currently don't record anything.
         @JvmStatic
         @JvmOverloads
         fun info(message: String, moreOptions: Map<String, Any?> = emptyMap()) {
+            getInstance().log(LogType.INFO, message, moreOptions)
         }
 
         @JvmStatic
         @JvmOverloads
         fun debug(message: String, moreOptions: Map<String, Any?> = emptyMap()) {
+            getInstance().log(LogType.DEBUG, message, moreOptions)
         }
 
         @JvmStatic
         @JvmOverloads
         fun warning(message: String, moreOptions: Map<String, Any?> = emptyMap()) {
+            getInstance().log(LogType.WARNING, message, moreOptions)
         }
 
         @JvmStatic
         @JvmOverloads
         fun error(message: String, moreOptions: Map<String, Any?> = emptyMap()) {
+            getInstance().log(LogType.ERROR, message, moreOptions)
         }
 
         @JvmStatic
         @JvmOverloads
         fun critical(message: String, moreOptions: Map<String, Any?> = emptyMap()) {
+            getInstance().log(LogType.CRITICAL, message, moreOptions)
         }
     }
 
-    private val queue: Queue<CWLog> = LinkedList<CWLog>()
 
     private suspend fun checkQueue() {
         val pullOutLogsList = mutableListOf<CWLog>()
@@ -167,7 +230,7 @@ class Cloudwatch private constructor(var cloudWatchLogsDao: CloudWatchLogsDao) :
                 cantBeSaved.add(it)
             }
         }
-        return FilteredSpan24HourList(cantBeSaved, willBeSaved)
+        return FilteredSpan24HourList(willBeSaved, cantBeSaved)
     }
 
     private fun isSpanBetweenTwoLogsMoreThan24Hour(log: CWLog, first: CWLog): Boolean {
@@ -187,8 +250,29 @@ class Cloudwatch private constructor(var cloudWatchLogsDao: CloudWatchLogsDao) :
         }
     }
 
+    /**
+     * Puts the logs in the stream with the last sequence token. A stale token is replaced by the
+     * expected one and the logs are queued again; any other failure keeps them in the database.
+     */
     private suspend fun sendLog(vararg cwLog: CWLog) {
         withContext(Dispatchers.IO) {
+            try {
+                val client = awsClient ?: throw IllegalStateException("CloudWatch client not ready")
+                val request = PutLogEventsRequest(
+                    Constants.CLOUDWATCH_GROUP_NAME,
+                    logStreamName,
+                    cwLog.map { InputLogEvent().withTimestamp(it.timestamp).withMessage(it.log) }
+                ).withSequenceToken(nextSequenceToken)
+                nextSequenceToken = client.putLogEvents(request).nextSequenceToken
+            } catch (e: InvalidSequenceTokenException) {
+                nextSequenceToken = e.expectedSequenceToken
+                cwLog.forEach { it.id = 0 }
+                queue.addAll(cwLog)
+            } catch (e: Exception) {
+                Timber.e(e)
+                cwLog.forEach { it.id = 0 }
+                cloudWatchLogsDao.insertAll(*cwLog)
+            }
         }
     }
 
@@ -236,4 +320,46 @@ class Cloudwatch private constructor(var cloudWatchLogsDao: CloudWatchLogsDao) :
         return tag
     }
 
+}
+
+/**
+ * Global functions for logging to Cloudwatch
+ *
+ * Example
+ * cwInfo("Refresh sun location") {
+ *     this["longitude"] = longitude
+ * }
+ */
+
+fun cwInfo(message: String, moreOptions: MutableMap<String, Any>.() -> Unit = {}) {
+    // Each call builds its own map, so entries never carry over between log calls; the default
+    // lambda leaves it empty.
+    val options = mutableMapOf<String, Any>()
+    // Runs the caller's lambda with the map as receiver, filling it before sending.
+    options.moreOptions()
+    Cloudwatch.info(message, options)
+}
+
+fun cwDebug(message: String, moreOptions: MutableMap<String, Any>.() -> Unit = {}) {
+    val options = mutableMapOf<String, Any>()
+    options.moreOptions()
+    Cloudwatch.debug(message, options)
+}
+
+fun cwError(message: String, moreOptions: MutableMap<String, Any>.() -> Unit = {}) {
+    val options = mutableMapOf<String, Any>()
+    options.moreOptions()
+    Cloudwatch.error(message, options)
+}
+
+fun cwCritical(message: String, moreOptions: MutableMap<String, Any>.() -> Unit = {}) {
+    val options = mutableMapOf<String, Any>()
+    options.moreOptions()
+    Cloudwatch.critical(message, options)
+}
+
+fun cwWarning(message: String, moreOptions: MutableMap<String, Any>.() -> Unit = {}) {
+    val options = mutableMapOf<String, Any>()
+    options.moreOptions()
+    Cloudwatch.warning(message, options)
 }

@@ -13,6 +13,7 @@ import com.lanvatro.sky.drone_control.DroneManager
 import com.lanvatro.sky.drone_control.drone.CameraStorageType
 import com.lanvatro.sky.drone_control.drone.ControllerFlightMode
 import com.lanvatro.sky.drone_control.drone.Drone
+import com.lanvatro.sky.models.MyLatLng
 import com.lanvatro.sky.utils.MapUtils
 import timber.log.Timber
 
@@ -57,8 +58,8 @@ class DroneFlightValidationService(var app: Application) {
         return drone.compassModule?.hasError ?: false
     }
 
-    fun getControllerFlightMode(): ControllerFlightMode {
-        return drone.getControllerFlightMode()
+    fun getControllerFlightMode(): ControllerFlightMode? {
+        return drone.controllerFlightMode
     }
 
     /**
@@ -75,11 +76,11 @@ class DroneFlightValidationService(var app: Application) {
      * storage state gives 0, which fails any non-negative picture count.
      */
     fun isSDCardHaveEnoughSpace(mission: Mission): Boolean {
-        return mission.picturesToTake < drone.cameraModule?.cameraStorageState?.sdCardAvailableCaptureCount?.toInt() ?: 0
+        return mission.picturesToTake < drone.cameraModule?.getCameraStorageState()?.sdCardAvailableCaptureCount?.toInt() ?: 0
     }
 
     fun isInternalStorageHaveEnoughSpace(mission: Mission): Boolean {
-        return mission.picturesToTake < drone.cameraModule?.cameraStorageState?.internalAvailableCaptureCount?.toInt() ?: 0
+        return mission.picturesToTake < drone.cameraModule?.getCameraStorageState()?.internalAvailableCaptureCount?.toInt() ?: 0
     }
 
     /**
@@ -166,7 +167,7 @@ class DroneFlightValidationService(var app: Application) {
      */
     private fun checkStorageSpace(mission: Mission): PreCheckModel {
         Timber.d("checkStorageSpace(Mission.picturesToTake:${mission.picturesToTake})")
-        val cameraStorageState = drone.cameraModule?.cameraStorageState
+        val cameraStorageState = drone.cameraModule?.getCameraStorageState()
         val isSDInserted = cameraStorageState?.isSDCardInserted ?: false
         val supportInternalStorage = cameraStorageState?.supportInternalStorage ?: false
         val internalStorageType =  cameraStorageState?.cameraStorageType ?: CameraStorageType.UNKOWN
@@ -210,10 +211,10 @@ class DroneFlightValidationService(var app: Application) {
      * WARNING and anything else, including a missing state, gives ERROR.
      */
     private fun checkStorageLocation(): PreCheckModel {
-        val cameraStorageState = drone.cameraModule?.cameraStorageState
+        val cameraStorageState = drone.cameraModule?.getCameraStorageState()
         val isSDInserted = cameraStorageState?.isSDCardInserted ?: false
         val supportInternalStorage = cameraStorageState?.supportInternalStorage ?: false
-        val internalStorageType = drone.cameraModule?.cameraStorageState?.cameraStorageType
+        val internalStorageType = drone.cameraModule?.getCameraStorageState()?.cameraStorageType
         return PreCheckModel(translate("pre_check_item_title_sd_card"),
             if(isSDInserted)
                 PreCheckStatus.VALID
@@ -234,7 +235,7 @@ class DroneFlightValidationService(var app: Application) {
     }
 
     private fun checkDroneDistanceFromPolygon(mission: Mission): PreCheckModel {
-        var droneLocation = drone.droneLocation
+        var droneLocation = drone.droneLocation ?: MyLatLng()
         Timber.d("mission.polygon = ${mission.polygon}")
         // Linear missions are measured against their outside polygon.
         var polygon = if(mission is LinearMission) {

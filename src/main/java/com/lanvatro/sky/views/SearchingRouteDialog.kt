@@ -13,7 +13,7 @@ class SearchingRouteDialog(context: Context) : AnimatedDialog(context) {
 
         // Width ratio 0.4; dim amount runs 0 (none) to 1 (opaque black), so 0.3 leaves the screen
         // behind readable.
-        setWidthRatio(0.4)
+        widthRatio = 0.4
 
         window?.setDimAmount(0.3f)
     }

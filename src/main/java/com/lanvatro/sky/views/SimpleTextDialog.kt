@@ -19,7 +19,7 @@ class SimpleTextDialog(context: Context) : AnimatedDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_simple_text)
-        setWidthRatio(0.5)
+        widthRatio = 0.5
 
         // Clicking never dismisses by itself; the listener must close the dialog when that is
         // wanted.

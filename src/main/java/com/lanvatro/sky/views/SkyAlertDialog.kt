@@ -27,7 +27,7 @@ class SkyAlertDialog(context: Context, val builder: Builder) : AnimatedDialog(co
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_sky_alert)
-        setWidthRatio(builder.dialogWidthRatio)
+        widthRatio = builder.dialogWidthRatio
 
         if (builder.icon != null) iconImageView.setImageResource(builder.icon!!)
         else iconImageView.hide()

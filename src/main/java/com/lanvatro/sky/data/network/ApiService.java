@@ -79,6 +79,27 @@ public class ApiService
 		return getInstance().apiServiceRoutes;
 	}
 
+	/**
+	 * Java system property that, when set (e.g. "http://127.0.0.1:8089/"), replaces the API base
+	 * URL and the scheme and host of the other hosts the app names.
+	 */
+	public static final String API_URL_SETTING = "sky.api.url";
+
+	/**
+	 * Returns url with its scheme and host replaced by the sky.api.url setting, or url as it is
+	 * when the setting is not set.
+	 */
+	public static String atApiHost(String url)
+	{
+		String apiUrl = System.getProperty(API_URL_SETTING);
+		if (apiUrl == null)
+		{
+			return url;
+		}
+		// "https://host/a/b?c" keeps "/a/b?c"
+		return apiUrl.replaceAll("/+$", "") + url.substring(url.indexOf('/', url.indexOf("://") + 3));
+	}
+
 	private ApiService()
 	{
 		// Cookies set by the login response are stored here and sent on later requests, including
@@ -104,7 +125,7 @@ public class ApiService
 				.build();
 
 		retrofit = new Retrofit.Builder()
-				.baseUrl("https://api.service.example/")
+				.baseUrl(System.getProperty(API_URL_SETTING, "https://api.service.example/"))
 				.addConverterFactory(GsonConverterFactory.create(gson))
 				.client(okClient)
 				.build();

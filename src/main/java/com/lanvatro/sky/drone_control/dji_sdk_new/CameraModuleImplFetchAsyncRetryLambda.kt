@@ -6,7 +6,7 @@ import timber.log.Timber
 internal suspend fun CameraModuleImpl.fetchAsyncPreview(fileInfo: NewSdkMediaFileInfo) {
     try {
         fileInfo.preview =
-            retry { attempt -> loadPreviewAttempt(fileInfo, attempt) }
+            retry({ attempt -> loadPreviewAttempt(fileInfo, attempt) })
     } catch (e: Exception) {
         Timber.e(e)
     }

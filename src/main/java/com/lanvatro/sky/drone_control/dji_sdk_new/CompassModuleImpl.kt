@@ -81,24 +81,22 @@ class CompassModuleImpl : CompassModule {
         }
     }
 
-    override fun isCalibrating(): Boolean {
-        return isCompassCalibrating
-    }
+    override val isCalibrating: Boolean
+        get() = isCompassCalibrating
 
-    override fun getHasError(): Boolean {
-        return isCompassHasError
-    }
+    override val hasError: Boolean
+        get() = isCompassHasError
 
     /**
      * The callback gets null on success and the SDK error wrapped in NewDJIErrorException on
      * failure.
      */
     override fun startCalibration(callback: (DroneError?) -> Unit) {
-        KeyManager.getInstance().setValue(
+        KeyManager.getInstance().performAction(
             KeyTools.createKey(FlightControllerKey.KeyStartCompassCalibration),
             EmptyMsg(),
-            object : CommonCallbacks.CompletionCallback {
-                override fun onSuccess() {
+            object : CommonCallbacks.CompletionCallbackWithParam<EmptyMsg> {
+                override fun onSuccess(result: EmptyMsg?) {
                     callback(null)
                 }
 
@@ -110,11 +108,11 @@ class CompassModuleImpl : CompassModule {
     }
 
     override fun stopCalibration(callback: (DroneError?) -> Unit) {
-        KeyManager.getInstance().setValue(
+        KeyManager.getInstance().performAction(
             KeyTools.createKey(FlightControllerKey.KeyStopCompassCalibration),
             EmptyMsg(),
-            object : CommonCallbacks.CompletionCallback {
-                override fun onSuccess() {
+            object : CommonCallbacks.CompletionCallbackWithParam<EmptyMsg> {
+                override fun onSuccess(result: EmptyMsg?) {
                     callback(null)
                 }
 
@@ -129,7 +127,7 @@ class CompassModuleImpl : CompassModule {
     /**
      * Only one listener is held, and a new call replaces the previous one.
      */
-    override fun setCalibrationStateCallback(callback: (CompassCalibrationState) -> Unit) {
+    override fun setCalibrationStateCallback(callback: ((CompassCalibrationState) -> Unit)?) {
         _calibrationStateListener = callback
     }
 

@@ -19,10 +19,11 @@ class DroneDiagnosticsInformationSDK5 : DroneDiagnosticsInformation,
         DeviceHealthManager.getInstance().addDJIDeviceHealthInfoChangeListener(this)
     }
 
-    override fun getPossibleProblemsList(): List<String> {
-        val currentList = DeviceHealthManager.getInstance().currentDJIDeviceHealthInfos
-        return convertToStringsList(currentList)
-    }
+    override val possibleProblemsList: List<String>
+        get() {
+            val currentList = DeviceHealthManager.getInstance().currentDJIDeviceHealthInfos
+            return convertToStringsList(currentList)
+        }
 
     private fun convertToStringsList(list: List<DJIDeviceHealthInfo>): List<String> {
         // Numbering is 1-based, e.g. the first entry reads "1. <code>: <title> (<description>)."

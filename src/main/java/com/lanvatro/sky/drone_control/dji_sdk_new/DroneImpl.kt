@@ -72,7 +72,7 @@ class DroneImpl(var app: Application, var _shutterSoundPlayer: ShutterSoundPlaye
         _flightControllerModule = FlightControllerModuleImpl(this)
         // stateListener is read on each update, not captured here, so a listener assigned after
         // connection still receives states.
-        _flightControllerModule!!.setStateCallback { aircraftState ->
+        _flightControllerModule!!.stateCallback = { aircraftState ->
             if (stateListener != null) {
                 stateListener!!.onDroneStateUpdate(aircraftState)
             }
@@ -106,7 +106,7 @@ class DroneImpl(var app: Application, var _shutterSoundPlayer: ShutterSoundPlaye
                 // Braking distances stay below the warning distances in each direction: 3.5 < 7.0
                 // horizontal and 2.5 < 5.0 upward. Downward avoidance is switched off while the
                 // other two directions are on.
-                retry(operation = {
+                retry({
                     setObstacleAvoidanceWarningDistance(7.0, PerceptionDirection.HORIZONTAL)
                     setObstacleAvoidanceWarningDistance(5.0, PerceptionDirection.UPWARD)
                     setObstacleAvoidanceBrakingDistance(3.5, PerceptionDirection.HORIZONTAL)
@@ -190,7 +190,7 @@ class DroneImpl(var app: Application, var _shutterSoundPlayer: ShutterSoundPlaye
             _flightControllerModule!!.release()
             // The state callback is detached so a released module no longer pushes states to
             // stateListener.
-            _flightControllerModule!!.setStateCallback(null)
+            _flightControllerModule!!.stateCallback = null
         }
         if (_cameraModule != null) {
             _cameraModule!!.release()
@@ -208,9 +208,8 @@ class DroneImpl(var app: Application, var _shutterSoundPlayer: ShutterSoundPlaye
         _gimbalModule = null
     }
 
-    override fun getDroneHeight(): Float {
-        return _droneHeight
-    }
+    override val droneHeight: Float
+        get() = _droneHeight
 
     override fun getHeadDirection(): Int? {
 
@@ -221,98 +220,78 @@ class DroneImpl(var app: Application, var _shutterSoundPlayer: ShutterSoundPlaye
      * Only a valid fix replaces the cached location. Without one, the last valid fix is returned,
      * or an empty MyLatLng() if none has arrived yet.
      */
-    override fun getDroneLocation(): MyLatLng? {
-        val lng = _flightControllerModule?.aircraftState?.aircraftLocation?.toMyLatLng()
-        if (lng != null && lng.isValid()) this._droneLocation = lng
-        return _droneLocation
-    }
+    override val droneLocation: MyLatLng?
+        get() {
+            val lng = _flightControllerModule?.aircraftState?.aircraftLocation?.toMyLatLng()
+            if (lng != null && lng.isValid()) this._droneLocation = lng
+            return _droneLocation
+        }
 
 
-    override fun getDroneModel(): DroneSpecs? {
-        return _droneModel
-    }
+    override val droneModel: DroneSpecs?
+        get() = _droneModel
 
-    private var takeoffLocation: MyLatLng? = null
+    override var takeoffLocation: MyLatLng? = null
 
-    override fun getTakeoffLocation(): MyLatLng? {
-        return takeoffLocation
-    }
+    override val flightControllerModule: FlightControllerModule?
+        get() = _flightControllerModule
 
-    override fun setTakeoffLocation(takeoffLocation: MyLatLng?) {
-        this.takeoffLocation = takeoffLocation
-    }
+    override val cameraModule: CameraModule?
+        get() = _cameraModule
 
-    override fun getFlightControllerModule(): FlightControllerModule? {
-        return _flightControllerModule
-    }
+    override val gimbalModule: GimbalModule?
+        get() = _gimbalModule
 
-    override fun getCameraModule(): CameraModule? {
-        return _cameraModule
-    }
+    override val batteryModule: BatteryModule?
+        get() = _batteryModule
 
-    override fun getGimbalModule(): GimbalModule? {
-        return _gimbalModule
-    }
-
-    override fun getBatteryModule(): BatteryModule? {
-        return _batteryModule
-    }
-
-    override fun getCompassModule(): CompassModule? {
-        return _compassModule
-    }
+    override val compassModule: CompassModule?
+        get() = _compassModule
 
     /**
      * Always returns a new empty MyLatLng3D; no live position is read here.
      */
-    override fun getDroneLocation3D(): MyLatLng3D? {
-        return MyLatLng3D()
-    }
+    override val droneLocation3D: MyLatLng3D?
+        get() = MyLatLng3D()
 
 
-    override fun getShutterSoundPlayer(): ShutterSoundPlayer? {
-        return _shutterSoundPlayer
-    }
+    override val shutterSoundPlayer: ShutterSoundPlayer
+        get() = _shutterSoundPlayer
 
-    override fun getDiagnosticsInformation(): DroneDiagnosticsInformationSDK5 {
-        return diagnosticsInformation
-    }
+    override val isConnected: Boolean
+        get() = isDroneConnected
 
-    override fun isConnected(): Boolean {
-        return isDroneConnected
-    }
+    override val controllerFlightMode: ControllerFlightMode
+        get() {
+            // The fetch is asynchronous; the last known mode is returned right away
+            FlightControllerKey.KeyRemoteControllerFlightMode.create().get({ mode ->
+                _controllerFlightMode = when (mode) {
+                    RemoteControllerFlightMode.T -> ControllerFlightMode.T
+                    RemoteControllerFlightMode.S -> ControllerFlightMode.S
+                    RemoteControllerFlightMode.P -> ControllerFlightMode.P
+                    else -> ControllerFlightMode.Unknown
+                }
+            }, { error ->
+                Timber.e(NewDJIErrorException(error), "FlightControllerKey.KeyRemoteControllerFlightMode  failed to fetch")
+            })
 
-    override fun getControllerFlightMode(): ControllerFlightMode {
-        // The fetch is asynchronous; the last known mode is returned right away
-        FlightControllerKey.KeyRemoteControllerFlightMode.create().get({ mode ->
-            controllerFlightMode = when (mode) {
-                RemoteControllerFlightMode.T -> ControllerFlightMode.T
-                RemoteControllerFlightMode.S -> ControllerFlightMode.S
-                RemoteControllerFlightMode.P -> ControllerFlightMode.P
-                else -> ControllerFlightMode.Unknown
-            }
-        }, { error ->
-            Timber.e(NewDJIErrorException(error), "FlightControllerKey.KeyRemoteControllerFlightMode  failed to fetch")
-        })
+            // The value fetched above lands on a later call; this one returns whatever the listener or
+            // an earlier fetch stored.
+            return _controllerFlightMode
+        }
 
-        // The value fetched above lands on a later call; this one returns whatever the listener or
-        // an earlier fetch stored.
-        return controllerFlightMode
-    }
-
-    private var controllerFlightMode = ControllerFlightMode.Unknown
+    private var _controllerFlightMode = ControllerFlightMode.Unknown
     var stateListener: StateListener? = null
 
-    override fun getSatelliteCount(): Int {
-        return gPSSatelliteCount
-    }
+    override val satelliteCount: Int
+        get() = gPSSatelliteCount
 
     /**
      * Returns null when the file carries no time or the flight controller module is not present.
      */
     override fun getMediaFileLocation(mediaFile: MediaFileInfo): MyLatLng? {
         val myDateTime = mediaFile.myDateTime ?: return null
-        return _flightControllerModule?.getSupplierOfLocationByTime()?.getLocationByTime(myDateTime)
+        return _flightControllerModule?.supplierOfLocationByTime?.getLocationByTime(myDateTime)
     }
 
     fun initializeListeners() {
@@ -347,7 +326,7 @@ class DroneImpl(var app: Application, var _shutterSoundPlayer: ShutterSoundPlaye
         }
 
         FlightControllerKey.KeyRemoteControllerFlightMode.create().listen(this) { newValue ->
-            controllerFlightMode = when (newValue) {
+            _controllerFlightMode = when (newValue) {
                 RemoteControllerFlightMode.T -> ControllerFlightMode.T
                 RemoteControllerFlightMode.S -> ControllerFlightMode.S
                 RemoteControllerFlightMode.P -> ControllerFlightMode.P
@@ -473,7 +452,7 @@ class DroneImpl(var app: Application, var _shutterSoundPlayer: ShutterSoundPlaye
 
     }
 
-    private val diagnosticsInformation: DroneDiagnosticsInformationSDK5 by lazy {
+    override val diagnosticsInformation: DroneDiagnosticsInformationSDK5 by lazy {
         DroneDiagnosticsInformationSDK5()
     }
 

@@ -74,11 +74,11 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
      */
     private var _batteryPercentageNeededToGoHome = 10
 
-    override fun getBatteryPercentageNeededToGoHome(): Int = _batteryPercentageNeededToGoHome
+    override val batteryPercentageNeededToGoHome: Int
+        get() = _batteryPercentageNeededToGoHome
 
-    override fun isLowerThanSeriousBatteryWarningThreshold(): Boolean {
-        return _isLowerThanSeriousBatteryWarningThreshold
-    }
+    override val isLowerThanSeriousBatteryWarningThreshold: Boolean
+        get() = _isLowerThanSeriousBatteryWarningThreshold
 
     /**
      * Only logs; nothing is sent to the aircraft.
@@ -139,6 +139,12 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
 
     private var job: Job? = null
 
+    /**
+     * SupervisorJob keeps one failed child coroutine from cancelling the others. Work runs on
+     * Dispatchers.Default.
+     */
+    override val coroutineContext: CoroutineContext by lazy { SupervisorJob() + Dispatchers.Default }
+
     init {
         // The update* methods only change these fields. Nothing reaches the aircraft until
         // sendVirtualStickFlightControlData* sends the whole param.
@@ -174,7 +180,7 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
                             errorFetchingTime = System.currentTimeMillis()
                             NewDJIErrorException(error)
                         } ?: false
-                    aircraftState.flying = _isFlying
+                    aircraftState.isFlying = _isFlying
                 }
                 if (System.currentTimeMillis() - keyUltrasonicHeightLastTime > 200 && System.currentTimeMillis() - errorFetchingTime > 200) {
                     val ultrasonicHeightInDecimeters =
@@ -224,7 +230,7 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
             Timber.d("FlightControllerKey.KeyIsFlying $value")
             // A null value counts as not flying, as in the poll.
             _isFlying = value ?: false
-            aircraftState.flying = _isFlying
+            aircraftState.isFlying = _isFlying
             keyIsFlyingLastTime = System.currentTimeMillis()
         }
         FlightControllerKey.KeyConnection.create().listen(this) { newValue ->
@@ -235,8 +241,8 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
             Timber.d("FlightControllerKey.KeyFlightMode $value")
             flightMode = value?.convertToAppFormat() ?: FlightMode.UNKNOWN
             aircraftState.flightMode = flightMode
-            // goingHome is true only while the flight mode is GO_HOME.
-            aircraftState.goingHome = flightMode === FlightMode.GO_HOME
+            // isGoingHome is true only while the flight mode is GO_HOME.
+            aircraftState.isGoingHome = flightMode === FlightMode.GO_HOME
         }
         FlightControllerKey.KeyAircraftAttitude.create().listen(this) { }
         FlightControllerKey.KeyAircraftVelocity.create().listen(this) { value ->
@@ -365,7 +371,7 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
     /**
      * Only failure reaches the callback; success is never reported to it.
      */
-    override fun startTakeoffProcedure(callback: CompletionCallback<DroneError>) {
+    override fun startTakeoffProcedure(callback: CompletionCallback<DroneError>?) {
         Timber.d("startTakeoffProcedure()")
         KeyManager.getInstance().performAction(KeyTools.createKey(FlightControllerKey.KeyStartTakeoff),
             object : CommonCallbacks.CompletionCallbackWithParam<EmptyMsg> {
@@ -374,7 +380,7 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
 
                 override fun onFailure(error: IDJIError) {
                     Timber.e("KeyStartTakeoff onFailure")
-                    callback.onFail(error.toDroneError())
+                    callback?.onResult(error.toDroneError())
                 }
             })
     }
@@ -392,7 +398,7 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
     /**
      * As with takeoff, the callback hears only about failure.
      */
-    override fun goHome(callback: CompletionCallback<DroneError>) {
+    override fun goHome(callback: CompletionCallback<DroneError>?) {
         Timber.d("goHome()")
         KeyManager.getInstance().performAction(KeyTools.createKey(FlightControllerKey.KeyStartGoHome), object :
             CommonCallbacks.CompletionCallbackWithParam<EmptyMsg> {
@@ -402,9 +408,13 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
 
             override fun onFailure(error: IDJIError) {
                 Timber.e("KeyStartGoHome onFailure")
-                callback.onFail(error.toDroneError())
+                callback?.onResult(error.toDroneError())
             }
         })
+    }
+
+    override fun startGoHome() {
+        goHome()
     }
 
     /**
@@ -491,7 +501,7 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
     /**
      * The callback is never invoked.
      */
-    override fun sendVirtualStickFlightControlData(callback: CompletionCallback<DroneError>) {
+    override fun sendVirtualStickFlightControlData(callback: CompletionCallback<DroneError>?) {
         Timber.d("sendVirtualStickFlightControlData()")
         VirtualStickManager.getInstance().sendVirtualStickAdvancedParam(virtualStickAdvancedParam)
     }
@@ -515,11 +525,5 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
         job?.cancel()
         cancel()
     }
-
-    /**
-     * SupervisorJob keeps one failed child coroutine from cancelling the others. Work runs on
-     * Dispatchers.Default.
-     */
-    override val coroutineContext: CoroutineContext by lazy { SupervisorJob() + Dispatchers.Default }
 
 }

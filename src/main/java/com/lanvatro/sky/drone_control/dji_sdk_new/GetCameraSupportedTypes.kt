@@ -11,8 +11,8 @@ import dji.v5.et.createCamera
  */
 suspend fun getCameraSupportedTypes(): CameraType {
     val key = CameraKey.KeyCameraType.createCamera(
-        index = ComponentIndexType.LEFT_OR_MAIN
+        componentIndexType = ComponentIndexType.LEFT_OR_MAIN
     )
 
-    return getSuspeded(key)
+    return key.getSuspeded()
 }

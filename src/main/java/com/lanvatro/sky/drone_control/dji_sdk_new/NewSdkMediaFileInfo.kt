@@ -13,11 +13,11 @@ import java.util.Calendar
 class NewSdkMediaFileInfo(var generatedMediaFile: GeneratedMediaFileInfo) : MediaFileInfo() {
     init {
         index = generatedMediaFile.index
-        fileSize = generatedMediaFile.fileSize
+        fileSize = generatedMediaFile.fileSize.toLong()
         // The calendar fields are interpreted in the device's default time zone.
         val calendar = Calendar.getInstance()
         calendar[Calendar.YEAR] = generatedMediaFile.createTime.year
-        calendar[Calendar.MONTH] = generatedMediaFile.createTime.month
+        calendar[Calendar.MONTH] = generatedMediaFile.createTime.month - 1
         calendar[Calendar.DAY_OF_MONTH] = generatedMediaFile.createTime.day
         calendar[Calendar.HOUR_OF_DAY] = generatedMediaFile.createTime.hour
         calendar[Calendar.MINUTE] = generatedMediaFile.createTime.minute

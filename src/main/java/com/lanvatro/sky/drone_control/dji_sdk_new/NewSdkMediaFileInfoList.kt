@@ -15,13 +15,13 @@ class NewSdkMediaFileInfoList(var mediaFileList: List<GeneratedMediaFileInfo>) :
         if (mediaFileList.isEmpty()) throw IllegalStateException()
 
         index = mediaFileList.first().index
-        fileSize = mediaFileList.first().fileSize
+        fileSize = mediaFileList.first().fileSize.toLong()
 
         // Only year through second are set, so timeCreated keeps the current millisecond from
         // getInstance(), while myDateTime below uses 0 milliseconds.
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.YEAR, mediaFileList.first().createTime.year)
-        calendar.set(Calendar.MONTH, mediaFileList.first().createTime.month)
+        calendar.set(Calendar.MONTH, mediaFileList.first().createTime.month - 1)
         calendar.set(Calendar.DAY_OF_MONTH, mediaFileList.first().createTime.day)
         calendar.set(Calendar.HOUR_OF_DAY, mediaFileList.first().createTime.hour)
         calendar.set(Calendar.MINUTE, mediaFileList.first().createTime.minute)
@@ -38,7 +38,7 @@ class NewSdkMediaFileInfoList(var mediaFileList: List<GeneratedMediaFileInfo>) :
         )
     }
 
-    override fun resetPreview(callback: (DroneError) -> Unit) {
+    override fun resetPreview(callback: (DroneError?) -> Unit) {
         // Each wrapped file gets an empty callback, so its outcome is not reported; the combined
         // preview is then cleared.
         _mediaFileList.forEach { mediaFileInfo -> mediaFileInfo.resetPreview {} }

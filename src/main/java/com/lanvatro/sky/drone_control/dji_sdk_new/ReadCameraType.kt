@@ -11,5 +11,5 @@ import dji.v5.et.createCamera
  */
 suspend fun CameraModuleImpl.readCameraType(index: Int): CameraType {
 	val key = CameraKey.KeyCameraType.createCamera(ComponentIndexType.LEFT_OR_MAIN)
-	return getSuspeded(key)
+	return key.getSuspeded()
 }

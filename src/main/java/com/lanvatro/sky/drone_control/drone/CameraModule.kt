@@ -8,7 +8,7 @@ import android.graphics.PointF
  */
 interface CameraModule {
     fun checkCameraStorage()
-    fun getCameraStorageState(): CameraStorageState
+    fun getCameraStorageState(): CameraStorageState?
     fun switchToInternalStorage()
     fun switchToSDCARDStorage()
     fun isInternalStorageSupported(): Boolean

@@ -5,5 +5,6 @@ package com.lanvatro.sky.drone_control.drone
  */
 enum class CameraTypes {
     RGB,
-    RGB_AND_NDVI
+    RGB_AND_NDVI,
+    WMV
 }

@@ -5,10 +5,13 @@ interface CompassModule {
     val isCalibrating: Boolean
     val hasError: Boolean
 
-    fun setCalibrationStateCallback(callback: (state: CompassCalibrationState) -> Unit)
     /**
-     * This callback's DroneError is non-null, unlike GimbalModule's callback.
+     * Null detaches the callback.
      */
-    fun startCalibration(callback: (error: DroneError) -> Unit)
-    fun stopCalibration(callback: (error: DroneError) -> Unit)
+    fun setCalibrationStateCallback(callback: ((state: CompassCalibrationState) -> Unit)?)
+    /**
+     * The callback gets null on success, as with GimbalModule's callback.
+     */
+    fun startCalibration(callback: (error: DroneError?) -> Unit)
+    fun stopCalibration(callback: (error: DroneError?) -> Unit)
 }

@@ -6,16 +6,16 @@ import com.lanvatro.sky.models.MyLatLng
 import com.lanvatro.sky.models.MyLatLng3D
 
 interface Drone {
-    val cameraModule: CameraModule
+    val cameraModule: CameraModule?
     val shutterSoundPlayer: ShutterSoundPlayer
-    val gimbalModule: GimbalModule
-    val flightControllerModule: FlightControllerModule
-    val batteryModule: BatteryModule
-    val compassModule: CompassModule
+    val gimbalModule: GimbalModule?
+    val flightControllerModule: FlightControllerModule?
+    val batteryModule: BatteryModule?
+    val compassModule: CompassModule?
 
     val diagnosticsInformation: DroneDiagnosticsInformation
     val isConnected: Boolean
-    val droneModel: DroneSpecs
+    val droneModel: DroneSpecs?
     val droneHeight: Float
     val droneLocation: MyLatLng?
     val droneLocation3D: MyLatLng3D?
@@ -25,7 +25,7 @@ interface Drone {
      * This is nullable, like droneLocation, droneLocation3D and getHeadDirection.
      */
     val controllerFlightMode: ControllerFlightMode?
-    fun getMediaFileLocation(mediaFile: MediaFileInfo): MyLatLng
+    fun getMediaFileLocation(mediaFile: MediaFileInfo): MyLatLng?
 
     /**
      * Returns the head direction or null if not available

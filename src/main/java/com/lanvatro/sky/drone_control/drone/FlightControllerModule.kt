@@ -20,6 +20,11 @@ interface FlightControllerModule {
      * @param callback with the [DroneError] if error occurred
      */
     fun goHome(callback: CompletionCallback<DroneError>? = null)
+
+    /**
+     * Start going home, the same as goHome without a callback
+     */
+    fun startGoHome()
     val batteryPercentageNeededToGoHome: Int
     val isLowerThanSeriousBatteryWarningThreshold: Boolean
     /**

@@ -8,5 +8,5 @@ import com.lanvatro.sky.data.model.missions.Mission
 data class MissionDroneUpdates(
     var mission: Mission,
     var aircraftStates: List<AircraftState>,
-    var virtualStickUpdates: List<VirtualStickUpdates>
+    var virtualStickUpdates: MutableList<VirtualStickUpdates>
 )

@@ -102,8 +102,8 @@ class CameraController(
         Timber.d("setPictureCallback()")
         droneSdkDelegate.cameraModule?.setMediaFileCallback(object :
             CameraModule.NewMediaFileInfoCallback {
-            override fun onNewFileInfo(mediaFile: MediaFileInfo) {
-                onMediaFileCallback(mediaFile)
+            override fun onNewFileInfo(mediaFile: MediaFileInfo?) {
+                mediaFile?.let { onMediaFileCallback(it) }
             }
         })
         // Evaluated against the mode at the time each file arrives; INTERVAL is the only mode not
@@ -143,7 +143,7 @@ class CameraController(
                 // Prefers the position stored with the file and falls back to the drone's current
                 // position.
                 val droneLocation =
-                    droneSdkDelegate.getMediaFileLocation(mediaFile) ?: droneSdkDelegate.droneLocation
+                    droneSdkDelegate.getMediaFileLocation(mediaFile) ?: droneSdkDelegate.droneLocation ?: MyLatLng()
                 intervalPictureCapturingListener?.onIntervalImageCapturing(droneLocation)
             }
             CameraControllerMode.SINGLE_PICTURE -> {
@@ -193,7 +193,7 @@ class CameraController(
             }
             CameraControllerMode.SINGLE_PICTURE_FOR_MISSION -> {
                 val droneLocation =
-                    droneSdkDelegate.getMediaFileLocation(mediaFile) ?: droneSdkDelegate.droneLocation
+                    droneSdkDelegate.getMediaFileLocation(mediaFile) ?: droneSdkDelegate.droneLocation ?: MyLatLng()
                 capturingImageForMissionListener?.onCapturingResult(
                     ImageCapturedForMission(mediaFile, droneLocation)
                 )
@@ -442,7 +442,7 @@ class CameraController(
         }
     }
 
-    suspend fun setCustomExpandDirectoryName(directoryName: String?) {
+    suspend fun setCustomExpandDirectoryName(directoryName: String) {
         droneSdkDelegate.cameraModule?.setCustomExpandDirectoryName(directoryName)
     }
 

@@ -29,7 +29,7 @@ class DroneAngleDeviationCalculator(val angle: Double, deviationAngle: Double = 
         this.isDroneAngleInRange = when {
             // Neither bound crossed ±180, so one closed interval is enough.
             minAngle == (angle - deviationAngle) && maxAngle == (angle + deviationAngle) -> {
-                Timber.d("function will be used: 1")
+                Timber.d("function will be used: 1");
                 {
                     droneCurrentAngle: Double -> droneCurrentAngle in (angle - deviationAngle)..(angle + deviationAngle)
                 }
@@ -37,13 +37,13 @@ class DroneAngleDeviationCalculator(val angle: Double, deviationAngle: Double = 
             // Upper bound wrapped. With angle 170 and deviation 45, 215 wraps to -145, so the
             // valid angles are [125, 180) and [-180, -145].
             maxAngle != (angle + deviationAngle) -> {
-                Timber.d("function will be used: 2")
+                Timber.d("function will be used: 2");
                 {
                     droneCurrentAngle: Double -> (droneCurrentAngle >= (angle - deviationAngle) && droneCurrentAngle < MAX_ANGLE) || droneCurrentAngle in MIN_ANGLE..maxAngle
                 }
             }
             else -> {
-                Timber.d("function will be used: 3")
+                Timber.d("function will be used: 3");
                 {
                     droneCurrentAngle: Double -> droneCurrentAngle in MIN_ANGLE..(angle + deviationAngle) || (droneCurrentAngle < MAX_ANGLE && droneCurrentAngle >= minAngle)
                 }

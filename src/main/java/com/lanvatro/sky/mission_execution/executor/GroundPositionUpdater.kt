@@ -84,7 +84,7 @@ class GroundPositionUpdater : Playable {
     }
 
     fun setSpeedKph(speed: Float) {
-        speedMps = MathUtils.convertSpeedFromKphToMeterPerSecond(speed).toFloat()
+        speedMps = MathUtils.convertSpeedFromKphToMeterPerSecond(speed.toDouble()).toFloat()
     }
 
     fun goToPoint(point: MyLatLng, reachingPointListener: OnReachingPointListener?) {

@@ -99,7 +99,7 @@ class GroundPositionUpdaterV2 : Playable {
 
     fun setSpeedKph(speed: Float) {
         Timber.d("setSpeedKph(speed: $speed)")
-        speedMps = MathUtils.convertSpeedFromKphToMeterPerSecond(speed).toFloat()
+        speedMps = MathUtils.convertSpeedFromKphToMeterPerSecond(speed.toDouble()).toFloat()
         calculateDecelerationDistance()
     }
 

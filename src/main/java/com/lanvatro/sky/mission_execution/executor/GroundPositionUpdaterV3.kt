@@ -110,7 +110,7 @@ class GroundPositionUpdaterV3(var droneDelegate: DroneDelegate) : Playable {
     }
 
     fun setSpeedKph(speed: Float) {
-        speedMps = MathUtils.convertSpeedFromKphToMeterPerSecond(speed).toFloat()
+        speedMps = MathUtils.convertSpeedFromKphToMeterPerSecond(speed.toDouble()).toFloat()
         Timber.d("setSpeedKph(speed: $speed), speedMps=$speedMps")
         // Clamps to 15 m/s, which caps decelerationDistance at 30 m.
         if (speedMps > 15f) {

@@ -98,7 +98,7 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
                 takeoff = takeoffCoordinate
             }
         }
-        elevationsMap?.takeoffPoint = takeoffCoordinate
+        elevationsMap?.setTakeoffPoint(takeoffCoordinate)
     }
 
     private val isPlaying = AtomicBoolean(false)
@@ -152,7 +152,7 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
     var droneHeight = DroneHeight(0f, 0f)
 
     internal var heightUpdater = HeightUpdaterV2(object : HeightUpdaterV2.SdkDelegate {
-        override fun getDroneHeight(): DroneHeight = this@MissionExecutor2.droneHeight
+        override val droneHeight: DroneHeight get() = this@MissionExecutor2.droneHeight
 
         override fun updateVerticalSpeed(speed: Float) {
             sdkConnector.flightControllerModule?.updateVerticalSpeed(speed)
@@ -162,7 +162,7 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
     })
 
     internal var groundPositionUpdater = GroundPositionUpdaterV3(object : GroundPositionUpdaterV3.DroneDelegate {
-        override fun getDroneLocation(): MyLatLng = sdkConnector.droneLocation
+        override val droneLocation: MyLatLng get() = sdkConnector.droneLocation ?: MyLatLng()
 
         override fun updateDirection(direction: Float) {
             sdkConnector.flightControllerModule?.updateDirection(direction)
@@ -182,7 +182,7 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
             Timber.d("onNewStep() step=$step")
             if (step is ReturnToHome) {
                 // The mission is marked completed and saved as soon as return-to-home starts.
-                _activeMission?.missionCompleted = true
+                _activeMission?.isMissionCompleted = true
                 missionDroneUpdater.saveMissionInstance()
                 onActiveMissionUpdated()
             }
@@ -261,9 +261,9 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
         // here. Moving init above them would wire nulls.
         cameraController = CameraController(sdkConnector, this)
         with(cameraController) {
-            intervalPictureCapturingListener = intervalCapturingListener
-            capturingImageListener = this@MissionExecutor2.capturingImageListener
-            capturingImageForMissionListener = this@MissionExecutor2.capturingImageForMissionListener
+            setIntervalPictureCapturingListener(intervalCapturingListener)
+            setCapturingImageListener(this@MissionExecutor2.capturingImageListener)
+            setCapturingImageForMissionListener(this@MissionExecutor2.capturingImageForMissionListener)
         }
 
         playables.apply {
@@ -337,7 +337,7 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
         }
     }
 
-    override fun pause(cause: Throwable) {
+    override fun pause(cause: Throwable?) {
         Timber.d(cause, "pause()")
         // The error is recorded even when already paused. Only the first pause, via getAndSet,
         // stops the playables and notifies listeners. Every recorded error must be cleared before
@@ -407,14 +407,14 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
         }
     }
 
-    override fun stop(cause: Throwable) {
+    override fun stop(cause: Throwable?) {
         Timber.d(cause, "stop()")
         if (cause is MissionExecutionException) pauseErrors.add(cause)
         isPlaying.set(false)
         playables.forEach { it.stop(cause) }
         // Along with the playables, the vertical speed request is cleared so the drone does not
         // keep climbing or descending.
-        stop(heightUpdater)
+        heightUpdater.stop()
         heightUpdater.goToHeight(-1f, false, null)
         missionExecutorListeners.forEach { it.onStop(cause) }
         updateState()
@@ -506,8 +506,8 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
         Timber.d("reset()")
         // Stops every playable and this executor, then drops listeners and playables. A later
         // play() needs setMissionSteps() again to re-add a runner.
-        playables.forEach { stop(it) }
-        stop(this)
+        playables.forEach { it.stop() }
+        this.stop()
 
         missionExecutorListeners.clear()
         this.playables = mutableListOf()
@@ -607,7 +607,8 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
         return pauseErrors.any { it is UserSelectManualControlException }
     }
 
-    override fun onDroneStateUpdate(aircraftState: AircraftState) {
+    override fun onDroneStateUpdate(aircraftState: AircraftState?) {
+        aircraftState ?: return
         // Stored first so update() sees the new timestamp and the finish check below uses the new
         // isFlying.
         this.aircraftState = aircraftState
@@ -643,13 +644,13 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
         }
 
         droneHeight = DroneHeight(
-            altitudeAboveTakeoffPoint = aircraftState.aircraftLocation.altitude,
-            altitudeAboveGround = if (aircraftState.isUltrasonicBeingUsed) {
+            altitude = aircraftState.aircraftLocation.altitude,
+            ultrasonicHeightInMeters = if (aircraftState.isUltrasonicBeingUsed) {
                 aircraftState.ultrasonicHeightInMeters
             } else {
                 null
             },
-            relativeElevation = relativeElevation
+            dtm = relativeElevation
         )
     }
 
@@ -711,6 +712,16 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
 
     fun setMissionDroneUpdater(missionStateUpdater: MissionStateUpdater) {
         this.missionDroneUpdater = missionStateUpdater
+    }
+
+    fun register(listener: MissionExecutorListener) {
+        Timber.d("register(listener: $listener)")
+        missionExecutorListeners.add(listener)
+    }
+
+    fun unregister(listener: MissionExecutorListener) {
+        Timber.d("unregister(listener: $listener)")
+        missionExecutorListeners.remove(listener)
     }
 
     fun setMissionElevationsMap(elevationsMap: MissionElevationsMap) {

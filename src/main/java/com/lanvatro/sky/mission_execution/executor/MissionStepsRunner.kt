@@ -52,7 +52,7 @@ class MissionStepsRunner(val missionSteps: List<MissionStep>) : Playable {
     init {
         currentStepIndex = 0
         activeStep = missionSteps[0]
-        activeStep?.setExecutionListener(activeStepListener)
+        activeStep?.executionListener = activeStepListener
     }
 
     override fun play() {
@@ -95,9 +95,9 @@ class MissionStepsRunner(val missionSteps: List<MissionStep>) : Playable {
         // On the last step nothing happens: no advance and no onNewStep.
         if (!(currentStepIndex == missionSteps.size - 1 && missionSteps.isNotEmpty())) {
             currentStepIndex++
-            activeStep?.setExecutionListener(null)
+            activeStep?.executionListener = null
             activeStep = missionSteps[currentStepIndex]
-            activeStep?.setExecutionListener(activeStepListener)
+            activeStep?.executionListener = activeStepListener
             // When not playing, the next step becomes active but is not executed. A later play()
             // runs it if it is still IDLE.
             if (isPlaying.get()) {

@@ -40,17 +40,17 @@ class MissionStateUpdaterImpl(mission: Mission, val missionLogsRepository: Missi
 
     init {
         (missionLogsRepository as CoroutineScope).launch {
-            missionLogsRepository.setLastActiveMission(this@MissionStateUpdaterImpl.mission)
+            missionLogsRepository.lastActiveMission = this@MissionStateUpdaterImpl.mission
 
             // Seeding with the pictures already taken makes accomplishment count them too.
             imagesList.addAll(this@MissionStateUpdaterImpl.mission.picturesTaken)
 
-            if (!missionLogsRepository.isSavingLastMission().get()) {
+            if (!missionLogsRepository.isSavingLastMission.get()) {
                 imagesList.addAll(missionLogsRepository.getAllMissionImages())
                 runFetchQueuesLoops()
             } else {
                 // Wait until the previous mission has finished saving before starting the loops
-                while (missionLogsRepository.isSavingLastMission().get()) {
+                while (missionLogsRepository.isSavingLastMission.get()) {
                     delay(500)
                 }
                 runFetchQueuesLoops()
@@ -135,7 +135,7 @@ class MissionStateUpdaterImpl(mission: Mission, val missionLogsRepository: Missi
 
         (missionLogsRepository as CoroutineScope).launch {
             mission.endTime = System.currentTimeMillis()
-            missionLogsRepository.setLastActiveMission(mission)
+            missionLogsRepository.lastActiveMission = mission
             missionLogsRepository.saveLastActiveMissionLogs()
             missionLogsRepository.sendMissionLogs()
         }
@@ -145,7 +145,7 @@ class MissionStateUpdaterImpl(mission: Mission, val missionLogsRepository: Missi
         // Saves at most once every 2 seconds unless forced.
         if (System.currentTimeMillis() - lastMissionInstanceSave >= 2000 || forceSave) {
             lastMissionInstanceSave = System.currentTimeMillis()
-            missionLogsRepository.setLastActiveMission(mission)
+            missionLogsRepository.lastActiveMission = mission
         }
     }
 }

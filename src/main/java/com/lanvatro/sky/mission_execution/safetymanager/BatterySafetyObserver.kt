@@ -49,13 +49,13 @@ class BatterySafetyObserver : BatteryModule.BatteryLevelListener {
         // If the flight controller module or either of its values is null, the update is ignored.
         val batteryPercentageNeededToGoHome =
             DroneManager
-                .getInstance()
+                .instance
                 .drone.flightControllerModule
                 ?.batteryPercentageNeededToGoHome ?: return
 
         val seriousBatteryWarningThreshold =
             DroneManager
-                .getInstance()
+                .instance
                 .drone.flightControllerModule
                 ?.isLowerThanSeriousBatteryWarningThreshold ?: return
 

@@ -46,7 +46,8 @@ class FlightModeObserver : DroneStateUpdatesListener {
    * The state starts at P, so the first update while the controller is in another mode reports
    * WRONG_FLIGHT_MODE.
    */
-  override fun onDroneStateUpdate(aircraftState: AircraftState) {
+  override fun onDroneStateUpdate(aircraftState: AircraftState?) {
+    aircraftState ?: return
     if (flightModeState != FlightModeState.FLIGHT_MODE_P) { // wrong flight mode
       if (userChangedFlightModeToP(aircraftState)) {
         flightModeState = FlightModeState.FLIGHT_MODE_P
@@ -62,5 +63,5 @@ class FlightModeObserver : DroneStateUpdatesListener {
    * Reads the mode from DroneManager, not from the passed state.
    */
   private fun userChangedFlightModeToP(flightControllerState: AircraftState) =
-    DroneManager.getInstance().drone.controllerFlightMode == ControllerFlightMode.P
+    DroneManager.instance.drone.controllerFlightMode == ControllerFlightMode.P
 }

@@ -7,6 +7,7 @@ import com.lanvatro.sky.drone_control.DroneStateUpdatesListener
 import com.lanvatro.sky.logging.SkyNonFatalException
 import com.lanvatro.sky.mission_execution.CameraModuleDisconnectedException
 import com.lanvatro.sky.mission_execution.DroneDisconnectedException
+import com.lanvatro.sky.mission_execution.LowBatteryLevelException
 import com.lanvatro.sky.mission_execution.LowGPSSignalException
 import com.lanvatro.sky.mission_execution.WrongFlightModeException
 import com.lanvatro.sky.mission_execution.data.AircraftState
@@ -76,10 +77,12 @@ class FlightSafetyManager(val missionExecutor: MissionExecutor2) :
     private val batterySafetyListener = object : BatterySafetyObserver.BatterySafetyListener {
         override fun onLowBatteryLevel(batteryLevel: Int) {
             Timber.d("onLowBatteryLevel(batterLevel=$batteryLevel)")
+            missionExecutor.pause(LowBatteryLevelException())
         }
 
         override fun onBatteryNotEnoughToGoHome(batteryLevel: Int) {
             Timber.d("onBatteryNotEnoughToGoHome(batterLevel=$batteryLevel)")
+            missionExecutor.returnToHome()
         }
     }
 
@@ -97,8 +100,8 @@ class FlightSafetyManager(val missionExecutor: MissionExecutor2) :
 
                 // A missing camera module counts as disconnected.
                 val isConnected =
-                    missionExecutor.sdkConnector.getCameraModule()?.isConnected() ?: false
-                if (missionExecutor.sdkConnector.isConnected()) {
+                    missionExecutor.sdkConnector.cameraModule?.isConnected ?: false
+                if (missionExecutor.sdkConnector.isConnected) {
                     val isPausedByCamera =
                         missionExecutor.isPausedByError(CameraModuleDisconnectedException::class)
 
@@ -156,7 +159,8 @@ class FlightSafetyManager(val missionExecutor: MissionExecutor2) :
 
     var firstAircraftStateAfterDisconnect: AircraftState? = null
     var lastAircraftState: AircraftState? = null
-    override fun onDroneStateUpdate(aircraftState: AircraftState) {
+    override fun onDroneStateUpdate(aircraftState: AircraftState?) {
+        aircraftState ?: return
         flightModeObserver.onDroneStateUpdate(aircraftState)
         gpsSafetyObserver.onDroneStateUpdate(aircraftState)
 
@@ -216,8 +220,8 @@ class FlightSafetyManager(val missionExecutor: MissionExecutor2) :
                         // A null state throws here and is swallowed by the catch below, so nothing
                         // is posted.
                         val isGoingHome =
-                            firstAircraftStateAfterDisconnect!!.isGoingHome()
-                        val isFlying = firstAircraftStateAfterDisconnect!!.isFlying()
+                            firstAircraftStateAfterDisconnect!!.isGoingHome
+                        val isFlying = firstAircraftStateAfterDisconnect!!.isFlying
                         val activeStep = missionExecutor.missionStepsRunner?.activeStep
 
                         // The event is posted only if the drone is flying home while a step other

@@ -44,6 +44,7 @@ class GPSSafetyObserver : DroneStateUpdatesListener {
         private set(value) {
             Timber.d("new safety state: $value, old state: $field")
             field = value
+            updateListeners()
         }
 
     /**
@@ -52,7 +53,8 @@ class GPSSafetyObserver : DroneStateUpdatesListener {
      */
     private var timeOfLastGps = 0L
 
-    override fun onDroneStateUpdate(aircraftState: AircraftState) {
+    override fun onDroneStateUpdate(aircraftState: AircraftState?) {
+        aircraftState ?: return
         val coordinates = MyLatLng(aircraftState.aircraftLocation.latitude, aircraftState.aircraftLocation.longitude)
         val currentTime = System.currentTimeMillis()
         // A fix counts only if the coordinates are valid and the signal is above LEVEL_1. Both are

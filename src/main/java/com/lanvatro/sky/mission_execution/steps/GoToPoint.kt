@@ -29,8 +29,7 @@ open class GoToPoint(
     override fun onExecuting() {
         Timber.d("execute()")
         // wait a second before moving when the drone is already close to the target
-        val wait = if (distance(
-                groundPositionUpdater.droneDelegate.getDroneLocation(),
+        val wait = if (groundPositionUpdater.droneDelegate.droneLocation.distance(
                 myLatLng
             ) < 2
         ) 1000L else 0L

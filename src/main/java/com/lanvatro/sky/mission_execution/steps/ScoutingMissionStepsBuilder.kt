@@ -113,10 +113,10 @@ class ScoutingMissionStepsBuilder(var missionExecutor2: MissionExecutor2, privat
             missionSteps.add(
                 MissionPathGoToPoint(
                     missionExecutor2.groundPositionUpdater,
-                    currentPoint = currentPoint,
+                    myLatLng = currentPoint,
                     speedKph = mission.speedKph.toFloat(),
                     pathPointIndex = i,
-                    currentLine = lineSegment
+                    line = lineSegment
                 )
             )
             // The final point has no next point to face.
@@ -125,7 +125,7 @@ class ScoutingMissionStepsBuilder(var missionExecutor2: MissionExecutor2, privat
                 // in this case last point is not taken
                 missionSteps.add(
                     TurnAircraftToNextPointMissionPath(
-                        missionPoint = list[i + 1],
+                        nextPoint = list[i + 1],
                         missionExecutor2.sdkConnector,
                         coroutineScope
                     )

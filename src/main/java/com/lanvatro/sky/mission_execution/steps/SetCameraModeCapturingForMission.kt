@@ -45,9 +45,9 @@ class SetCameraModeCapturingForMission(
             // This runs outside the try, so only photo failures become a TakePhotoMissionError.
             cameraController.setCameraModeCapturingForMission()
             try {
-                retry(1) {
+                retry({
                     cameraController.takePhotoForMission()
-                }
+                }, 1)
 
                 executionListener?.onMissionExecutedSuccessfully()
                 mission.takeImage = buildTakeImageStatus(status = "Successfully")

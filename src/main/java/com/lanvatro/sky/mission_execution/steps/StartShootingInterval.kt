@@ -14,7 +14,7 @@ class StartShootingInterval(val intervalTime: Int, val cameraController: CameraC
         Timber.d("execute()")
 
         cameraController.apply {
-            this.intervalTime = this@StartShootingInterval.intervalTime
+            setIntervalTime(this@StartShootingInterval.intervalTime)
             startIntervalMode()
         }
         executionListener?.onMissionExecutedSuccessfully()

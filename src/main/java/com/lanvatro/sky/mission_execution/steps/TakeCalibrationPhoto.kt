@@ -38,7 +38,7 @@ class TakeCalibrationPhoto(
                     // failure here is only logged and the photo is still attempted.
                     if (mission.picturesTaken.size == 0) {
                         // name the camera's expand directory after the mission
-                        val expandDirectoryName: String = removeSpecialCharacters(mission.name)
+                        val expandDirectoryName: String = mission.name.removeSpecialCharacters()
                         cameraController.setCustomExpandDirectoryName(expandDirectoryName)
                     }
                 } catch (ex: Exception) {

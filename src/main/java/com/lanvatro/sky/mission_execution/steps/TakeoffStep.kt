@@ -30,7 +30,7 @@ class TakeoffStep(var droneConnector: Drone,
 
         Timber.d("MissionStep: TakeoffStep.execute()")
 
-        droneConnector.flightControllerModule?.startTakeoffProcedure(object : CompletionCallback<DroneError?> {
+        droneConnector.flightControllerModule?.startTakeoffProcedure(object : CompletionCallback<DroneError> {
             override fun onResult(e: DroneError?) {
                 Timber.d("startTakeoffProcedure.compelete(): $e")
                 if (e != null) {
@@ -44,7 +44,7 @@ class TakeoffStep(var droneConnector: Drone,
                 } else {
                     executionListener?.onMissionExecutedSuccessfully()
                     state = MissionStepState.EXECUTED
-                    onTakeoffCompleted?.invoke(droneConnector.droneLocation)
+                    droneConnector.droneLocation?.let { onTakeoffCompleted?.invoke(it) }
                 }
                 // Either result, success or error, cancels the pending watchdog.
                 handler.removeCallbacks(runnable)

@@ -24,7 +24,7 @@ open class TurnAircraftToNextPoint(var nextPoint: MyLatLng,
     override fun onExecuting() {
         Timber.d("onExecuting()")
 
-        val currentHeadDirection: Int? = droneSdkDelegate.headDirection
+        val currentHeadDirection: Int? = droneSdkDelegate.getHeadDirection()
         val currentDroneLocation = droneSdkDelegate.droneLocation
         // These first readings are only logged. The loop below recomputes heading from fresh
         // location data.
@@ -39,11 +39,11 @@ open class TurnAircraftToNextPoint(var nextPoint: MyLatLng,
                     var aligned = false
                     while (isActive && !aligned) {
                         val droneLocation = droneSdkDelegate.droneLocation
-                        val headDirection = droneSdkDelegate.headDirection
+                        val headDirection = droneSdkDelegate.getHeadDirection()
 
                         // Invalid points or a missing head direction skip the update, but the loop
                         // still waits and retries until the timeout.
-                        if (nextPoint.isValid && droneLocation.isValid && headDirection != null) {
+                        if (nextPoint.isValid && droneLocation?.isValid == true && headDirection != null) {
                             val headingToNext = MapUtils.computeHeading(droneLocation, nextPoint)
                             droneSdkDelegate.flightControllerModule?.updateDirection(headingToNext.toFloat())
                             // Both sides compare as whole degrees. For example, head 90 and
@@ -59,7 +59,7 @@ open class TurnAircraftToNextPoint(var nextPoint: MyLatLng,
             } catch (e: Exception) {
                 Timber.e(e)
             }
-            Timber.d("finish: droneSdkDelegate.headDirection=${droneSdkDelegate.headDirection}")
+            Timber.d("finish: droneSdkDelegate.headDirection=${droneSdkDelegate.getHeadDirection()}")
             // Success is reported on every path, whether alignment was reached or not.
             executionListener?.onMissionExecutedSuccessfully()
         }

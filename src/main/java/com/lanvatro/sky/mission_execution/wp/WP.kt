@@ -114,7 +114,7 @@ class WP {
         // Any earlier KMZ for this missionId is removed first, so a resumed mission replaces the
         // file of the previous run.
         File(missionsKmzDir, "${mission.missionId}.kmz").also { if (it.exists()) it.delete() }
-        val kmzPath = File(missionsKmzDir, mission.missionId + ".kmz").absolutePath
+        val kmzPath = File(missionsKmzDir, "${mission.missionId}.kmz").absolutePath
 
         // Built with the multispectral drone and payload info only for a Mavic 3 Enterprise set to
         // RGB_AND_NDVI; every other drone keeps default drone info and an empty payload list.

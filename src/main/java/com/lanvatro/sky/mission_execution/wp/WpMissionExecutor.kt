@@ -273,10 +273,10 @@ class WpMissionExecutor(
         cameraController.setCapturingImageListener(capturingImageListener)
         cameraController.setCapturingImageForMissionListener(capturingImageForMissionListener)
 
-        missionTimer.setMissionTimerListener(missionTimerListener)
+        missionTimer.missionTimerListener = missionTimerListener
         // Starts the timer from the total time already stored on the mission, so a reloaded
         // mission keeps its elapsed time.
-        missionTimer.setTotalTime(activeMission.totalTime)
+        missionTimer.totalTime = activeMission.totalTime
         playables.add(missionTimer)
 
         flightModeObserver.addListener(flightModeObserverListener)
@@ -314,7 +314,7 @@ class WpMissionExecutor(
         WaypointMissionManager.getInstance().removeWaypointMissionExecuteStateListener(waypointMissionExecuteStateListener)
         WaypointMissionManager.getInstance().removeWaypointActionListener(waypointActionListener)
         WaypointMissionManager.getInstance().removeWaylineExecutingInfoListener(this.waylineExecutingInfoListener)
-        missionTimer.setMissionTimerListener(null)
+        missionTimer.missionTimerListener = null
 
         flightModeObserver.removeListener(flightModeObserverListener)
 
@@ -354,11 +354,11 @@ class WpMissionExecutor(
 
     suspend fun setMissionCameraSettings() {
         val cameraDefaults = when (mission) {
-            is SquaresMission -> getCameraDefaults(mission)
-            is ScoutingMission -> getCameraDefaults(mission)
-            is MappingMission -> getCameraDefaults(mission)
-            is LinearMission -> getCameraDefaults(mission)
-            is PointsMission -> getCameraDefaults(mission)
+            is SquaresMission -> mission.getCameraDefaults()
+            is ScoutingMission -> mission.getCameraDefaults()
+            is MappingMission -> mission.getCameraDefaults()
+            is LinearMission -> mission.getCameraDefaults()
+            is PointsMission -> mission.getCameraDefaults()
             else -> CameraDefaults()
         }
         cameraController.setCameraCaptureType(mission.cameraTypes)
@@ -453,7 +453,7 @@ class WpMissionExecutor(
         coroutineScope.launch { pauseWpMission() }
     }
 
-    override fun pause(cause: Throwable) {
+    override fun pause(cause: Throwable?) {
         Timber.d(cause, "pause()")
         if (cause is MissionExecutionException) {
             pauseErrors.add(cause)
@@ -480,7 +480,7 @@ class WpMissionExecutor(
      * The stop cause is also recorded as a pause error, so canPlay() stays false until errorFixed
      * clears it.
      */
-    override fun stop(cause: Throwable) {
+    override fun stop(cause: Throwable?) {
         Timber.d(cause, "stop()")
         if (cause is MissionExecutionException) {
             pauseErrors.add(cause)
@@ -516,7 +516,8 @@ class WpMissionExecutor(
         missionExecutorListeners.remove(listener)
     }
 
-    override fun onDroneStateUpdate(aircraftState: AircraftState) {
+    override fun onDroneStateUpdate(aircraftState: AircraftState?) {
+        aircraftState ?: return
         missionDroneUpdater.logAircraftState(aircraftState)
         flightModeObserver.onDroneStateUpdate(aircraftState)
         notifyFinish(aircraftState)
@@ -539,7 +540,7 @@ class WpMissionExecutor(
 
         // Completion compares counts. For example, 120 pictures taken against 120 to take is true,
         // and 119 is false; a target of 0 is always met.
-        activeMission.missionCompleted = (activeMission.picturesTaken.size >= activeMission.picturesToTake)
+        activeMission.isMissionCompleted = (activeMission.picturesTaken.size >= activeMission.picturesToTake)
         activeMission?.let { mission -> missionExecutorListeners.forEach { it.onMissionFinish(mission) } }
     }
 
@@ -555,7 +556,7 @@ class WpMissionExecutor(
         stop(UserPressReturnHomeException())
         state = MissionExecutorState.GO_TO_HOME
         DroneManager.instance.drone.flightControllerModule?.goHome(object : CompletionCallback<DroneError> {
-            override fun onResult(e: DroneError) { /* NOP */
+            override fun onResult(e: DroneError?) { /* NOP */
             }
         })
     }

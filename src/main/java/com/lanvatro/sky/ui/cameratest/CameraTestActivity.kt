@@ -41,7 +41,7 @@ class CameraTestActivity : AppCompatActivity() {
      * at that moment.
      */
     val drone: Drone
-        get() = DroneManager.getInstance().drone
+        get() = DroneManager.instance.drone
 
     val viewModel by viewModels<CameraTestViewModel>()
 
@@ -74,8 +74,8 @@ class CameraTestActivity : AppCompatActivity() {
             if (focusRingValueRange != null) {
                 binding.fileInfo.append(focusRingValueRange.toString())
                 // The slider bounds must be Int, so both ends of the range go through toInt().
-                binding.focusRingValue.min = focusRingValueRange.first.toInt()
-                binding.focusRingValue.max = focusRingValueRange.second.toInt()
+                binding.focusRingValue.setMin(focusRingValueRange.first.toInt())
+                binding.focusRingValue.setMax(focusRingValueRange.second.toInt())
             }
 
             // Uses the cameraModule captured once above, not drone.cameraModule at click time.
@@ -83,7 +83,7 @@ class CameraTestActivity : AppCompatActivity() {
             fun setFocusRingValue() {
                 lifecycleScope.launchWhenCreated {
                     try {
-                        cameraModule?.setFocusRingValue(binding.focusRingValue.progress)
+                        cameraModule?.setFocusRingValue(binding.focusRingValue.value.toInt())
                     } catch (e: Exception) {
                         Timber.e(e)
                         binding.fileInfo.text = getStackTraceString(e)
@@ -98,7 +98,7 @@ class CameraTestActivity : AppCompatActivity() {
                 setFocusRingValue()
             }
 
-            val isDroneImpl = DroneManager.getInstance().drone is DroneImpl
+            val isDroneImpl = DroneManager.instance.drone is DroneImpl
         }
 
         binding.composeUI.setContent {
@@ -107,7 +107,8 @@ class CameraTestActivity : AppCompatActivity() {
 
         // Registered once, in onCreate, for the drone current at that time.
         drone.cameraModule?.setMediaFileCallback(object : CameraModule.NewMediaFileInfoCallback {
-            override fun onNewFileInfo(mediaFile: MediaFileInfo) {
+            override fun onNewFileInfo(mediaFile: MediaFileInfo?) {
+                mediaFile ?: return
                 // runOnUiThread is needed because the callback's thread is not guaranteed to be
                 // main. It runs immediately when already on the UI thread.
                 runOnUiThread {
@@ -461,7 +462,7 @@ class CameraTestActivity : AppCompatActivity() {
         lifecycleScope.launchWhenCreated {
             try {
                 val isAdjustableFocalPointSupported =
-                    drone.cameraModule?.isAdjustableFocalPointSupported()
+                    drone.cameraModule?.isAdjustableFocalPointSupported
                 binding.fileInfo.text = "isAdjustableFocalPointSupported=${isAdjustableFocalPointSupported}"
             } catch (e: Exception) {
                 Timber.e(e)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-suspend fun fetchPreviewAndShow(
+suspend fun updateFileInfoCoroutine(
     activity: CameraTestActivity,
     mediaFile: MediaFileInfo
 ) {

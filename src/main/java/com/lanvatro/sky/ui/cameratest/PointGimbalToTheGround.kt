@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * A missing gimbal module makes this a no-op. Errors are logged at debug level and not rethrown.
  */
-suspend fun pointGimbalToTheGround() {
+suspend fun pointGimbalToTheGroundCoroutine() {
     try {
         DroneManager.instance.drone.gimbalModule?.pointGimbalToTheGround()
     } catch (e: Exception) {

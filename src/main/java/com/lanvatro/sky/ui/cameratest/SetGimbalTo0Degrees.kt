@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * A missing gimbal module makes this a no-op. Errors are logged at debug level and not rethrown.
  */
-suspend fun setGimbalTo0Degrees() {
+suspend fun setGimbalTo0DegreesCoroutine() {
     try {
         DroneManager.instance.drone.gimbalModule?.setGimbalTo0Degrees()
     } catch (e: Exception) {

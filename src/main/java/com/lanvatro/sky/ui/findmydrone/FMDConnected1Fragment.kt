@@ -81,12 +81,12 @@ class FMDConnected1Fragment : BaseMapFragment() {
 
     private fun initListeners() {
         findMyDroneViewModel.droneLocationLiveData.observe(viewLifecycleOwner) {
-            map.updateDroneLocation(it?.location, it?.heading)
+            map.updateDroneLocation(it?.location, it?.heading?.toFloat())
         }
         findMyDroneViewModel.noGpsLastLocation.observe(viewLifecycleOwner) {
             // A null or invalid ground location leaves the drone marker where it is.
-            if (it != null && it.aircraftLocation.groundLocation.isValid()) {
-                map.updateDroneLocation(it.aircraftLocation.groundLocation)
+            if (it != null && it.aircraftLocation.getGroundLocation().isValid()) {
+                map.updateDroneLocation(it.aircraftLocation.getGroundLocation())
             }
         }
         findMyDroneViewModel.deviceLocationLiveData.observe(viewLifecycleOwner) {

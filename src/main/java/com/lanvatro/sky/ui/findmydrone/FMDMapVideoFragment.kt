@@ -214,7 +214,7 @@ class FMDMapVideoFragment : BaseMapFragment() {
         binding.videoTimeTextView.text =
             translate("video_time") + ":\n" + TimeUtils.timestampToReadableTime(videoTime)
 
-        val lastLocation = last.aircraftLocation.groundLocation
+        val lastLocation = last.aircraftLocation.getGroundLocation()
         val lastLocationTimeInMillis = last.timeInMillis
         // A missing remaining flight time caps the elapsed seconds at 0, which makes the drift
         // zero.
@@ -228,7 +228,7 @@ class FMDMapVideoFragment : BaseMapFragment() {
         val useWindSpeed = windSpeed * timeSinceTheLastRecord.coerceAtMost(remainingFlightTime.toLong())
         val windDirection = last.windDirection
 
-        if (!last.aircraftLocation.groundLocation.isValid) {
+        if (!last.aircraftLocation.getGroundLocation().isValid) {
             val canvas =
                 CanvasUtil.getCanvasFromLatLng(lastLocation, windDirection, useWindSpeed)
             map.initRgbLayer(canvas.first, canvas.second)

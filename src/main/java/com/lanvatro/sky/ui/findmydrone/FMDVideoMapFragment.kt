@@ -44,8 +44,7 @@ class FMDVideoMapFragment : BaseMapFragment() {
     private lateinit var map: FindMyDroneMap
     private var job: Job? = null
     lateinit var player: ExoPlayer
-    override val mapView: MapView
-        get() = binding.mapView
+    override fun getMapView(): MapView = binding.mapView
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -233,7 +232,7 @@ class FMDVideoMapFragment : BaseMapFragment() {
     ) {
         binding.videoTimeTextView.text =
             "${translate("video_time")}:\n${TimeUtils.timestampToReadableTime(videoTime)}"
-        val location = data.aircraftLocation.groundLocation
+        val location = data.aircraftLocation.getGroundLocation()
         val batteryState = data.timeInMillis
         val remainingFlightTime = data.remainingFlightTime ?: 0
         // Whole seconds since this state was recorded, measured against the device clock.
@@ -242,7 +241,7 @@ class FMDVideoMapFragment : BaseMapFragment() {
         val windSpeed = data.windSpeed / 10.0
         val windDirection = data.windDirection
         // The wind layer is drawn only when the ground location is invalid.
-        if (!data.aircraftLocation.groundLocation.isValid) {
+        if (!data.aircraftLocation.getGroundLocation().isValid) {
             // Elapsed time is capped at the remaining flight time. For example, 3.5 × min(120, 60)
             // gives 210.
             val radius =

@@ -63,13 +63,13 @@ class FindMyDroneActivity : BaseActivity() {
         val isOpenedFromFlightMission = openedFrom == OPEN_FROM_FLIGHT_MISSION
         // Seeded with the current value because collecting a StateFlow first emits that same
         // value, so an already-pending incident does not trigger a dialog on entry.
-        var oldState = FindMyDroneManager.instance.findMyDroneStateFlow.value
+        var oldState = FindMyDroneManager.getInstance().findMyDroneStateFlow.value
         var dialog: SkyAlertDialog? = null
         lifecycleScope.launch(Dispatchers.Main) {
             // CREATED keeps collection running while the activity is stopped, so state changes
             // seen in the background still update oldState; it ends only on destroy.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                FindMyDroneManager.instance.findMyDroneStateFlow.collect {
+                FindMyDroneManager.getInstance().findMyDroneStateFlow.collect {
                     // Any earlier dialog is closed on every new state, so at most one recovery
                     // dialog is shown and it never outlives the next change.
                     dialog?.dismiss()

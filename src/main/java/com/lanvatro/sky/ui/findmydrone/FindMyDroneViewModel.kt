@@ -100,16 +100,16 @@ class FindMyDroneViewModel : ViewModel(), DroneConnectionListener, DroneStateUpd
     val minimizeEventTrigger1 = SingleLiveEvent<Any>()
     val minimizeEventTrigger2 = SingleLiveEvent<Any>()
     val findMyDroneStateFlow: StateFlow<FindMyDroneState>
-        get() = FindMyDroneManager.instance.findMyDroneStateFlow
-    val liveVideoSizeLiveData = FindMyDroneManager.instance.liveVideoSizeStateFlow
+        get() = FindMyDroneManager.getInstance().findMyDroneStateFlow
+    val liveVideoSizeLiveData = FindMyDroneManager.getInstance().liveVideoSizeStateFlow
 
-    val showEscBeep = FindMyDroneManager.instance.isEscBeepEnabled()
+    val showEscBeep = FindMyDroneManager.getInstance().isEscBeepEnabled
 
     val noGpsLastLocation = MutableLiveData<AircraftState?>()
 
     init {
         viewModelScope.launch {
-            areaUnitLiveData.postValue(DefaultDataRepository.instance.getAreaUnit())
+            areaUnitLiveData.postValue(DefaultDataRepository.getInstance().getAreaUnit())
         }
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -120,17 +120,17 @@ class FindMyDroneViewModel : ViewModel(), DroneConnectionListener, DroneStateUpd
         viewModelScope.launch {
             // Permission and location services are checked only once. If either is off, this loop
             // never starts and the device location stays unset for the life of this ViewModel.
-            if (!GpsUtils.iLocationPermissionEnable(MyApplication.instance)) {
+            if (!GpsUtils.iLocationPermissionEnable(MyApplication.getInstance())) {
                 return@launch
             }
 
-            if (!GpsUtils.isLocationEnabled(MyApplication.instance)) {
+            if (!GpsUtils.isLocationEnabled(MyApplication.getInstance())) {
                 return@launch
             }
 
             // Polls once a second until viewModelScope is cancelled in onCleared.
             while (isActive) {
-                val location = GpsUtils.getLocation(MyApplication.instance)
+                val location = GpsUtils.getLocation(MyApplication.getInstance())
                 deviceLocationLiveData.postValue(location)
                 delay(1000)
             }
@@ -140,7 +140,7 @@ class FindMyDroneViewModel : ViewModel(), DroneConnectionListener, DroneStateUpd
         DroneManager.instance.registerDroneConnectionListener(this)
         DroneManager.instance.registerDroneStateUpdatesListener(this)
 
-        isDroneConnected = drone.isConnected()
+        isDroneConnected = drone.isConnected
 
         if (isDroneConnected) {
             setNewScreen(FindMyDroneScreen.CONNECTED_SMALL_MAP_BIG_LIVE)
@@ -149,24 +149,24 @@ class FindMyDroneViewModel : ViewModel(), DroneConnectionListener, DroneStateUpd
         }
 
         // listen to changes in video state
-        FindMyDroneManager.instance.setFindMyDroneVideoStateListener(object :
+        FindMyDroneManager.getInstance().findMyDroneVideoStateListener = object :
                 FindMyDroneVideoStateListener {
             override fun onNewState(state: FindMyDroneVideoState) {
                 fmdVideoStateLiveData.postValue(state)
             }
-        })
+        }
 
         // Waits 1 s before reading the video state once. Only VideoReady is forwarded; later
         // changes arrive through the listener set above.
         viewModelScope.launch {
             delay(1000)
-            if (FindMyDroneManager.instance.videoMakeState is FindMyDroneVideoState.VideoReady) {
-                fmdVideoStateLiveData.postValue(FindMyDroneManager.instance.videoMakeState)
+            if (FindMyDroneManager.getInstance().videoMakeState is FindMyDroneVideoState.VideoReady) {
+                fmdVideoStateLiveData.postValue(FindMyDroneManager.getInstance().videoMakeState)
             } else {
                 Timber.e("error find video make state")
             }
             // collect never returns, so nothing placed after it in this coroutine would run.
-            FindMyDroneManager.instance.videoInfoSharedFlow.distinctUntilChanged()
+            FindMyDroneManager.getInstance().videoInfoSharedFlow.distinctUntilChanged()
                 .collect { lastVideoInfoLiveData.postValue(it) }
         }
 
@@ -176,7 +176,7 @@ class FindMyDroneViewModel : ViewModel(), DroneConnectionListener, DroneStateUpd
                 // clears the live drone location. Any other state hides that last location.
                 if (it is FindMyDroneState.SuspicionOfIncident && it.incidentType == IncidentType.NO_GPS) {
                     delay(1.seconds)
-                    val droneState = FindMyDroneManager.instance.lastDroneStateFlow.value
+                    val droneState = FindMyDroneManager.getInstance().lastDroneStateFlow.value
                     noGpsLastLocation.postValue(droneState)
                     droneLocationLiveData.postValue(null)
                 } else {
@@ -259,20 +259,21 @@ class FindMyDroneViewModel : ViewModel(), DroneConnectionListener, DroneStateUpd
 
         DroneManager.instance.unregisterDroneConnectionListener(this)
         DroneManager.instance.unregisterDroneStateUpdatesListener(this)
-        FindMyDroneManager.instance.setFindMyDroneVideoStateListener(null)
+        FindMyDroneManager.getInstance().findMyDroneVideoStateListener = null
     }
 
     override fun onDroneConnectionChanged(isConnected: Boolean) {
         // Uses the drone's own connection state, not the callback argument. On disconnect the
         // drone marker is cleared.
-        isDroneConnected = drone.isConnected()
+        isDroneConnected = drone.isConnected
         if (!isDroneConnected) {
             droneLocationLiveData.postValue(null)
         }
     }
 
-    override fun onDroneStateUpdate(aircraftState: AircraftState) {
-        val droneLocation = aircraftState.aircraftLocation.groundLocation
+    override fun onDroneStateUpdate(aircraftState: AircraftState?) {
+        aircraftState ?: return
+        val droneLocation = aircraftState.aircraftLocation.getGroundLocation()
         // An invalid ground location clears the marker instead of leaving a stale position.
         if (droneLocation.isValid()) {
             droneLocationLiveData.postValue(

@@ -6,7 +6,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlin.time.ExperimentalTime
 
 @OptIn(ExperimentalTime::class)
-private suspend fun FlightViewModel.cancelTakePhotoJobAfterDelay() {
+internal suspend fun FlightViewModel.cancelTakePhotoJobAfterDelay() {
     delay(1.seconds)
     // After one second, cancels any pending job; a null job is skipped.
     cancelTakePhotoJob?.cancel()

@@ -6,7 +6,7 @@ import com.lanvatro.sky.logging.SkyNonFatalException
 
 import timber.log.Timber
 
-private fun FlightViewModel.checkCapturedImage(mediaFile: Result<MediaFileInfo>) {
+internal fun FlightViewModel.checkCapturedImage(mediaFile: Result<MediaFileInfo>) {
     if (mediaFile is Result.Success) {
         mediaFile.data.preview?.let { bitmap ->
             val darknessRatio = checkLightness(bitmap)

@@ -8,7 +8,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlin.time.ExperimentalTime
 
 @OptIn(ExperimentalTime::class)
-private suspend fun FlightViewModel.enableCancelAndFlyAfterDelay() {
+internal suspend fun FlightViewModel.enableCancelAndFlyAfterDelay() {
     delay(20.seconds)
     // After 20 seconds, the UI receives the cancel-and-resume action to invoke.
     onEnablingCancelAndFlyButton.postValue(Result.Success(this::cancelTakeImageAndResume))

@@ -50,6 +50,7 @@ import dji.v5.ux.core.extension.hide
 import dji.v5.ux.core.extension.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
@@ -286,6 +287,8 @@ class FlightActivity : BaseActivity(), Map.MapInitCompleteCallback, Map.MapUiCon
     override fun onStart() {
         super.onStart()
         map.onStart()
+        // Landing confirmations are asked for while this screen is visible.
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -331,6 +334,7 @@ class FlightActivity : BaseActivity(), Map.MapInitCompleteCallback, Map.MapUiCon
     override fun onStop() {
         super.onStop()
         map.onStop()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -363,7 +367,7 @@ class FlightActivity : BaseActivity(), Map.MapInitCompleteCallback, Map.MapUiCon
                     dialog.dismiss()
                     // Assumes a prepared mission exists when take-off fails; the !! throws
                     // otherwise.
-                    val activeMission = MissionManager.instance.preparedMission!!
+                    val activeMission = MissionManager.getInstance().getPreparedMission()!!
                     showEndOfMissionDialog(activeMission)
                 }
             }
@@ -415,8 +419,8 @@ class FlightActivity : BaseActivity(), Map.MapInitCompleteCallback, Map.MapUiCon
                 Timber.d("user pressed resume")
                 dialog.dismiss()
                 // reset MissionManager and set lastActiveMission as the active mission
-                MissionManager.instance.reset()
-                MissionManager.instance.resumeMission(lastActiveMission)
+                MissionManager.getInstance().reset()
+                MissionManager.getInstance().resumeMission(lastActiveMission)
                 // go back to the pre-flight check
                 PreFlightCheckActivity.start(this@FlightActivity, true)
                 finish()
@@ -475,16 +479,16 @@ class FlightActivity : BaseActivity(), Map.MapInitCompleteCallback, Map.MapUiCon
         Timber.d("missionSummery= $missionSummery")
 
         val dialog = SimpleTextDialog(this)
-        dialog.setTitle(translate("mission_summary"))
-        dialog.setMessage(missionSummery)
+        dialog.title = translate("mission_summary")
+        dialog.message = missionSummery
         dialog.setCancelable(false)
-        dialog.setOnCloseClickListener {
+        dialog.onCloseClickListener = {
             it.animateAndDissmess()
             this@FlightActivity.finish()
         }
         dialog.show()
 
-        MissionManager.instance.onMissionFinished(activeMission)
+        MissionManager.getInstance().onMissionFinished(activeMission)
     }
 
     /**
@@ -494,9 +498,9 @@ class FlightActivity : BaseActivity(), Map.MapInitCompleteCallback, Map.MapUiCon
      */
     override fun onBackPressed() {
         Timber.d("onBackPressed()")
-        if (MissionManager.instance.missionExecutor?.state == MissionExecutorState.GO_TO_HOME) {
+        if (MissionManager.getInstance().missionExecutor?.state == MissionExecutorState.GO_TO_HOME) {
             Timber.d("MissionExecutorState.GO_TO_HOME")
-        } else if (MissionManager.instance.missionExecutor?.state == MissionExecutorState.FINISHED) {
+        } else if (MissionManager.getInstance().missionExecutor?.state == MissionExecutorState.FINISHED) {
             finish()
         } else {
             flightViewModel.onPauseClick()
@@ -595,7 +599,7 @@ class FlightActivity : BaseActivity(), Map.MapInitCompleteCallback, Map.MapUiCon
         }
 
         // current drone location
-        if (DroneManager.instance.drone.droneLocation.isValid)
+        if (DroneManager.instance.drone.droneLocation?.isValid == true)
             map.updateDroneLocation(DroneManager.instance.drone.droneLocation, null)
     }
 

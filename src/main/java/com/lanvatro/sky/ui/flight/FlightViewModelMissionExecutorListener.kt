@@ -33,12 +33,12 @@ class FlightViewModelMissionExecutorListener(
 
     override fun onPlay() {
         Timber.d("onPlay()")
-        viewModel.flightViewsVisibility.state = PLAYING_MODE
+        viewModel.flightViewsVisibility.setState(PLAYING_MODE)
     }
 
     override fun onResume() {
         Timber.d("onResume()")
-        viewModel.flightViewsVisibility.state = PLAYING_MODE
+        viewModel.flightViewsVisibility.setState(PLAYING_MODE)
     }
 
     /**
@@ -47,7 +47,7 @@ class FlightViewModelMissionExecutorListener(
      */
     override fun onPause(cause: Throwable?) {
         Timber.d("onPause: cause=$cause")
-        viewModel.flightViewsVisibility.state = PAUSED_MODE
+        viewModel.flightViewsVisibility.setState(PAUSED_MODE)
         (cause as? MissionExecutionException)?.let {
             viewModel.handlePauseError(it)
         }
@@ -58,10 +58,10 @@ class FlightViewModelMissionExecutorListener(
      */
     override fun onStop(cause: Throwable?) {
         Timber.d("onStop: cause=$cause")
-        viewModel.flightViewsVisibility.state = PAUSED_MODE
+        viewModel.flightViewsVisibility.setState(PAUSED_MODE)
     }
 
-    override fun onImageCaptured(mediaFile: Result<MediaFileInfo?>) {
+    override fun onImageCaptured(mediaFile: Result<MediaFileInfo>) {
         Timber.d("onImageCaptured()")
         Timber.d("missionExecutor.state=${viewModel.missionExecutor.state}")
         // Routing depends on the executor state at the moment the capture is reported. Calibration
@@ -70,7 +70,7 @@ class FlightViewModelMissionExecutorListener(
         when (viewModel.missionExecutor.state) {
             MissionExecutorState.CALIBRATION_IMAGE -> {
                 viewModel.viewModelScope.launch(Dispatchers.Default) {
-                    calibrationImageCaptured(mediaFile, viewModel)
+                    viewModel.checkCapturedImage(mediaFile)
                 }
             }
 
@@ -96,12 +96,12 @@ class FlightViewModelMissionExecutorListener(
         if (mediaFile is Result.Loading) {
             viewModel.cancelTakePhotoJob =
                 viewModel.viewModelScope.launch(Dispatchers.Default) {
-                    takePhotoLoading(viewModel)
+                    viewModel.enableCancelAndFlyAfterDelay()
                 }
 
         } else {
             viewModel.viewModelScope.launch(Dispatchers.Default) {
-                imageCaptureDone(viewModel)
+                viewModel.cancelTakePhotoJobAfterDelay()
             }
         }
     }
@@ -123,7 +123,7 @@ class FlightViewModelMissionExecutorListener(
                     )
             }
         } else if (mediaFile is NewSdkMediaFileInfoList) {
-            mediaFile.get_mediaFileList().map {
+            mediaFile._mediaFileList.map {
                 it.preview
             }.filterNotNull().let {
                 DefaultDataRepository.getInstance().missionLogsRepository
@@ -202,24 +202,24 @@ class FlightViewModelMissionExecutorListener(
         viewModel.missionExecutorState.postValue(newState)
         when (newState) {
             MissionExecutorState.GO_TO_HOME -> {
-                viewModel.flightViewsVisibility.state = RETURNING_TO_HOME_MODE
+                viewModel.flightViewsVisibility.setState(RETURNING_TO_HOME_MODE)
             }
 
             MissionExecutorState.PLAYING -> {
-                viewModel.flightViewsVisibility.state = PLAYING_MODE
+                viewModel.flightViewsVisibility.setState(PLAYING_MODE)
             }
             MissionExecutorState.PAUSED -> {
-                viewModel.flightViewsVisibility.state = PAUSED_MODE
+                viewModel.flightViewsVisibility.setState(PAUSED_MODE)
             }
             // Only this state also explicitly shows the mission progress layout.
             MissionExecutorState.PLAYING_MISSION_PATH -> {
-                viewModel.flightViewsVisibility.state = PLAYING_MISSION_PATH_MODE
+                viewModel.flightViewsVisibility.setState(PLAYING_MISSION_PATH_MODE)
                 Timber.d("missionProgressLayoutVisibility.postValue(true)")
                 viewModel.missionProgressLayoutVisibility.postValue(true)
             }
 
             MissionExecutorState.CALIBRATION_IMAGE -> {
-                viewModel.flightViewsVisibility.state = CALIBRATION_IMAGE_MODE
+                viewModel.flightViewsVisibility.setState(CALIBRATION_IMAGE_MODE)
 
             }
 

@@ -15,7 +15,7 @@ internal class FlightViewModelSelectCameraType(
      */
     suspend fun execute() {
         try {
-            val cameraModule = DroneManager.getInstance().drone.cameraModule
+            val cameraModule = DroneManager.instance.drone.cameraModule
             cameraModule ?: return
             cameraModule.selectCameraType(type)
             // Refreshes the types after the selection so the view model reflects it.

@@ -13,7 +13,7 @@ internal class FlightViewModelSetCameraTypes(private val cameraTypes: CameraType
     suspend fun execute() {
         try {
             Timber.i("setCameraTypes() cameraTypes=$cameraTypes")
-            val cameraModule = DroneManager.getInstance().drone.cameraModule
+            val cameraModule = DroneManager.instance.drone.cameraModule
             if (cameraModule != null) {
                 cameraModule.selectCameraType(cameraTypes)
             }

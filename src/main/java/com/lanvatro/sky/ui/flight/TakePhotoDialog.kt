@@ -229,21 +229,21 @@ class TakePhotoDialog : DialogFragment() {
             getFRVRange()?.let { (min, max) ->
 
                 binding.focusRingValue.show()
-                binding.focusRingValue.min = min
-                binding.focusRingValue.max = max
+                binding.focusRingValue.setMin(min)
+                binding.focusRingValue.setMax(max)
                 binding.focusRingValue.paramName.text = "Focus ring value"
 
                 // Registered with the dialog as holder so onDestroyView can cancel it; the label
                 // is needed because plain this is the coroutine scope here.
                 CameraKey.KeyCameraFocusRingValue.create(ComponentIndexType.LEFT_OR_MAIN)
                     .listen(this@TakePhotoDialog) { value ->
-                        value?.let { binding.focusRingValue.progress = it }
+                        value?.let { binding.focusRingValue.setValue(it) }
                     }
 
                 // Only the latest release is written: each release cancels a still-running write
                 // from the previous one.
                 var trackingTouch: Job? = null
-                binding.focusRingValue.setSeekerListener(object : ParameterSeekerV2.ParameterSeekerV2Listener {
+                binding.focusRingValue.setSeekerListener(object : ParameterSeekerV2.ParameterSeekerV2Listener() {
                     override fun onSeeking(seekParams: SeekParams?) {
 
                     }
@@ -391,7 +391,7 @@ class TakePhotoDialog : DialogFragment() {
 
         // Stops any in-flight preview load, then detaches the binding from the view model and
         // releases the bitmap.
-        MissionManager.instance.cancelLoadingPreview()
+        MissionManager.getInstance().cancelLoadingPreview()
         binding.lifecycleOwner = null
         binding.flightViewModel = null
         binding.imageView.setImageBitmap(null)

@@ -63,6 +63,7 @@ class FlightLogItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                 MissionPattern.SCOUTING_PATTERN -> R.drawable.ic_pattern_scouting
                 MissionPattern.SQUARES_PATTERN -> R.drawable.ic_pattern_squares
                 MissionPattern.LINEAR_PATTERN -> R.drawable.ic_pattern_linear
+                MissionPattern.POI -> R.drawable.ic_pattern_poi
 
                 // Missions without a pattern fall back to the scouting icon.
                 null -> R.drawable.scouting_icon

@@ -31,10 +31,10 @@ class FlightLogsActivity : BaseActivity() {
     lateinit var binding: ActivityFlightLogsBinding
     val viewModel: FlightsLogsViewModel by viewModels()
     val adapter: FlightLogsAdapter = FlightLogsAdapter().also {
-        it.setOnShareButtonClick(::onShareButtonClick)
-        it.setOnDeleteButtonClick(::onDeleteButtonClick)
-        it.setOnUploadButtonClick(::onUploadButtonClick)
-        it.setOnMissionClick(::onMissionClick)
+        it.onShareButtonClick = ::onShareButtonClick
+        it.onDeleteButtonClick = ::onDeleteButtonClick
+        it.onUploadButtonClick = ::onUploadButtonClick
+        it.onMissionClick = ::onMissionClick
     }
     private var textWatcher: TextWatcher? = null
 
@@ -113,7 +113,7 @@ class FlightLogsActivity : BaseActivity() {
     private fun onDeleteButtonClick(logs: MissionLogs){
         val deleteMissionDialog = DeleteMissionDialog(this)
         // Logs are deleted only after the dialog confirms.
-        deleteMissionDialog.setOnDeleteClickListener {
+        deleteMissionDialog.onDeleteClickListener = {
             viewModel.deleteMissionLogs(logs)
         }
         deleteMissionDialog.show()
@@ -131,11 +131,11 @@ class FlightLogsActivity : BaseActivity() {
         Timber.d("missionSummery= $missionSummery")
 
         val dialog = SimpleTextDialog(this)
-        dialog.setTitle(translate("mission_summary"))
-        dialog.setMessage(missionSummery)
+        dialog.title = translate("mission_summary")
+        dialog.message = missionSummery
         // The dialog cannot be dismissed by back or an outside tap, only through the close click.
         dialog.setCancelable(false)
-        dialog.setOnCloseClickListener {view -> view.animateAndDissmess() }
+        dialog.onCloseClickListener = {view -> view.animateAndDissmess() }
         dialog.show()
     }
 

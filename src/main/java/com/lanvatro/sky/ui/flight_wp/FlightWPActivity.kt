@@ -89,6 +89,11 @@ class FlightWPActivity : BaseActivity(),
             onBackPressed()
         }
 
+        // Cancelling the take-off closes this screen.
+        flightViewModel.closeFlightActivityScreenEvent.observe(this) {
+            finish()
+        }
+
         flightViewModel.onReturnToHomeClick.observe(this) {
             // The mission is paused before the question is asked. The dialog can't be cancelled,
             // so either the flight returns home or the mission is resumed, and it is never left
@@ -222,8 +227,8 @@ class FlightWPActivity : BaseActivity(),
                 // The manager is reset before the previous mission is resumed. The flow then
                 // restarts at the pre-flight check with its flag set to true, and this screen
                 // finishes.
-                MissionManager.instance.reset()
-                MissionManager.instance.resumeMission(lastActiveMission)
+                MissionManager.getInstance().reset()
+                MissionManager.getInstance().resumeMission(lastActiveMission)
                 PreFlightCheckActivity.start(this, true)
                 finish()
             }
@@ -244,16 +249,16 @@ class FlightWPActivity : BaseActivity(),
         Timber.d("showEndOfMissionDialog(activeMission: $activeMission)")
         Timber.d("missionSummery= $missionSummery")
         val dialog = SimpleTextDialog(this)
-        dialog.setTitle(translate("mission_summary"))
-        dialog.setMessage(missionSummery)
+        dialog.title = translate("mission_summary")
+        dialog.message = missionSummery
         dialog.setCancelable(false)
-        dialog.setOnCloseClickListener { dialog: SimpleTextDialog ->
+        dialog.onCloseClickListener = { dialog: SimpleTextDialog ->
             dialog.animateAndDissmess()
             // Closing the summary ends this activity.
             finish()
         }
         dialog.show()
-        MissionManager.instance.onMissionFinished(activeMission)
+        MissionManager.getInstance().onMissionFinished(activeMission)
 
     }
 
@@ -335,7 +340,7 @@ class FlightWPActivity : BaseActivity(),
             map.addPicturePointMarker(it)
         }
         // Only a position is known here, so the heading is passed as null.
-        if (DroneManager.instance.drone.droneLocation.isValid) {
+        if (DroneManager.instance.drone.droneLocation?.isValid == true) {
             map.updateDroneLocation(
                 DroneManager.instance.drone.droneLocation,
                 null

@@ -7,7 +7,7 @@ class FocusRingValueListener(private val dialog: WpTakePhotoDialog) : (Int?) -> 
         Timber.d("KeyCameraFocusRingValue listen-> new value-> $value")
         // A null value is logged, but the shown value stays unchanged.
         value?.let {
-            dialog.binding.focusRingValue.value = it
+            dialog.binding.focusRingValue.setValue(it)
         }
     }
 }

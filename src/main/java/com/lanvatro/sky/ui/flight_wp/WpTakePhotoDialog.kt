@@ -45,6 +45,7 @@ import dji.v5.et.create
 import dji.v5.et.listen
 import dji.v5.et.set
 import dji.v5.manager.KeyManager
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -136,7 +137,7 @@ class WpTakePhotoDialog : DialogFragment() {
                 try {
                     Timber.d("fetch KeyPhotoFileFormat")
                     val fileFormat = retry({
-                        it.fetchPhotoFileFormat()
+                        readPhotoFileFormat(it)
                     }, 3, 1000L)
                     Timber.d("fetch KeyPhotoFileFormat success $fileFormat")
                     when (fileFormat) {
@@ -152,7 +153,7 @@ class WpTakePhotoDialog : DialogFragment() {
                 try {
                     Timber.d("fetch KeyShutterSpeed")
                     val shutterSpeed = retry({
-                        it.fetchShutterSpeed()
+                        readShutterSpeed(it)
                     }, 3, 1000L)
                     Timber.d("fetch KeyShutterSpeed success $shutterSpeed")
                     val chip = when (shutterSpeed) {
@@ -205,30 +206,23 @@ class WpTakePhotoDialog : DialogFragment() {
                 val range = getFRVRange()
                 if (range != null) {
                     binding.focusRingValue.show()
-                    binding.focusRingValue.min = range.first
-                    binding.focusRingValue.max = range.second
+                    binding.focusRingValue.setMin(range.first)
+                    binding.focusRingValue.setMax(range.second)
                     binding.focusRingValue.paramName.text = "Focus ring value"
 
                     CameraKey.KeyCameraFocusRingValue.create(ComponentIndexType.LEFT_OR_MAIN)
                         .listen(this@WpTakePhotoDialog) {
                             // Defers the seeker update until the dialog is resumed.
                             lifecycleScope.launchWhenResumed {
-                                binding.focusRingValue.progress = it.toFloat()
+                                it?.let { binding.focusRingValue.setValue(it) }
                             }
                         }
 
-                    var setFrvJob: Job? = null
+                    // Each user seek cancels the earlier pending set, so only the latest seeker
+                    // value is sent to the focus ring.
+                    val setFrvJob = Ref.ObjectRef<Job?>()
                     binding.focusRingValue.setSeekerListener(
-                        object : ParameterSeekerV2.ParameterSeekerV2Listener {
-                            override fun onValueChanged(value: Int) {
-                                // Cancels any earlier set that is still pending or running, so
-                                // only the latest seeker value is sent to the focus ring.
-                                setFrvJob?.cancel()
-                                setFrvJob = lifecycleScope.launchWhenResumed {
-                                    setCameraFRV(value)
-                                }
-                            }
-                        }
+                        CameraFocusSeekListener(setFrvJob, this@WpTakePhotoDialog)
                     )
                 } else {
                     binding.focusRingValue.hide()
@@ -257,7 +251,7 @@ class WpTakePhotoDialog : DialogFragment() {
 
                 try {
                     val aperture = retry({
-                        it.fetchAperture()
+                        readAperture(it)
                     }, 3, 500L)
                     val chip = when (aperture) {
                         CameraAperture.F2_8 -> binding.apertureF28
@@ -305,7 +299,7 @@ class WpTakePhotoDialog : DialogFragment() {
         try {
             // Does nothing when there is no camera module. Errors are logged and not rethrown to
             // the caller.
-            DroneManager.getInstance().drone.cameraModule?.setFocusRingValue(value)
+            DroneManager.instance.drone.cameraModule?.setFocusRingValue(value)
         } catch (e: Exception) {
             Timber.e(e, "setCameraFRV(value=$value)")
         }

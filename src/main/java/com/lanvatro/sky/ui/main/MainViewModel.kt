@@ -82,7 +82,7 @@ class MainViewModel : ViewModel() {
         viewModelScope.launch {
             DefaultDataRepository.getInstance().userProfile().collect {
                 if (it is Result.Success){
-                    if (it.data.isAgroUser){
+                    if (it.data.isAgroUser()){
                         isAgroUserLiveData.postValue(true)
                     }
                 }

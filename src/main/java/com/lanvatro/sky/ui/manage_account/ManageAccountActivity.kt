@@ -51,7 +51,7 @@ class ManageAccountActivity: AppCompatActivity() {
                 setSecondaryButtonListener {
                     manageAccountViewModel.deleteMyAccount()
                 }
-                setDialogWidthRatio(0.75)
+                dialogWidthRatio = 0.75
             }.build()
             skyAlertDialog.show()
         }

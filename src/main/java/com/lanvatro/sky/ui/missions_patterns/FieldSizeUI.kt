@@ -175,11 +175,11 @@ fun FieldSizesLayout(onClick: (FieldSize) -> Unit) {
             // Iterates by index because the first and last cards get extra padding. With three
             // cards the row has 36dp before the first card, 16dp between cards and 36dp after the
             // last. A single card gets 36dp on both sides, and an empty list leaves the row empty.
-            for (i in fieldSizes.indices) {
-                val item = fieldSizes[i]
+            for (i in FieldSizes.indices) {
+                val item = FieldSizes[i]
                 // Wider padding before the first card and after the last one
                 val startPadding = if (i == 0) 36.dp else 16.dp
-                val endPadding = if (i == fieldSizes.lastIndex) 36.dp else 0.dp
+                val endPadding = if (i == FieldSizes.lastIndex) 36.dp else 0.dp
                 Box(
                     modifier = Modifier.padding(start = startPadding, end = endPadding)
                 ) {

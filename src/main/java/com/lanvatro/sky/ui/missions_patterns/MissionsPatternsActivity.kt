@@ -53,7 +53,7 @@ class MissionsPatternsActivity : BaseActivity() {
         cwDebug("start screen select pattern")
 
         // Width is converted to dp once per onCreate and passed to every layout below.
-        val screenWidthDp = resources.displayMetrics.widthPixels.pxToDp()
+        val screenWidthDp = pxToDp(resources.displayMetrics.widthPixels)
         binding.composeUI.setContent {
             AppCompatTheme {
                 val screenState = missionsPatternsViewModel.screenSate.observeAsState()
@@ -67,7 +67,7 @@ class MissionsPatternsActivity : BaseActivity() {
                             screenWidthDp,
                             translate("how_would_you_prefer_to_scout_the_field"),
                             translate("you_currently_basic_mode"),
-                            scoutPrefers,
+                            ScoutPrefers,
                         ) {
                             // The scout-prefer and both cover-area screens share this one handler;
                             // the view model tells the options apart by the item passed.
@@ -79,7 +79,7 @@ class MissionsPatternsActivity : BaseActivity() {
                             screenWidthDp,
                             translate("how_would_you_like_to_cover_the_mission_area"),
                             translate("we_want_to_match_drone_flight"),
-                            coverMissionAreas,
+                            CoverMissionAreas,
                         ) {
                             missionsPatternsViewModel.onScoutPreferClick(it)
                         }
@@ -89,7 +89,7 @@ class MissionsPatternsActivity : BaseActivity() {
                             screenWidthDp,
                             translate("how_would_you_like_to_cover_the_mission_area"),
                             translate("we_want_to_match_drone_flight"),
-                            coverMissionAreasCanopy,
+                            CoverMissionAreasCanopy,
                         ) {
                             missionsPatternsViewModel.onScoutPreferClick(it)
                         }
@@ -111,27 +111,27 @@ class MissionsPatternsActivity : BaseActivity() {
                         )
                     }
                     ScreenState.FIELD_SIZE -> {
-                        // Unit labels are rewritten on the shared fieldSizes items every time this
+                        // Unit labels are rewritten on the shared FieldSizes items every time this
                         // branch composes, so they follow the unit currently saved in prefs.
-                        when (AppSharedPrefs.getInstance().areaUnit) {
+                        when (AppSharedPrefs.instance.areaUnit) {
                             AreaUnit.MOU -> {
-                                fieldSizes.forEach { fieldSize ->
-                                    fieldSize.setUnitText(translate("mou"))
+                                FieldSizes.forEach { fieldSize ->
+                                    fieldSize.unitText = translate("mou")
                                 }
                             }
                             AreaUnit.ACRE -> {
-                                fieldSizes.forEach { fieldSize ->
-                                    fieldSize.setUnitText(translate("acres"))
+                                FieldSizes.forEach { fieldSize ->
+                                    fieldSize.unitText = translate("acres")
                                 }
                             }
                             AreaUnit.HECTARE -> {
-                                fieldSizes.forEach { fieldSize ->
-                                    fieldSize.setUnitText(translate("hectare"))
+                                FieldSizes.forEach { fieldSize ->
+                                    fieldSize.unitText = translate("hectare")
                                 }
                             }
                             AreaUnit.DUNAM -> {
-                                fieldSizes.forEach { fieldSize ->
-                                    fieldSize.setUnitText(translate("dunam"))
+                                FieldSizes.forEach { fieldSize ->
+                                    fieldSize.unitText = translate("dunam")
                                 }
                             }
                         }
@@ -144,13 +144,14 @@ class MissionsPatternsActivity : BaseActivity() {
                             screenWidthDp,
                             translate("what_would_you_prefer"),
                             translate("we_want_to_match_drone_flight"),
-                            corridorScoutPrefers,
+                            CorridorScoutPrefers,
                         ) {
                             // Corridor options use a separate handler from the other prefer
                             // screens.
                             missionsPatternsViewModel.onCorridorScoutPreferClick(it)
                         }
                     }
+                    null -> {}
                 }
             }
         }

@@ -83,12 +83,12 @@ class MissionsPatternsViewModel : ViewModel() {
 
     fun onPatternClick(pattern: Pattern) {
 
-        // Only Mapping gets image counts here; other patterns use the default config.
+        // Only Mapping gets a height range here; other patterns use the default config.
         val patternConfig = when (pattern) {
             is Mapping -> {
                 PatternConfig(
-                    imagesPerMeter = 130,
-                    imagesPerMeterLow = 30
+                    maxHeight = 130,
+                    minHeight = 30
                 )
             }
             else -> {
@@ -99,7 +99,7 @@ class MissionsPatternsViewModel : ViewModel() {
         showPattern(
             pattern = PatternSelected(
                 pattern = pattern,
-                config = patternConfig
+                patternConfig = patternConfig
             )
         )
     }
@@ -137,10 +137,10 @@ class MissionsPatternsViewModel : ViewModel() {
                 showPattern(
                     PatternSelected(
                         pattern = Mapping,
-                        config = PatternConfig(
-                            overlappingPercent = 100,
-                            imagesPerMeter = 130,
-                            imagesPerMeterLow = 30
+                        patternConfig = PatternConfig(
+                            droneHeight = 100,
+                            maxHeight = 130,
+                            minHeight = 30
                         )
                     )
                 )
@@ -179,10 +179,10 @@ class MissionsPatternsViewModel : ViewModel() {
         // A new config is built on each call, so the corridorWidth change below stays local to
         // this call.
         val patternConfig = PatternConfig(
-            overlappingPercent = 2,
-            densityPercent = 0.5,
-            imagesPerMeter = 5,
-            imagesPerMeterLow = 2
+            droneHeight = 2,
+            squareSizeDunam = 0.5,
+            maxHeight = 5,
+            minHeight = 2
         )
 
         when (scoutPrefer) {
@@ -195,7 +195,7 @@ class MissionsPatternsViewModel : ViewModel() {
                 showPattern(
                     PatternSelected(
                         pattern = Linear,
-                        config = patternConfig
+                        patternConfig = patternConfig
                     )
                 )
             }
@@ -203,7 +203,7 @@ class MissionsPatternsViewModel : ViewModel() {
                 showPattern(
                     PatternSelected(
                         pattern = Linear,
-                        config = patternConfig
+                        patternConfig = patternConfig
                     )
                 )
             }
@@ -228,33 +228,33 @@ class MissionsPatternsViewModel : ViewModel() {
                 when (scoutPrefer) {
                     is Statistically -> {
                         val patternConfig = PatternConfig(
-                            overlappingPercent = 25,
-                            densityPercent = 1.0,
-                            imagesPerMeter = 30,
-                            imagesPerMeterLow = 15
+                            droneHeight = 25,
+                            squareSizeDunam = 1.0,
+                            maxHeight = 30,
+                            minHeight = 15
                         )
 
 
                         showPattern(
                             PatternSelected(
                                 pattern = Squares,
-                                config = patternConfig
+                                patternConfig = patternConfig
                             )
                         )
                     }
                     is FullCover -> {
 
                         val patternConfig = PatternConfig(
-                            overlappingPercent = 30,
-                            densityPercent = 1.0,
-                            imagesPerMeter = 30,
-                            imagesPerMeterLow = 15
+                            droneHeight = 30,
+                            squareSizeDunam = 1.0,
+                            maxHeight = 30,
+                            minHeight = 15
                         )
 
                         showPattern(
                             PatternSelected(
                                 pattern = Mapping,
-                                config = patternConfig
+                                patternConfig = patternConfig
                             )
                         )
                     }
@@ -263,7 +263,7 @@ class MissionsPatternsViewModel : ViewModel() {
                         showPattern(
                             PatternSelected(
                                 pattern = POI,
-                                config = PatternConfig()
+                                patternConfig = PatternConfig()
                             )
                         )
                     }
@@ -275,10 +275,10 @@ class MissionsPatternsViewModel : ViewModel() {
 
                 // Used only by ScouterWay. Statistically builds an equal config of its own.
                 val patternConfig = PatternConfig(
-                    overlappingPercent = 2,
-                    densityPercent = 1.0,
-                    imagesPerMeter = 5,
-                    imagesPerMeterLow = 2
+                    droneHeight = 2,
+                    squareSizeDunam = 1.0,
+                    maxHeight = 5,
+                    minHeight = 2
                 )
 
                 when (scoutPrefer) {
@@ -287,11 +287,11 @@ class MissionsPatternsViewModel : ViewModel() {
                         showPattern(
                             PatternSelected(
                                 pattern = Squares,
-                                config = PatternConfig(
-                                    overlappingPercent = 2,
-                                    densityPercent = 1.0,
-                                    imagesPerMeter = 5,
-                                    imagesPerMeterLow = 2
+                                patternConfig = PatternConfig(
+                                    droneHeight = 2,
+                                    squareSizeDunam = 1.0,
+                                    maxHeight = 5,
+                                    minHeight = 2
                                 )
                             )
                         )
@@ -301,7 +301,7 @@ class MissionsPatternsViewModel : ViewModel() {
                         showPattern(
                             PatternSelected(
                                 pattern = Scouting,
-                                config = patternConfig
+                                patternConfig = patternConfig
                             )
                         )
                     }
@@ -329,17 +329,17 @@ class MissionsPatternsViewModel : ViewModel() {
                     is Statistically -> {
 
                         val patternConfig = PatternConfig(
-                            overlappingPercent = 10,
-                            densityPercent = 1.0,
-                            imagesPerMeter = 50,
-                            imagesPerMeterLow = 10
+                            droneHeight = 10,
+                            squareSizeDunam = 1.0,
+                            maxHeight = 50,
+                            minHeight = 10
                         )
 
 
                         showPattern(
                             PatternSelected(
                                 pattern = Squares,
-                                config = patternConfig
+                                patternConfig = patternConfig
                             )
                         )
                     }
@@ -348,7 +348,7 @@ class MissionsPatternsViewModel : ViewModel() {
                         showPattern(
                             PatternSelected(
                                 pattern = POI,
-                                config = PatternConfig()
+                                patternConfig = PatternConfig()
                             )
                         )
                     }
@@ -364,30 +364,30 @@ class MissionsPatternsViewModel : ViewModel() {
     fun onFieldSizeClick(fieldSize: FieldSize) {
 
         // The when has no else branch, so a new FieldSize subclass must be handled here for this
-        // to compile. Overlap rises with size: 50, 70, 100.
+        // to compile. Drone height rises with size: 50, 70, 100.
         val patternConfig = when (fieldSize) {
             is FieldSize0to5 -> {
 
                 PatternConfig(
-                    overlappingPercent = 50,
-                    imagesPerMeter = 130,
-                    imagesPerMeterLow = 30
+                    droneHeight = 50,
+                    maxHeight = 130,
+                    minHeight = 30
                 )
             }
             is FieldSize5to10 -> {
 
                 PatternConfig(
-                    overlappingPercent = 70,
-                    imagesPerMeter = 130,
-                    imagesPerMeterLow = 30
+                    droneHeight = 70,
+                    maxHeight = 130,
+                    minHeight = 30
                 )
             }
             is FieldSize10plus -> {
 
                 PatternConfig(
-                    overlappingPercent = 100,
-                    imagesPerMeter = 130,
-                    imagesPerMeterLow = 30
+                    droneHeight = 100,
+                    maxHeight = 130,
+                    minHeight = 30
                 )
             }
         }
@@ -395,7 +395,7 @@ class MissionsPatternsViewModel : ViewModel() {
         showPattern(
             PatternSelected(
                 pattern = Mapping,
-                config = patternConfig
+                patternConfig = patternConfig
             )
         )
     }

@@ -6,6 +6,6 @@ import com.lanvatro.sky.R
  * This target goes straight to a Mapping pattern with full overlap.
  */
 object Orthomosaic : Target(
-    textKey = "orthomosaic",
+    titleKey = "orthomosaic",
     image = R.drawable.ic_map_ortho
 )

@@ -6,6 +6,6 @@ import com.lanvatro.sky.R
  * A crop choice for anything outside the listed crops.
  */
 object OtherCrop : Crop(
-    textKey = "other_crop",
+    titleKey = "other_crop",
     image = R.drawable.ic_other_crop
 )

@@ -6,7 +6,7 @@ import com.lanvatro.sky.R
  * Points-of-interest preference. It selects the POI pattern and reuses its icon.
  */
 object POIPrefer : ScoutPrefer(
-    textKey = "poi_prefer",
+    subtitleKey = "poi_prefer",
     titleKey = "points_of_interests",
     image = R.drawable.ic_pattern_poi_2
 )

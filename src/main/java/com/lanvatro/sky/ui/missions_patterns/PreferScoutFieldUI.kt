@@ -209,7 +209,7 @@ fun ScoutPreferLayout(
 fun ScoutPreferLayoutPreview() {
     // At 1000 dp, lists of up to three cards come out wider than 220 dp, so the cap applies.
     ScoutPreferLayout(
-        items = scoutPrefers,
+        items = ScoutPrefers,
         onClick = {},
         title = "hello",
         subtitle = "hi",

@@ -36,7 +36,7 @@ class PreFlightCheckActivity : BaseActivity(), PreCheckFlightFragmentListener {
 
         Timber.d("open PreFlightCheckActivity")
 
-        val mission = MissionManager.getInstance().preparedMission
+        val mission = MissionManager.getInstance().getPreparedMission()
         // Without a prepared mission there is nothing to check, so the screen closes before any
         // fragment or observer is set up.
         if (mission == null) {
@@ -50,7 +50,7 @@ class PreFlightCheckActivity : BaseActivity(), PreCheckFlightFragmentListener {
         openedByResume = intent?.getBooleanExtra(EXTRA_OPENED_BY_RESUME, false) ?: false
 
         withTransaction {
-            replace(R.id.container, PreFlightChecksFragment.newInstance())
+            it.replace(R.id.container, PreFlightChecksFragment.newInstance())
         }
 
         preCheckViewModel.showCompassCalibrationSingleEvent.observe(this) {

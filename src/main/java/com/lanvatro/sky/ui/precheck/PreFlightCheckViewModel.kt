@@ -87,7 +87,7 @@ class PreFlightCheckViewModel : ViewModel() {
         val compassModule = drone.compassModule ?: return
 
         // Detached first so no state reported from here on reaches the calibration views.
-        compassModule.calibrationStateCallback = null
+        compassModule.setCalibrationStateCallback { }
         compassModule.stopCalibration { }
 
         preFlightCheck()
@@ -114,7 +114,7 @@ class PreFlightCheckViewModel : ViewModel() {
         compassModule.startCalibration {
             if (it == null) {
                 // The listener is attached only when starting reports no error.
-                compassModule.calibrationStateCallback = calibrationStateListener
+                compassModule.setCalibrationStateCallback(calibrationStateListener)
             }
         }
     }
@@ -167,7 +167,7 @@ class PreFlightCheckViewModel : ViewModel() {
     }
 
     private fun fly() {
-        MissionManager.instance.prepareToFlight()
+        MissionManager.getInstance().prepareToFlight()
 
         // Falls back to 0 when no mission is set.
         flySingleEvent.postValue(mission?.missionId ?: 0L)
@@ -184,7 +184,7 @@ class PreFlightCheckViewModel : ViewModel() {
                 if (preCheckAdditionalInfo is CompassErrorAdditional) {
                     // Each compass error item gets fixCompass as its fix action, which opens
                     // calibration.
-                    preCheckAdditionalInfo.setFixHandler(::fixCompass)
+                    preCheckAdditionalInfo.fixHandler = ::fixCompass
                 }
             }
 
@@ -227,7 +227,7 @@ class PreFlightCheckViewModel : ViewModel() {
         super.onCleared()
 
         // Detached so the module no longer calls into this cleared ViewModel.
-        drone.compassModule?.calibrationStateCallback = null
+        drone.compassModule?.setCalibrationStateCallback { }
     }
 
 }

@@ -73,7 +73,7 @@ class PreFlightChecksFragment : Fragment() {
         binding.preCheckRecyclerView.adapter = preCheckListAdapter
 
         preCheckViewModel.preFlightCheckResultLiveData.observe(viewLifecycleOwner) {
-            preCheckListAdapter.setPreCheckList(it.preCheckItemsList)
+            preCheckListAdapter.preCheckList = it.preCheckItemsList
         }
 
         preCheckViewModel.flySingleEvent.observe(viewLifecycleOwner) {

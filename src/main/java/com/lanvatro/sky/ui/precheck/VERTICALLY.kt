@@ -1,8 +1,8 @@
 package com.lanvatro.sky.ui.precheck
 
 /**
- * Shared visibility state with vertical finish-taking shown; other flags keep base defaults.
+ * Visibility state where only the rotate-vertically layout is shown.
  */
 object VERTICALLY : CompassCalibrationViewsVisibility(
-    needVerticallyFinishTaking = true
+    rotateVerticallyLayout = true
 )

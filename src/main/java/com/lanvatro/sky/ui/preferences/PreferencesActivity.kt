@@ -75,7 +75,7 @@ class PreferencesActivity : BaseActivity() {
     }
 
     private fun initLanguages() {
-        languagesAdapter.setLocales(DefaultDataRepository.getInstance().translationRepository.locales())
+        languagesAdapter.locales = DefaultDataRepository.getInstance().translationRepository.locales()
         binding.languagesRecyclerView.adapter = languagesAdapter
 
         setSelectedLanguageText(currentLanguage.language)
@@ -138,9 +138,9 @@ class PreferencesActivity : BaseActivity() {
             // A value of 0 hides the tooltip. Closing runs 100 to 0, so it ends hidden; opening
             // starts at 0 and shows it from the next frame on.
             if (value.toInt() == 0) {
-                hide(binding.languagesTooltip)
+                binding.languagesTooltip.hide()
             } else
-                show(binding.languagesTooltip)
+                binding.languagesTooltip.show()
 
             binding.languagesTooltip.alpha = value / 100f
             binding.languagesTooltip.invalidate()

@@ -57,7 +57,7 @@ class ExistingMissionViewModel : ViewModel() {
         viewModelScope.launch {
             delay(1000)
             val savedMissions = DefaultDataRepository.getInstance().getAllSavedMissions()
-            val allMissionLogs = DefaultDataRepository.getInstance().getMissionLogsRepository().getAllMissions()
+            val allMissionLogs = DefaultDataRepository.getInstance().missionLogsRepository.getAllMissions()
 
             val mutableList = mutableListOf<MissionWithLogs>()
             savedMissions.forEach { mission ->
@@ -67,7 +67,7 @@ class ExistingMissionViewModel : ViewModel() {
                 if (logsList.isEmpty()) {
                     mutableList.add(MissionWithLogs(
                         mission = mission,
-                        missionLogsList = logsList
+                        missionLogs = logsList
                     ))
                 } else {
                     // Sorted ascending by resumeNumber, so for runs 2, 0, 1 the list becomes 0, 1,
@@ -75,7 +75,8 @@ class ExistingMissionViewModel : ViewModel() {
                     val sortedLogsList = logsList.sortedBy { it.mission.resumeNumber }
                     mutableList.add(MissionWithLogs(
                         mission = mission,
-                        missionLogsList = sortedLogsList
+                        missionLogs = sortedLogsList,
+                        lastResumeLogs = logsList.maxByOrNull { it.mission.resumeNumber }
                     ))
                 }
             }
@@ -87,7 +88,7 @@ class ExistingMissionViewModel : ViewModel() {
     fun loadMissionsPlans() {
         viewModelScope.launch {
             val savedMissions = DefaultDataRepository.getInstance().getAllSavedMissions()
-            val allMissionLogs = DefaultDataRepository.getInstance().getMissionLogsRepository().getAllMissions()
+            val allMissionLogs = DefaultDataRepository.getInstance().missionLogsRepository.getAllMissions()
 
             val mutableList = mutableListOf<MissionWithLogs>()
             savedMissions.forEach { mission ->
@@ -97,7 +98,7 @@ class ExistingMissionViewModel : ViewModel() {
                 if (logsList.isEmpty()) {
                     mutableList.add(MissionWithLogs(
                         mission = mission,
-                        missionLogsList = logsList
+                        missionLogs = logsList
                     ))
                 } else {
                     val sortedLogsList = logsList.sortedBy { it.mission.resumeNumber }
@@ -106,7 +107,7 @@ class ExistingMissionViewModel : ViewModel() {
                     val lastResumeLogs = logsList.maxByOrNull { it.mission.resumeNumber }
                     mutableList.add(MissionWithLogs(
                         mission = mission,
-                        missionLogsList = sortedLogsList,
+                        missionLogs = sortedLogsList,
                         lastResumeLogs = lastResumeLogs
                     ))
                 }
@@ -135,12 +136,12 @@ class ExistingMissionViewModel : ViewModel() {
     }
 
     fun onResumeMissionButtonClick(missionWithLogs: MissionWithLogs){
-        if (DroneManager.getInstance().drone.isConnected){
+        if (DroneManager.instance.drone.isConnected){
             // Requires lastResumeLogs to be set; loadMissionsPlans sets it only for missions that
             // have at least one log, and !! throws otherwise.
             val mission = missionWithLogs.lastResumeLogs!!.mission
 
-            if (DroneManager.getInstance().drone.droneModel == mission.droneModel){
+            if (DroneManager.instance.drone.droneModel == mission.droneModel){
                 // Clears the manager's previous state before the saved mission is prepared.
                 MissionManager.getInstance().reset()
                 // Bumps the resume counter before preparing, so the resumed run's logs sort after

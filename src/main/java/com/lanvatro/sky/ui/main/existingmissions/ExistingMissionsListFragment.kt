@@ -72,11 +72,11 @@ class ExistingMissionsListFragment : Fragment(R.layout.saved_mission_plans_fragm
     }
 
     override fun onEditMissionButtonClick(mission: Mission) {
-        PlanMissionActivity.start(requireContext(), mission, action = "edit")
+        PlanMissionActivity.start(requireContext(), mission, planningType = "edit")
     }
 
     override fun onDuplicateMissionButtonClick(mission: Mission) {
-        PlanMissionActivity.start(requireContext(), mission, action = "duplicate")
+        PlanMissionActivity.start(requireContext(), mission, planningType = "duplicate")
     }
 
     override fun onResumeMissionButtonClick(missionWithLogs: MissionWithLogs) {

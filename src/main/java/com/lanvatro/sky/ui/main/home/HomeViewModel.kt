@@ -83,7 +83,7 @@ class HomeViewModel : ViewModel(), DroneConnectionListener {
 
         // Stays registered until onCleared, so connection changes update the LiveData for the
         // ViewModel's whole life.
-        DroneManager.getInstance().registerDroneConnectionListener(this)
+        DroneManager.instance.registerDroneConnectionListener(this)
 
         // Collection is tied to viewModelScope, so it ends when the ViewModel is cleared.
         viewModelScope.launch {
@@ -97,7 +97,7 @@ class HomeViewModel : ViewModel(), DroneConnectionListener {
 
     private fun getDroneModel(): String {
         var droneModelName: String =
-            DroneManager.getInstance().drone.droneModel?.modelName ?: ""
+            DroneManager.instance.drone.droneModel?.modelName ?: ""
 
         return droneModelName
     }
@@ -188,6 +188,6 @@ class HomeViewModel : ViewModel(), DroneConnectionListener {
         // The callbacks registered in init refer to this ViewModel; releasing them here stops
         // updates after it is cleared.
         connectivityManager.unregisterNetworkCallback(networkCallback)
-        DroneManager.getInstance().unregisterDroneConnectionListener(this)
+        DroneManager.instance.unregisterDroneConnectionListener(this)
     }
 }

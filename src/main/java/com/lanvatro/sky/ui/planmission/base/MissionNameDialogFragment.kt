@@ -30,8 +30,8 @@ abstract class MissionNameDialogFragment : DialogFragment() {
         requireView().findViewById<AppCompatEditText>(R.id.planNameEditText)
     }
 
-    abstract fun getMissionViewModel(): MissionPlanViewModel
-    abstract fun getIconResource(): Int
+    abstract val missionViewModel: MissionPlanViewModel
+    abstract val iconResource: Int
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,7 +39,7 @@ abstract class MissionNameDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.mission_name_dialog, container, false)
-        view.findViewById<ImageView>(R.id.iconImageView).setImageResource(getIconResource())
+        view.findViewById<ImageView>(R.id.iconImageView).setImageResource(iconResource)
 
         return view
     }
@@ -64,9 +64,9 @@ abstract class MissionNameDialogFragment : DialogFragment() {
     fun handleOkPressed() {
         val planName = missionNameEditText.text.toString()
         if (planName.isNotBlank()) {
-            getMissionViewModel().setMissionName(planName)
+            missionViewModel.setMissionName(planName)
             // Hide the keyboard before dismissing, while the dialog's view is still available.
-            KeyboardUtils.hideKeyboardFrom(requireActivity(), view)
+            KeyboardUtils.hideKeyboardFrom(requireActivity(), requireView())
             this.dismiss()
         } else {
             missionNameEditText.error = "Plan name required"

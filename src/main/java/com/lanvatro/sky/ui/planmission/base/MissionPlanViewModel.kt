@@ -5,7 +5,7 @@ import androidx.databinding.Observable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvatro.sky.data.DefaultDataRepository
@@ -70,7 +70,7 @@ abstract class MissionPlanViewModel : ViewModel(), DroneConnectionListener, Dron
      * Hidden for null or blank text.
      */
     val coveredAreaBarVisibilty: LiveData<Boolean> =
-        Transformations.map(coveredAreaBarTextLiveData) { it != null && it.isNotBlank() }
+        coveredAreaBarTextLiveData.map { it != null && it.isNotBlank() }
 
     val onMissionStartPlayingLiveEvent = SingleLiveEvent<Mission>()
     val goToPreCheckLiveEvent = SingleLiveEvent<Mission>()
@@ -108,15 +108,15 @@ abstract class MissionPlanViewModel : ViewModel(), DroneConnectionListener, Dron
 
 
     protected val drone: Drone
-        get() = DroneManager.getInstance().drone
+        get() = DroneManager.instance.drone
 
     private val droneConnectionObserver = Observer<Boolean> {
         updateButtons()
     }
 
     open fun init() {
-        DroneManager.getInstance().registerDroneConnectionListener(this)
-        DroneManager.getInstance().registerDroneStateUpdatesListener(this)
+        DroneManager.instance.registerDroneConnectionListener(this)
+        DroneManager.instance.registerDroneStateUpdatesListener(this)
         val isConnected = isDroneConnected
         droneConnectionLiveData.postValue(isConnected)
         droneConnectionLiveData.observeForever(droneConnectionObserver)
@@ -237,8 +237,8 @@ abstract class MissionPlanViewModel : ViewModel(), DroneConnectionListener, Dron
 
     override fun onCleared() {
         super.onCleared()
-        DroneManager.getInstance().unregisterDroneConnectionListener(this)
-        DroneManager.getInstance().unregisterDroneStateUpdatesListener(this)
+        DroneManager.instance.unregisterDroneConnectionListener(this)
+        DroneManager.instance.unregisterDroneStateUpdatesListener(this)
         // observeForever is not tied to a lifecycle, so the observer must be removed here or it
         // would keep this ViewModel alive.
         droneConnectionLiveData.removeObserver(droneConnectionObserver)
@@ -258,8 +258,8 @@ abstract class MissionPlanViewModel : ViewModel(), DroneConnectionListener, Dron
         checkIfCameraHasMultispectral()
     }
 
-    override fun onDroneStateUpdate(aircraftState: AircraftState) {
-        val loc = aircraftState.aircraftLocation
+    override fun onDroneStateUpdate(aircraftState: AircraftState?) {
+        val loc = aircraftState?.aircraftLocation
         // States without an aircraft location are ignored.
         loc?.let {
             onDroneLocationUpdate(MyLatLng(it.latitude, it.longitude))
@@ -381,7 +381,7 @@ abstract class MissionPlanViewModel : ViewModel(), DroneConnectionListener, Dron
     val nextFieldSelectedButtonVisibility = MutableLiveData(false)
     var fieldForPolygon: Feature? = null
     val selectFieldLiveData = MutableLiveData<SelectField?>()
-    val selectFieldTitleText: LiveData<String> = Transformations.map(selectFieldLiveData) {
+    val selectFieldTitleText: LiveData<String?> = selectFieldLiveData.map {
         when (it) {
                 SelectField.FOR_POLYGON -> translate("tap_on_field_you_want_to_copy_his_boundaries")
                 SelectField.FOR_LAYERS -> translate("tap_on_field_you_want_to_see_his_layers")

@@ -51,7 +51,7 @@ abstract class PlanMissionActivity : BaseActivity() {
      */
     val layersDatesAdapter =
         LayerDatesAdapter().apply {
-            setOnDateClickListener { date -> planMissionViewModel.onNewDateSelected(date) }
+            onDateClickListener = { date -> planMissionViewModel.onNewDateSelected(date) }
         }
 
     abstract val missionNameDialog: DialogFragment
@@ -96,10 +96,10 @@ abstract class PlanMissionActivity : BaseActivity() {
             }
         }
         withTransaction {
-            replace(R.id.fragment_container, planningFragment)
+            it.replace(R.id.fragment_container, planningFragment)
         }
         withTransaction {
-            replace(R.id.settings_fragment_container, settingsFragment)
+            it.replace(R.id.settings_fragment_container, settingsFragment)
         }
         planMissionViewModel.loadDroneState()
 
@@ -284,14 +284,14 @@ abstract class PlanMissionActivity : BaseActivity() {
                 }
             // The receiving screen treats a value of 0 as a new mission.
             intent.putExtra(EXTRA_MISSION_ID, mission.missionId)
-            // An explicit config always wins. Mapping missions without one get overlap 130 and
-            // sideLapping 30, and other types send none.
+            // An explicit config always wins. Mapping missions without one get a height range of
+            // 30..130 m, and other types send none.
             if (patternConfig != null) {
                 intent.putExtra(EXTRA_PATTERN_CONFIG, patternConfig)
             } else if (mission is MappingMission) {
                 intent.putExtra(
                     EXTRA_PATTERN_CONFIG,
-                    PatternConfig(overlap = 130, sideLapping = 30)
+                    PatternConfig(maxHeight = 130, minHeight = 30)
                 )
             }
             // Null or unknown values collapse to create, so the receiver only ever sees one of the

@@ -10,10 +10,10 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 
 import com.lanvatro.sky.R
-import com.lanvatro.sky.utils.getDisplayMetrics
+import com.lanvatro.sky.utils.displayMetrics
 
 abstract class PlanSettingsFragment : Fragment() {
-    abstract fun getPlanMissionViewModel(): MissionPlanViewModel
+    abstract val planMissionViewModel: MissionPlanViewModel
 
     /**
      * Starts open, matching the full width set in onViewCreated.
@@ -52,14 +52,14 @@ abstract class PlanSettingsFragment : Fragment() {
 
     fun setSlidingPanelWidth() {
         // Integer division runs first, so a 1080 px wide display gives 216 * 2 = 432 px.
-        val maxSettingsWidth = getDisplayMetrics(this).widthPixels / 5 * 2
+        val maxSettingsWidth = this.displayMetrics.widthPixels / 5 * 2
         val layoutParams = settingsSlidingPanel.layoutParams
         layoutParams.width = maxSettingsWidth
         settingsSlidingPanel.layoutParams = layoutParams
     }
 
     private fun onOpenCloseArrowClick(openCloseArrow: View) {
-        val maxSettingsWidth = getDisplayMetrics(this).widthPixels / 5 * 2
+        val maxSettingsWidth = this.displayMetrics.widthPixels / 5 * 2
         // The collapsed panel keeps a sixth of its full width
         val minSettingsWidth = maxSettingsWidth / 6
 
@@ -78,7 +78,7 @@ abstract class PlanSettingsFragment : Fragment() {
             layoutParams.width = (maxSettingsWidth - minSettingsWidth) * value / 100 + minSettingsWidth
             settingsSlidingPanel.layoutParams = layoutParams
             // The same 0..100 progress is published on every frame for observers.
-            getPlanMissionViewModel().settingsSlidingPanelAnimateProgress.postValue(value)
+            planMissionViewModel.settingsSlidingPanelAnimateProgress.postValue(value)
         }
 
         animator.duration = 400

@@ -110,8 +110,8 @@ abstract class PolygonBasedMissionPlanViewModel : MissionPlanViewModel(),
      * Null when the polygon has no points; otherwise the area in acres is formatted through the
      * translation key.
      */
-    override fun getCoveredAreaBarText(): String? =
-            if (_mission.polygon.points.isEmpty()) null else translate("plan_covered_area_in_acres", MapUtils.calculatePolygonAreaInAcre(_mission.polygon))
+    override val coveredAreaBarText: String?
+        get() = if (_mission.polygon.points.isEmpty()) null else translate("plan_covered_area_in_acres", MapUtils.calculatePolygonAreaInAcre(_mission.polygon))
 
 
     /**
@@ -119,12 +119,13 @@ abstract class PolygonBasedMissionPlanViewModel : MissionPlanViewModel(),
      */
     fun isMissionHasReadyPolygon(): Boolean = (_mission.polygon.points.size >= 3 && _mission.polygon.points.isNotEmpty()).also { Timber.d("isMissionHasReadyPolygon()=$it") }
 
-    override fun isMissionReadyToSave(): Boolean {
-        if (_mission == null) return false
-        // A null name gives null == false, which is false, so a missing name blocks saving just
-        // like a blank one.
-        return _mission.polygon.points.size >= 3 && _mission.name?.isBlank() == false
-    }
+    override val isMissionReadyToSave: Boolean
+        get() {
+            if (_mission == null) return false
+            // A null name gives null == false, which is false, so a missing name blocks saving just
+            // like a blank one.
+            return _mission.polygon.points.size >= 3 && _mission.name?.isBlank() == false
+        }
 
     override fun onTrashButtonClick() {
         onDeletePolygonPointButtonClick()

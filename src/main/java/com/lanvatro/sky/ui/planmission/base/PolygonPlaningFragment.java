@@ -42,7 +42,7 @@ public abstract class PolygonPlaningFragment extends PlaningMissionFragment
         map.initMap(getActivity(), this, this);
         // Observers use the view lifecycle owner so they detach when the view is destroyed and are
         // not registered twice after recreation.
-        getPolygonBasedMissionPlanViewModel().onLoadPolygonLiveEvent.observe(getViewLifecycleOwner(), polygon -> {
+        getPolygonBasedMissionPlanViewModel().getOnLoadPolygonLiveEvent().observe(getViewLifecycleOwner(), polygon -> {
             Timber.d("onLoadPolygonLiveEvent");
             map.loadPolygon(polygon, true);
             map.zoomToFitPolygon(polygon);

@@ -28,17 +28,14 @@ class LinearMissionActivity : PlanMissionActivity() {
         }
     }
 
-    override fun getPlanningFragment(): Fragment {
-        return PlanningLinearMissionFragment()
-    }
+    override val planningFragment: Fragment
+        get() = PlanningLinearMissionFragment()
 
-    override fun getSettingsFragment(): Fragment {
-        return LinearSettingsFragment.newInstance()
-    }
+    override val settingsFragment: Fragment
+        get() = LinearSettingsFragment.newInstance()
 
-    override fun getMissionNameDialog(): DialogFragment {
-        return LinearMissionNameDialog.newInstance()
-    }
+    override val missionNameDialog: DialogFragment
+        get() = LinearMissionNameDialog.newInstance()
 
 
 }

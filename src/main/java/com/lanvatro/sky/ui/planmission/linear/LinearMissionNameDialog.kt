@@ -12,13 +12,12 @@ class LinearMissionNameDialog : MissionNameDialogFragment() {
      */
     override val missionViewModel: LinearMissionViewModel by activityViewModels()
 
-    override fun getIconResource(): Int {
-        return R.drawable.ic_pattern_linear
-    }
+    override val iconResource: Int
+        get() = R.drawable.ic_pattern_linear
 
     companion object {
         /**
-         * Returns the base type that getMissionNameDialog() expects.
+         * Returns the base type that missionNameDialog expects.
          */
         fun newInstance(): MissionNameDialogFragment {
             return LinearMissionNameDialog()

@@ -65,22 +65,24 @@ class LinearMissionViewModel : MissionPlanViewModel(), LinearPatternMap.LinearMa
         }
     }
 
-    override fun isMissionReadyToFly(): Boolean {
-        // Unlike isMissionReadyToSave, a non-linear mission returns false here instead of failing
-        // the cast.
-        _mission.let {
-            if (it is LinearMission) {
-                return it.name.isNotBlank() && it.missionPoints.size > 1 && it.linearPointsList.size > 1
+    override val isMissionReadyToFly: Boolean
+        get() {
+            // Unlike isMissionReadyToSave, a non-linear mission returns false here instead of failing
+            // the cast.
+            _mission.let {
+                if (it is LinearMission) {
+                    return it.name.isNotBlank() && it.missionPoints.size > 1 && it.linearPointsList.size > 1
+                }
             }
+            return false
         }
-        return false
-    }
 
-    override fun isMissionReadyToSave(): Boolean {
-        // Throws ClassCastException if _mission is not a LinearMission.
-        val mission = _mission as LinearMission
-        return mission.linearPointsList.size > 1 && mission.missionPoints.size > 1 && mission.name.isNotBlank()
-    }
+    override val isMissionReadyToSave: Boolean
+        get() {
+            // Throws ClassCastException if _mission is not a LinearMission.
+            val mission = _mission as LinearMission
+            return mission.linearPointsList.size > 1 && mission.missionPoints.size > 1 && mission.name.isNotBlank()
+        }
 
     override fun onTrashButtonClick() {
         onDeletePointClick()
@@ -101,7 +103,7 @@ class LinearMissionViewModel : MissionPlanViewModel(), LinearPatternMap.LinearMa
         // The current time in milliseconds serves as the id of a new mission.
         _mission.missionId = System.currentTimeMillis()
         patternConfig?.droneHeight?.let {
-            _mission.capturingHeightMeters = it
+            _mission.capturingHeightMeters = it.toFloat()
         }
         patternConfig?.corridorWidth?.let {
             (_mission as LinearMission).corridorWidthInMeter = it.toDouble()
@@ -151,13 +153,13 @@ class LinearMissionViewModel : MissionPlanViewModel(), LinearPatternMap.LinearMa
                 newMission.endTime = 0
                 newMission.pathPointIndex = 0
                 newMission.picturesToTake = mission.picturesToTake
-                newMission.missionCompleted = false
+                newMission.isMissionCompleted = false
                 type.postValue(mission.cameraTypes)
                 this@LinearMissionViewModel._mission = newMission
                 connectedDroneModel?.let { drone ->
                     this@LinearMissionViewModel._mission.droneModel = drone
                 }
-                isMissionLoadedFromDisk = true
+                missionLoadedFromDisk = true
                 missionLiveData.postValue(this@LinearMissionViewModel._mission)
                 redrawMap.postValue(this@LinearMissionViewModel._mission)
                 showTapToMarkLayout.postValue(false)
@@ -170,38 +172,39 @@ class LinearMissionViewModel : MissionPlanViewModel(), LinearPatternMap.LinearMa
         }
     }
 
-    override fun getCoveredAreaBarText(): String {
-        val mission = _mission as LinearMission
-        // A corridor path needs at least two points, so anything shorter shows the empty-plan text
-        // instead of zero figures.
-        if (mission.missionPoints.size < 2) {
-            return translate("empty_linear_plan_covered_area")
-        }
-        var distance = MapUtils.computeLength(mission.missionPoints)
-        // Metric shows km above 1000 m, otherwise m. Imperial shows mi above 1609 m, otherwise
-        // feet. For example, 2500 m becomes 2.5 km, 3218 m becomes 2 mi, and 1000 m becomes about
-        // 3280.8 ft.
-        val unit: String =
-            if (AppSharedPrefs.getInstance().areaUnit != AreaUnit.ACRE) {
-                if (distance > ONE_KILOMETER) {
-                    distance /= ONE_KILOMETER
-                    "km"
-                } else "m"
-            } else {
-                if (distance > ONE_MILE_IN_METERS) {
-                    distance /= ONE_MILE_IN_METERS
-                    "mi"
-                } else {
-                    distance *= M_TO_FT
-                    "ft"
-                }
+    override val coveredAreaBarText: String
+        get() {
+            val mission = _mission as LinearMission
+            // A corridor path needs at least two points, so anything shorter shows the empty-plan text
+            // instead of zero figures.
+            if (mission.missionPoints.size < 2) {
+                return translate("empty_linear_plan_covered_area")
             }
+            var distance = MapUtils.computeLength(mission.missionPoints)
+            // Metric shows km above 1000 m, otherwise m. Imperial shows mi above 1609 m, otherwise
+            // feet. For example, 2500 m becomes 2.5 km, 3218 m becomes 2 mi, and 1000 m becomes about
+            // 3280.8 ft.
+            val unit: String =
+                if (AppSharedPrefs.instance.areaUnit != AreaUnit.ACRE) {
+                    if (distance > ONE_KILOMETER) {
+                        distance /= ONE_KILOMETER
+                        "km"
+                    } else "m"
+                } else {
+                    if (distance > ONE_MILE_IN_METERS) {
+                        distance /= ONE_MILE_IN_METERS
+                        "mi"
+                    } else {
+                        distance *= M_TO_FT
+                        "ft"
+                    }
+                }
 
-        val imagesCount = mission.calculatePictureToTakeCount()
-        val time = TimeUtils.secondsToFormatHHMM(mission.missionTimeSeconds)
+            val imagesCount = mission.calculatePictureToTakeCount()
+            val time = TimeUtils.secondsToFormatHHMM(mission.missionTimeSeconds)
 
-        return translate("linear_plan_covered_area", distance, unit, time, imagesCount)
-    }
+            return translate("linear_plan_covered_area", distance, unit, time, imagesCount)
+        }
 
     fun updateTapMarkViews() {
         val mission = _mission as LinearMission
@@ -269,7 +272,7 @@ class LinearMissionViewModel : MissionPlanViewModel(), LinearPatternMap.LinearMa
 
     // UI listeners
     fun onDroneHeightChange(height: Int) {
-        _mission.capturingHeightMeters = height
+        _mission.capturingHeightMeters = height.toFloat()
         calculateMission()
         specifyDroneSpeed()
     }

@@ -15,11 +15,11 @@ class MappingMissionActivity : PlanMissionActivity() {
      */
     override val planMissionViewModel: MappingMissionViewModel by viewModels()
 
-    override fun getPlanningFragment(): PlanningMappingMissionFragment = PlanningMappingMissionFragment()
+    override val planningFragment: PlanningMappingMissionFragment get() = PlanningMappingMissionFragment()
 
-    override fun getSettingsFragment(): MappingSettingFragment = MappingSettingFragment.newInstance()
+    override val settingsFragment: MappingSettingFragment get() = MappingSettingFragment.newInstance()
 
-    override fun getMissionNameDialog(): MissionNameDialogFragment = MappingMissionNameDialog.newInstance()
+    override val missionNameDialog: MissionNameDialogFragment get() = MappingMissionNameDialog.newInstance()
 
     companion object {
         @JvmStatic

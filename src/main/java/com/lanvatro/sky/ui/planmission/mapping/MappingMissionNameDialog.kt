@@ -12,7 +12,7 @@ class MappingMissionNameDialog : MissionNameDialogFragment() {
      */
     override val missionViewModel: MappingMissionViewModel by activityViewModels()
 
-    override fun getIconResource(): Int = R.drawable.ic_pattern_mapping
+    override val iconResource: Int get() = R.drawable.ic_pattern_mapping
 
     companion object {
         fun newInstance(): MissionNameDialogFragment = MappingMissionNameDialog()

@@ -132,9 +132,9 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
             val droneModel = mappingMission.droneModel ?: return@launch
 
             val droneLocation = drone.droneLocation
-            // Without a valid drone fix, the first polygon vertex stands in as the start for the
-            // takeoff-distance check and routing.
-            val nearestPoint = if (droneLocation.isValid) {
+            // Without a drone fix, or with an invalid one, the first polygon vertex stands in as
+            // the start for the takeoff-distance check and routing.
+            val nearestPoint = if (droneLocation?.isValid == true) {
                 droneLocation
             } else {
                 _mission.polygon.points[0]
@@ -156,7 +156,7 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 Timber.d("calculate")
 
                 val missionAlgorithm = MappingAlgorithm2(
-                    sideOverlap = mappingMission.sideImageOverlap,
+                    sideImageOverlap = mappingMission.sideImageOverlap,
                     optimizeAngle = optimizeAngle.value ?: false
                 )
 
@@ -195,10 +195,10 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 )
                 // Image width feeds line spacing here, while image height feeds speed in
                 // calculateSpeed.
-                missionAlgorithm.imageWidth = ImageAreaUtils.imageWidthFromArea(
+                missionAlgorithm.setImageWidth(ImageAreaUtils.imageWidthFromArea(
                     imageRatio = droneModel.imageRatio,
                     area = imageArea
-                )
+                ))
 
                 // The sweep tries every angle from 0 to 180 inclusive (181 routes) and keeps the
                 // one with the shortest mission time. The flag is cleared first, so one request
@@ -345,7 +345,7 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                     endTime = 0
                     pathPointIndex = 0
                     picturesToTake = mission.picturesToTake
-                    missionCompleted = false
+                    isMissionCompleted = false
                 }
                 type.postValue(mission.cameraTypes)
                 // The stored routeAngle is used as loaded. Posting false never starts a sweep.
@@ -381,14 +381,15 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
     /**
      * Flying needs a name, a calculated route and a polygon.
      */
-    override fun isMissionReadyToFly(): Boolean {
-        val mission = _mission
-        return if (mission is MappingMission) {
-            mission.name.isNotBlank() && mission.missionPoints.isNotEmpty() && mission.polygon.points.isNotEmpty()
-        } else {
-            false
+    override val isMissionReadyToFly: Boolean
+        get() {
+            val mission = _mission
+            return if (mission is MappingMission) {
+                mission.name.isNotBlank() && mission.missionPoints.isNotEmpty() && mission.polygon.points.isNotEmpty()
+            } else {
+                false
+            }
         }
-    }
 
     override fun loadNewMission(patternConfig: PatternConfig?) {
         _mission.missionId = System.currentTimeMillis()
@@ -513,53 +514,54 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
         )
     }
 
-    override fun getCoveredAreaBarText(): String {
-        // With no polygon, the bar shows empty text.
-        if (_mission.polygon.points.isEmpty()) return ""
+    override val coveredAreaBarText: String
+        get() {
+            // With no polygon, the bar shows empty text.
+            if (_mission.polygon.points.isEmpty()) return ""
 
-        val areaM2: Double = MapUtils.calculatePolygonAreaInSquareMeter(_mission.polygon)
+            val areaM2: Double = MapUtils.calculatePolygonAreaInSquareMeter(_mission.polygon)
 
-        // A dunam is 1000 m², and one square metre is 0.0015 mou.
-        val units = when (AppSharedPrefs.getInstance().areaUnit) {
-            AreaUnit.DUNAM -> {
-                translate("dunam") to areaM2 / 1000
+            // A dunam is 1000 m², and one square metre is 0.0015 mou.
+            val units = when (AppSharedPrefs.instance.areaUnit) {
+                AreaUnit.DUNAM -> {
+                    translate("dunam") to areaM2 / 1000
+                }
+                AreaUnit.ACRE -> {
+                    translate("acre") to MathUtils.convertSquareMetersToAcres(areaM2)
+                }
+                AreaUnit.HECTARE -> {
+                    translate("hectare") to MathUtils.convertSquareMetersToHectares(areaM2)
+                }
+                AreaUnit.MOU -> {
+                    translate("mou") to areaM2 * 0.0015
+                }
+                else -> {
+                    translate("dunam") to areaM2
+                }
             }
-            AreaUnit.ACRE -> {
-                translate("acre") to MathUtils.convertSquareMetersToAcres(areaM2)
+
+            val picturesToTake = mappingMission.calculatePictureToTakeCount()
+            val timeS = mappingMission.missionTimeSeconds
+            val timeText: String
+            // Only 1 to 59 seconds is shown in seconds. Zero and anything from 60 up is shown in
+            // minutes.
+            val time = if (timeS in 1..59) {
+                timeText = translate("sec")
+                mappingMission.missionTimeSeconds
+            } else {
+                timeText = translate("min")
+                mappingMission.missionTimeSeconds / 60
             }
-            AreaUnit.HECTARE -> {
-                translate("hectare") to MathUtils.convertSquareMetersToHectares(areaM2)
-            }
-            AreaUnit.MOU -> {
-                translate("mou") to areaM2 * 0.0015
-            }
-            else -> {
-                translate("dunam") to areaM2
-            }
+
+            return translate(
+                "mapping_plan_covered_area",
+                picturesToTake,
+                units.second,
+                units.first,
+                time,
+                timeText,
+            )
         }
-
-        val picturesToTake = mappingMission.calculatePictureToTakeCount()
-        val timeS = mappingMission.missionTimeSeconds
-        val timeText: String
-        // Only 1 to 59 seconds is shown in seconds. Zero and anything from 60 up is shown in
-        // minutes.
-        val time = if (timeS in 1..59) {
-            timeText = translate("sec")
-            mappingMission.missionTimeSeconds
-        } else {
-            timeText = translate("min")
-            mappingMission.missionTimeSeconds / 60
-        }
-
-        return translate(
-            "mapping_plan_covered_area",
-            picturesToTake,
-            units.second,
-            units.first,
-            time,
-            timeText,
-        )
-    }
 
     fun onSideOverlapChange(overlap: Int) {
         // Slider percent becomes a fraction, e.g. 70 becomes 0.7. Side overlap changes line

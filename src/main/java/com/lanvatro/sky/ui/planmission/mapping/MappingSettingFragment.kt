@@ -102,46 +102,46 @@ class MappingSettingFragment : PlanSettingsFragment() {
             // Limits apply only when both are known. Otherwise the mission observer falls back to
             // 30..130 m.
             if (min != null && max != null) {
-                val currentAreaUnit = AppSharedPrefs.instance.getAreaUnit()
+                val currentAreaUnit = AppSharedPrefs.instance.areaUnit
                 if (currentAreaUnit == AreaUnit.ACRE) {
                     // 3.280839895 is feet per meter. The max is rounded up so the feet range still
                     // reaches the metric max, e.g. 130 m → 426.5 → 427 ft.
-                    settingBinding.heightSeeker.max = (ceil(max * 3.280839895)).toInt()
+                    settingBinding.heightSeeker.setMax((ceil(max * 3.280839895)).toInt())
                     // The min is rounded to the nearest foot, e.g. 30 m → 98.4 → 98 ft.
-                    settingBinding.heightSeeker.min = (min * 3.280839895).roundToInt()
+                    settingBinding.heightSeeker.setMin((min * 3.280839895).roundToInt())
                 } else {
-                    settingBinding.heightSeeker.max = max
-                    settingBinding.heightSeeker.min = min
+                    settingBinding.heightSeeker.setMax(max)
+                    settingBinding.heightSeeker.setMin(min)
                 }
             }
         }
 
         planMissionViewModel.missionLiveData.observe(viewLifecycleOwner) {
             if (it is MappingMission) {
-                val currentAreaUnit = AppSharedPrefs.instance.getAreaUnit()
+                val currentAreaUnit = AppSharedPrefs.instance.areaUnit
                 if (currentAreaUnit == AreaUnit.ACRE) {
-                    settingBinding.heightSeeker.unitName = translate("ft")
+                    settingBinding.heightSeeker.setUnitName(translate("ft"))
                     // Fall back to default limits of 30..130 meters, shown in feet
                     if (planMissionViewModel.patternConfigLiveData.value?.maxHeight == null) {
                         // 130 m → 426.5 ft, rounded up to 427.
-                        settingBinding.heightSeeker.max =
-                            (ceil(130 * 3.280839895)).toInt()
+                        settingBinding.heightSeeker.setMax(
+                            (ceil(130 * 3.280839895)).toInt())
                     }
                     if (planMissionViewModel.patternConfigLiveData.value?.minHeight == null) {
                         // 30 m → 98.4 ft, rounded to 98.
-                        settingBinding.heightSeeker.min =
-                            (30 * 3.280839895).roundToInt()
+                        settingBinding.heightSeeker.setMin(
+                            (30 * 3.280839895).roundToInt())
                     }
                     // The stored height is in meters, so it is converted to feet for display only.
-                    settingBinding.heightSeeker.value =
-                        (it.capturingHeightMeters * 3.280839895).roundToInt()
+                    settingBinding.heightSeeker.setValue(
+                        (it.capturingHeightMeters * 3.280839895).roundToInt())
                 } else {
-                    settingBinding.heightSeeker.value = it.capturingHeightMeters.roundToInt()
+                    settingBinding.heightSeeker.setValue(it.capturingHeightMeters.roundToInt())
                 }
                 // Overlap is stored as a fraction and shown as a percent. toInt truncates rather
                 // than rounds.
-                settingBinding.frontOverlapSeeker.value = (it.frontImageOverlap * 100).toInt()
-                settingBinding.sideOverlapSeeker.value = (it.sideImageOverlap * 100).toInt()
+                settingBinding.frontOverlapSeeker.setValue((it.frontImageOverlap * 100).toInt())
+                settingBinding.sideOverlapSeeker.setValue((it.sideImageOverlap * 100).toInt())
             }
         }
 
@@ -181,7 +181,7 @@ class MappingSettingFragment : PlanSettingsFragment() {
             object :
                 ParameterSeekerV2.ParameterSeekerV2Listener() {
                 override fun onSeeking(seekParams: SeekParams) {
-                    if (AppSharedPrefs.instance.getAreaUnit() == AreaUnit.ACRE) {
+                    if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) {
                         // In acre mode the seeker shows feet, so progress goes back to whole
                         // meters before reaching the view model, e.g. 427 ft → 130.15 → 130 m.
                         planMissionViewModel.onDroneHeightChange((seekParams.progress / 3.280839895).roundToInt())
@@ -222,7 +222,7 @@ class MappingSettingFragment : PlanSettingsFragment() {
             planMissionViewModel.onOptimizeRouteAngleClick()
         }
 
-        planMissionViewModel.getOptimizedAngle().observe(viewLifecycleOwner) {
+        planMissionViewModel.optimizedAngle.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     // Detach the route-angle listener while setting progress from code, so the

@@ -33,7 +33,7 @@ class ChangePointNameDialogFragment : DialogFragment() {
         cancelButton.setOnClickListener { dismiss() }
 
         // Without a selected point there is nothing to rename, so the dialog closes at once.
-        planMissionViewModel.currentSelectedPOI?.let {
+        planMissionViewModel.getCurrentSelectedPOI()?.let {
             pointNameEditText.setText(it.name)
         } ?: dismiss()
     }
@@ -46,14 +46,14 @@ class ChangePointNameDialogFragment : DialogFragment() {
         if (pointName.isNotBlank()) {
             // Exact, case-sensitive match against existing names; a clash shows an error and keeps
             // the dialog open.
-            if (planMissionViewModel.pOINames.contains(pointName)) {
+            if (planMissionViewModel.getPOINames().contains(pointName)) {
                 pointNameEditText.error = "Point with this name already exist"
             } else {
                 planMissionViewModel.onSelectedPOINameChanged(pointName)
 
                 // The keyboard is hidden before dismiss, while the dialog's view is still
                 // attached.
-                KeyboardUtils.hideKeyboardFrom(requireActivity(), view)
+                KeyboardUtils.hideKeyboardFrom(requireActivity(), requireView())
 
                 dismiss()
             }

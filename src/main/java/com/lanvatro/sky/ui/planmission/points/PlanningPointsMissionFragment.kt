@@ -80,7 +80,7 @@ class PlanningPointsMissionFragment : PlaningMissionFragment() {
                 override fun onClick(view: View) {
                     dowloadRawCsvAndShow()
                     // Hides the download prompt once the sample file has been saved.
-                    planMissionViewModel.getDownloadCSVFromatVisibility().postValue(false)
+                    planMissionViewModel.downloadCSVFromatVisibility.postValue(false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -182,11 +182,11 @@ class PlanningPointsMissionFragment : PlaningMissionFragment() {
         // none of them touch it before initMap completes.
         planMissionViewModel.onMapLoad()
 
-        map.setPointsMapListener(planMissionViewModel)
-        map.setPointsMapDragListener(planMissionViewModel)
+        map.pointsMapListener = planMissionViewModel
+        map.pointsMapDragListener = planMissionViewModel
 
 
-        planMissionViewModel.getMissionLiveData().observe(viewLifecycleOwner, Observer { mission ->
+        planMissionViewModel.missionLiveData.observe(viewLifecycleOwner, Observer { mission ->
             if (mission is PointsMission) {
                 // The map is cleared first so markers and routes from the previous mission are not
                 // left behind.
@@ -211,36 +211,36 @@ class PlanningPointsMissionFragment : PlaningMissionFragment() {
             map.removeRouteOnMap()
         })
 
-        planMissionViewModel.getSelectedPointLiveData().observe(viewLifecycleOwner, Observer {
+        planMissionViewModel.selectedPointLiveData.observe(viewLifecycleOwner, Observer {
             // Null values are skipped, so clearing a selection or event leaves the map unchanged.
             if (it != null) {
                 map.selectPOI(it)
             }
         })
 
-        planMissionViewModel.getRemovePOIFromMapEvent().observe(viewLifecycleOwner, Observer {
+        planMissionViewModel.removePOIFromMapEvent.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 map.removePOI(it)
             }
         })
 
-        planMissionViewModel.getUpdatePOINameEvent().observe(viewLifecycleOwner, Observer {
+        planMissionViewModel.updatePOINameEvent.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 map.updatePOIName(it)
             }
         })
 
-        planMissionViewModel.getUpdatePOIRadiusEvent().observe(viewLifecycleOwner, Observer {
+        planMissionViewModel.updatePOIRadiusEvent.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 map.updatePOIRadius(it)
             }
         })
 
-        planMissionViewModel.getDroneLocationUpdate().observe(viewLifecycleOwner, Observer { location ->
+        planMissionViewModel.droneLocationUpdate.observe(viewLifecycleOwner, Observer { location ->
             map.updateDroneLocation(location, null)
         })
 
-        planMissionViewModel.getDrawMissionPath().observe(viewLifecycleOwner, Observer {
+        planMissionViewModel.drawMissionPath.observe(viewLifecycleOwner, Observer {
             map.drawPath(it.missionPoints)
         })
 

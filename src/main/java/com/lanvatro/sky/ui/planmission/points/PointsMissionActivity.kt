@@ -12,11 +12,11 @@ class PointsMissionActivity : PlanMissionActivity() {
 
     override val planMissionViewModel: PointsMissionViewModel by viewModels()
 
-    override fun getPlanningFragment(): Fragment = PlanningPointsMissionFragment()
+    override val planningFragment: Fragment get() = PlanningPointsMissionFragment()
 
-    override fun getSettingsFragment(): Fragment = PointsSettingsFragment.newInstance()
+    override val settingsFragment: Fragment get() = PointsSettingsFragment.newInstance()
 
-    override fun getMissionNameDialog(): DialogFragment = PointsMissionNameDialog.newInstance()
+    override val missionNameDialog: DialogFragment get() = PointsMissionNameDialog.newInstance()
 
     companion object {
         // @JvmStatic lets Java call PointsMissionActivity.start directly; Java callers must still

@@ -121,17 +121,18 @@ class PointsMissionViewModel : MissionPlanViewModel(),
         updateTapMarkViews()
     }
 
-    override fun isMissionReadyToSave(): Boolean {
-        // Saving needs at least one POI and a non-blank name.
-        if ((_mission as PointsMission).pointsOfInterests.size >= 1 && (_mission as PointsMission).name.isNotBlank()) {
-            return true
+    override val isMissionReadyToSave: Boolean
+        get() {
+            // Saving needs at least one POI and a non-blank name.
+            if ((_mission as PointsMission).pointsOfInterests.size >= 1 && (_mission as PointsMission).name.isNotBlank()) {
+                return true
+            }
+            return false
         }
-        return false
-    }
 
     override fun updateButtons() {
         super.updateButtons()
-        if (isMissionReadyToFly()) {
+        if (isMissionReadyToFly) {
             saveOrFlyButtonText.postValue(translate("lets_fly_button"))
         } else {
             saveOrFlyButtonText.postValue(translate("save_mission"))
@@ -147,7 +148,7 @@ class PointsMissionViewModel : MissionPlanViewModel(),
         // A new mission's id is the current time in milliseconds.
         _mission.missionId = System.currentTimeMillis()
         patternConfig?.droneHeight?.let {
-            _mission.capturingHeightMeters = it
+            _mission.capturingHeightMeters = it.toFloat()
         }
         missionLiveData.postValue(_mission)
         _mission.addOnPropertyChangedCallback(missionNamePropertyListener)
@@ -187,7 +188,7 @@ class PointsMissionViewModel : MissionPlanViewModel(),
                 originalMission.endTime = 0
                 originalMission.pathPointIndex = 0
                 originalMission.picturesToTake = loadedMission.picturesToTake
-                originalMission.missionCompleted = false
+                originalMission.isMissionCompleted = false
                 type.postValue(loadedMission.cameraTypes)
                 _mission = originalMission
 
@@ -217,11 +218,12 @@ class PointsMissionViewModel : MissionPlanViewModel(),
         }
     }
 
-    override fun isMissionReadyToFly(): Boolean {
-        // Flying also needs a connected drone, and a connected drone changes the main button to
-        // the fly action.
-        return isMissionReadyToSave() && drone.isConnected
-    }
+    override val isMissionReadyToFly: Boolean
+        get() {
+            // Flying also needs a connected drone, and a connected drone changes the main button to
+            // the fly action.
+            return isMissionReadyToSave && drone.isConnected
+        }
 
     override fun onTrashButtonClick() {
     }
@@ -297,7 +299,7 @@ class PointsMissionViewModel : MissionPlanViewModel(),
                     // itself in the covering list below.
                     if(it.radius <= 0) return@forEach
                     val calculateObj = PointOfInterestsAreaAlgorithm()
-                    it.calculatedPath = calculateObj.calculatePOIImages(it.point, it.radius, mission.capturingHeightMeters.toInt(), droneModel)
+                    it.calculatedPath = calculateObj.calculatePOIImages(it.point, it.radius, mission.capturingHeightMeters.toInt(), droneModel).toMutableList()
                 }
 
                 // One mission point per image centre, in route order. Example: POI A with radius 0
@@ -386,16 +388,16 @@ class PointsMissionViewModel : MissionPlanViewModel(),
     }
 
     fun onPointsScreenNextButtonClick() {
-        if (isMissionReadyToSave() || isMissionReadyToFly()) {
+        if (isMissionReadyToSave || isMissionReadyToFly) {
             settingsScreenStateObservables.setNewState(SummaryScreen)
             calculateMission2()
         }
     }
 
     fun onSaveOrFlyButtonClick() {
-        if (isMissionReadyToFly()) {
+        if (isMissionReadyToFly) {
             onLetsFlyClick()
-        } else if (isMissionReadyToSave()) {
+        } else if (isMissionReadyToSave) {
             onSaveMissionClick()
         }
     }
@@ -415,7 +417,7 @@ class PointsMissionViewModel : MissionPlanViewModel(),
     }
 
     fun onDroneHeightChange(missionDroneHeight: Int) {
-        _mission.capturingHeightMeters = missionDroneHeight
+        _mission.capturingHeightMeters = missionDroneHeight.toFloat()
 
         // Heights outside 2..120 (for example 0, 1 or 150) leave the previous speed unchanged.
         if (missionDroneHeight in 2..10) {
@@ -613,5 +615,6 @@ class PointsMissionViewModel : MissionPlanViewModel(),
      * not offered again.
      */
     override fun createNewPointName(): String = "Point $createdPOIs"
-    override fun getCoveredAreaBarText(): String? = null
+    override val coveredAreaBarText: String?
+        get() = null
 }

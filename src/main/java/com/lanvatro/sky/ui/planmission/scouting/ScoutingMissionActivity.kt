@@ -25,13 +25,11 @@ class ScoutingMissionActivity : PlanMissionActivity() {
     override val missionNameDialog: DialogFragment
         get() = ScoutingMissionNameDialog.newInstance()
 
-    override fun getSettingsFragment(): Fragment {
-        return ScoutingSettingFragment.newInstance()
-    }
+    override val settingsFragment: Fragment
+        get() = ScoutingSettingFragment.newInstance()
 
-    override fun getPlanningFragment(): Fragment {
-        return PlaningScoutingMissionFragment()
-    }
+    override val planningFragment: Fragment
+        get() = PlaningScoutingMissionFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +44,7 @@ class ScoutingMissionActivity : PlanMissionActivity() {
             dialog.setMessageText(
                     message
             )
-            dialog.setActionButtonIcon(null)
+            dialog.actionButtonIcon = null
             dialog.actionButtonText = "OK"
             dialog.build().show()
         }

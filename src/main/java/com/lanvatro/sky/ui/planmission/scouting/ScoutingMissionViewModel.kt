@@ -80,7 +80,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
             delay(10.seconds)
 
             // Wait until the drone is connected
-            while (isActive && !drone.isConnected()) {
+            while (isActive && !drone.isConnected) {
                 delay(1000)
             }
 
@@ -121,9 +121,9 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 return@launch
             }
 
-            // An invalid drone location falls back to the first polygon vertex. The check above
-            // guarantees the polygon has points.
-            var nearestPoint = drone.droneLocation
+            // A missing or invalid drone location falls back to the first polygon vertex. The
+            // check above guarantees the polygon has points.
+            var nearestPoint = drone.droneLocation ?: _mission.polygon.points[0]
             if (!nearestPoint.isValid())
                 nearestPoint = _mission.polygon.points[0]
 
@@ -151,7 +151,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 missionAlgorithm.load(nearestPoint, polygonWithBufferedPoints.points)
 
                 // set lines count depend on density
-                missionAlgorithm.setLines(densityToLines((_mission as ScoutingMission).density))
+                missionAlgorithm.lines = densityToLines((_mission as ScoutingMission).density)
 
                 if (calculateByTime) {
                     // The budget passed to startCalculate2 is a distance: (speed − 0.278 m/s) ×
@@ -165,18 +165,18 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                     // This overrides the count set from density above. startCalculate2 then picks
                     // the line count that fits the distance budget, and density is read back from
                     // it.
-                    missionAlgorithm.setLines(15)
-                    missionAlgorithm.setAngle((_mission as ScoutingMission).routeAngle)
+                    missionAlgorithm.lines = 15
+                    missionAlgorithm.angle = (_mission as ScoutingMission).routeAngle
 
                     missionAlgorithm.startCalculate2(speedMeterPerSecond * time)
 
                     // Odd line counts round up, so 15 lines becomes density 7, the same as 16
                     // lines.
-                    val density = linesToDensity(missionAlgorithm.getLines())
+                    val density = linesToDensity(missionAlgorithm.lines)
 
                     (_mission as ScoutingMission).density = density
                     Timber.d("density=$density")
-                    Timber.d("lines=${missionAlgorithm.getLines()}")
+                    Timber.d("lines=${missionAlgorithm.lines}")
 
                     // Only the first run after a time change sizes the route by time. Later runs
                     // use the stored density until onMissionTimeChange sets this flag again.
@@ -202,14 +202,14 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                         // Both ends are included, so 181 angles are computed one after another on
                         // the same algorithm instance.
                         for (i in 0..180) {
-                            missionAlgorithm.setAngle(i)
+                            missionAlgorithm.angle = i
                             missionAlgorithm.startCalculate()
 
-                            tempScoutingMission.missionPoints = missionAlgorithm.getLastKnownRoute().route
-                            tempScoutingMission.totalRouteDistance = missionAlgorithm.getLastKnownRoute().distance
+                            tempScoutingMission.missionPoints = missionAlgorithm.lastKnownRoute.route
+                            tempScoutingMission.totalRouteDistance = missionAlgorithm.lastKnownRoute.distance
 
-                            val tmpRoute = missionAlgorithm.getLastKnownRoute().route
-                            val tmpDistance = missionAlgorithm.getLastKnownRoute().distance
+                            val tmpRoute = missionAlgorithm.lastKnownRoute.route
+                            val tmpDistance = missionAlgorithm.lastKnownRoute.distance
                             val tmpTime = tempScoutingMission.missionTimeSeconds
 
                             val scoutingAlgorithmResult = ScoutingAlgorithmResult(i, tmpRoute, tmpDistance, tmpTime)
@@ -233,7 +233,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                         // the route and posts no error text.
                         val top1 = top10list.firstOrNull()!!
 
-                        missionAlgorithm.setAngle(top1.angle)
+                        missionAlgorithm.angle = top1.angle
 
                         (_mission as ScoutingMission).routeAngle = top1.angle
 
@@ -246,22 +246,22 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                     // not super optimization
                     else {
                         // set lines count depend on density
-                        missionAlgorithm.setLines(densityToLines((_mission as ScoutingMission).density))
+                        missionAlgorithm.lines = densityToLines((_mission as ScoutingMission).density)
 
                         if (optimizeAngle.value == true) {
-                            missionAlgorithm.setOptimizeAngle(true)
+                            missionAlgorithm.optimizeAngle = true
 
                             missionAlgorithm.startCalculate()
 
-                            (_mission as ScoutingMission).routeAngle = missionAlgorithm.getAngle()
+                            (_mission as ScoutingMission).routeAngle = missionAlgorithm.angle
 
                             // notify the UI
-                            optimizedAngle.postValue(Result.Success(missionAlgorithm.getAngle()))
+                            optimizedAngle.postValue(Result.Success(missionAlgorithm.angle))
                         }
                         // not optimize angle
                         else {
-                            missionAlgorithm.setOptimizeAngle(false)
-                            missionAlgorithm.setAngle((_mission as ScoutingMission).routeAngle)
+                            missionAlgorithm.optimizeAngle = false
+                            missionAlgorithm.angle = (_mission as ScoutingMission).routeAngle
 
                             missionAlgorithm.startCalculate()
                         }
@@ -274,7 +274,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                     return@launch
                 }
 
-                (_mission as ScoutingMission).missionPoints = missionAlgorithm.getLastKnownRoute().route
+                (_mission as ScoutingMission).missionPoints = missionAlgorithm.lastKnownRoute.route
                 _mission.picturesToTake = _mission.calculatePictureToTakeCount()
 
                 val totalTime = System.currentTimeMillis() - startTime
@@ -282,7 +282,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
 
                 refreshCoveredAreaBarText()
 
-                Timber.d("calculate: missionAlgorithm.lastKnownRoute.route=${missionAlgorithm.getLastKnownRoute().route}")
+                Timber.d("calculate: missionAlgorithm.lastKnownRoute.route=${missionAlgorithm.lastKnownRoute.route}")
 
                 refreshMissionData.postValue(_mission)
             } catch (exception: Exception) {
@@ -355,7 +355,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
 
     override fun loadMission(missionId: Long, duplicate: Boolean) {
         viewModelScope.launch {
-            val loadedMission = DefaultDataRepository.instance.getMissionById(missionId)
+            val loadedMission = DefaultDataRepository.getInstance().getMissionById(missionId)
 
             if (loadedMission is ScoutingMission) {
                 Timber.d("loadMission(missionId: $missionId), mission: \n$loadedMission")
@@ -375,7 +375,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 tempMission.endTime = 0
                 tempMission.pathPointIndex = 0
                 tempMission.picturesToTake = originalMission.picturesToTake
-                tempMission.missionCompleted = false
+                tempMission.isMissionCompleted = false
 
                 type.postValue(originalMission.cameraTypes)
                 // A loaded mission keeps its stored routeAngle instead of having the angle
@@ -385,7 +385,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
 
                 _mission = tempMission
 
-                setMissionLoadedFromDisk(true)
+                missionLoadedFromDisk = true
 
                 missionLiveData.postValue(_mission)
 
@@ -405,7 +405,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
 
         // set the drone height from the pattern config if it has one
         patternConfig?.droneHeight?.let {
-            _mission.capturingHeightMeters = it.toInt()
+            _mission.capturingHeightMeters = it.toFloat()
         }
 
         missionLiveData.postValue(_mission)
@@ -422,19 +422,20 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
      * The mission points come only from a successful calculateMission run, so a failed calculation
      * blocks flight.
      */
-    override fun isMissionReadyToFly(): Boolean {
-        return _mission is ScoutingMission
-                && _mission.name.isNotBlank()
-                && (_mission as ScoutingMission).missionPoints.isNotEmpty()
-                && _mission.polygon.points.isNotEmpty()
-    }
+    override val isMissionReadyToFly: Boolean
+        get() {
+            return _mission is ScoutingMission
+                    && _mission.name.isNotBlank()
+                    && (_mission as ScoutingMission).missionPoints.isNotEmpty()
+                    && _mission.polygon.points.isNotEmpty()
+        }
 
     fun onShootingIntervalSeekerChange(shootingInterval: Int) {
         (_mission as ScoutingMission).photoShootTimeInterval = shootingInterval
     }
 
     fun onDroneHeightChange(droneHeight: Int) {
-        _mission.capturingHeightMeters = droneHeight
+        _mission.capturingHeightMeters = droneHeight.toFloat()
     }
 
     fun onMissionTimeChange(time: Int) {
@@ -442,7 +443,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
 
         viewModelScope.launch {
             Timber.d("onMissionTimeChange will run")
-            _mission.flightTimeMinutes = time
+            _mission.flightTimeMinutes = time.toDouble()
             // This makes the next calculation derive density from the new flight time.
             calculateByTime = true
             calculateMission()
@@ -461,7 +462,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
     fun onDroneSpeedChange(speed: Int) {
         Timber.d("onDroneSpeedChange($speed)")
 
-        _mission.speedKph = speed
+        _mission.speedKph = speed.toDouble()
         calculateMission()
         updateButtons()
     }
@@ -496,49 +497,50 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
         }
     }
 
-    override fun getCoveredAreaBarText(): String? {
-        if (_mission.polygon.points.isEmpty()) {
-            return null
+    override val coveredAreaBarText: String?
+        get() {
+            if (_mission.polygon.points.isEmpty()) {
+                return null
+            }
+
+            var area = MapUtils.calculatePolygonAreaInSquareMeter(_mission.polygon)
+            var areaUnitText = translate("dunam") // Default to dunam
+
+            when (AppSharedPrefs.instance.areaUnit) {
+                AreaUnit.DUNAM -> {
+                    areaUnitText = translate("dunam")
+                    // One dunam is 1000 m², so 5000 m² shows as 5.
+                    area /= 1000
+                }
+
+                AreaUnit.ACRE -> {
+                    areaUnitText = translate("acre")
+                    area = MathUtils.convertSquareMetersToAcres(area)
+                }
+
+                AreaUnit.HECTARE -> {
+                    areaUnitText = translate("hectare")
+                    area = MathUtils.convertSquareMetersToHectares(area)
+                }
+
+                AreaUnit.MOU -> {
+                    areaUnitText = translate("mou")
+                    // 1000 m² becomes 1.5 mou.
+                    area *= 0.0015
+                }
+
+                else -> {}
+            }
+
+            // The picture count is recomputed so the text matches the current route.
+            _mission.picturesToTake = (_mission as ScoutingMission).calculatePictureToTakeCount()
+
+            return translate(
+                "scouting_plan_covered_area_2",
+                _mission.picturesToTake,
+                area,
+                areaUnitText,
+                TimeUtils.secondsToFormatHHMM((_mission as ScoutingMission).missionTimeSeconds)
+            )
         }
-
-        var area = MapUtils.calculatePolygonAreaInSquareMeter(_mission.polygon)
-        var areaUnitText = translate("dunam") // Default to dunam
-
-        when (AppSharedPrefs.instance.areaUnit) {
-            AreaUnit.DUNAM -> {
-                areaUnitText = translate("dunam")
-                // One dunam is 1000 m², so 5000 m² shows as 5.
-                area /= 1000
-            }
-
-            AreaUnit.ACRE -> {
-                areaUnitText = translate("acre")
-                area = MathUtils.convertSquareMetersToAcres(area)
-            }
-
-            AreaUnit.HECTARE -> {
-                areaUnitText = translate("hectare")
-                area = MathUtils.convertSquareMetersToHectares(area)
-            }
-
-            AreaUnit.MOU -> {
-                areaUnitText = translate("mou")
-                // 1000 m² becomes 1.5 mou.
-                area *= 0.0015
-            }
-
-            else -> {}
-        }
-
-        // The picture count is recomputed so the text matches the current route.
-        _mission.picturesToTake = (_mission as ScoutingMission).calculatePictureToTakeCount()
-
-        return translate(
-            "scouting_plan_covered_area_2",
-            _mission.picturesToTake,
-            area,
-            areaUnitText,
-            TimeUtils.secondsToFormatHHMM((_mission as ScoutingMission).missionTimeSeconds)
-        )
-    }
 }

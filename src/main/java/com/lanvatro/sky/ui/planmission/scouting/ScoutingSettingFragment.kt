@@ -41,22 +41,22 @@ class ScoutingSettingFragment : PlanSettingsFragment() {
             if (mission !is ScoutingMission) return@observe
             if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE)
             {
-                settingBinding.droneHeightSeeker.setUnitName("ft".translate())
+                settingBinding.droneHeightSeeker.setUnitName(translate("ft"))
                 // In acres mode the height seeker works in feet (3.280839895 ft per metre). The
                 // fixed 2–31 m range becomes 7–102 ft.
-                settingBinding.droneHeightSeeker.min = (2 * 3.280839895).roundToInt()
-                settingBinding.droneHeightSeeker.max = (31 * 3.280839895).roundToInt()
+                settingBinding.droneHeightSeeker.setMin((2 * 3.280839895).roundToInt())
+                settingBinding.droneHeightSeeker.setMax((31 * 3.280839895).roundToInt())
                 // Example: 30 m is shown as 98 ft.
-                settingBinding.droneHeightSeeker.value = (mission.capturingHeightMeters * 3.280839895).roundToInt()
+                settingBinding.droneHeightSeeker.setValue((mission.capturingHeightMeters * 3.280839895).roundToInt())
             }
             else{
                 // In other unit modes the seeker works directly in metres and keeps its own range.
-                settingBinding.droneHeightSeeker.value = mission.capturingHeightMeters.roundToInt()
+                settingBinding.droneHeightSeeker.setValue(mission.capturingHeightMeters.roundToInt())
             }
-            settingBinding.missionTimeSeeker.value = mission.flightTimeMinutes.toInt()
-            settingBinding.droneSpeedSeeker.value = mission.speedKph.toInt()
-            settingBinding.shootingIntervalSeeker.value = mission.photoShootTimeInterval
-            settingBinding.densitySeeker.value = mission.density
+            settingBinding.missionTimeSeeker.setValue(mission.flightTimeMinutes.toInt())
+            settingBinding.droneSpeedSeeker.setValue(mission.speedKph.toInt())
+            settingBinding.shootingIntervalSeeker.setValue(mission.photoShootTimeInterval)
+            settingBinding.densitySeeker.setValue(mission.density)
         }
         initListeners()
         planMissionViewModel.refreshMissionData.observe(viewLifecycleOwner) { mission ->
@@ -68,8 +68,8 @@ class ScoutingSettingFragment : PlanSettingsFragment() {
                 if (mission.missionTimeSeconds % 60 >= 30) {
                     minutes += 1 // Round mission time
                 }
-                settingBinding.missionTimeSeeker.value = minutes
-                settingBinding.densitySeeker.value = mission.density
+                settingBinding.missionTimeSeeker.setValue(minutes)
+                settingBinding.densitySeeker.setValue(mission.density)
             }
         }
     }
@@ -176,8 +176,8 @@ class ScoutingSettingFragment : PlanSettingsFragment() {
         {
             // The pattern bounds replace the height range only when both are present.
             if(it?.maxHeight!=null && it?.minHeight!=null) {
-                settingBinding.droneHeightSeeker.max = it.maxHeight!!
-                settingBinding.droneHeightSeeker.min = it.minHeight!!
+                settingBinding.droneHeightSeeker.setMax(it.maxHeight!!)
+                settingBinding.droneHeightSeeker.setMin(it.minHeight!!)
             }
         }
     }

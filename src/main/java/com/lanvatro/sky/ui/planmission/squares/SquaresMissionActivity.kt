@@ -33,15 +33,12 @@ class SquaresMissionActivity : PlanMissionActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getPlanningFragment(): PlanningSquaresMissionFragment {
-        return PlanningSquaresMissionFragment()
-    }
+    override val planningFragment: PlanningSquaresMissionFragment
+        get() = PlanningSquaresMissionFragment()
 
-    override fun getSettingsFragment(): SquaresSettingFragment {
-        return SquaresSettingFragment.newInstance()
-    }
+    override val settingsFragment: SquaresSettingFragment
+        get() = SquaresSettingFragment.newInstance()
 
-    override fun getMissionNameDialog(): MissionNameDialogFragment {
-        return SquaresMissionNameDialog.newInstance()
-    }
+    override val missionNameDialog: MissionNameDialogFragment
+        get() = SquaresMissionNameDialog.newInstance()
 }

@@ -18,8 +18,7 @@ class SquaresMissionNameDialog : MissionNameDialogFragment() {
         }
     }
 
-    override fun getIconResource(): Int {
-        return R.drawable.ic_pattern_squares
-    }
+    override val iconResource: Int
+        get() = R.drawable.ic_pattern_squares
 
 }

@@ -65,9 +65,9 @@ class SquaresMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 return@launch
             }
 
-            var droneLocation: MyLatLng = drone.droneLocation
-            // Without a valid drone fix, the first polygon vertex stands in as the takeoff point
-            // for the distance check and the route.
+            var droneLocation: MyLatLng = drone.droneLocation ?: _mission.polygon.points[0]
+            // Without a drone fix, or with an invalid one, the first polygon vertex stands in as
+            // the takeoff point for the distance check and the route.
             if (!droneLocation.isValid())
                 droneLocation = _mission.polygon.points[0]
 
@@ -82,7 +82,7 @@ class SquaresMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 checkPolygonIntersection(_mission.polygon)
                 checkTakeoffPointDistance(_mission.polygon, droneLocation)
                 Timber.d("calculate")
-                val missionAlgorithm = SquaresAlgorithm(speedMeterPerSecond = 1.0, capturingHeightMeter = 10f)
+                val missionAlgorithm = SquaresAlgorithm(metersPerPoint = 1.0, squareArea = 10f)
                 missionAlgorithm.load(
                     droneLocation,
                     _mission.polygon.points,
@@ -137,7 +137,7 @@ class SquaresMissionViewModel : PolygonBasedMissionPlanViewModel() {
 
     override fun loadMission(missionId: Long, duplicate: Boolean) {
         viewModelScope.launch {
-            val selectedMission = DefaultDataRepository.instance.getMissionById(missionId)
+            val selectedMission = DefaultDataRepository.getInstance().getMissionById(missionId)
 
             // Missions of any other type are ignored and leave the current mission unchanged.
             if (selectedMission !is SquaresMission)
@@ -159,7 +159,7 @@ class SquaresMissionViewModel : PolygonBasedMissionPlanViewModel() {
                     endTime = 0L
                     pathPointIndex = 0
                     picturesToTake = fromDbMission.picturesToTake
-                    missionCompleted = false
+                    isMissionCompleted = false
                 }
             type.postValue(selectedMission.cameraTypes)
 
@@ -182,23 +182,24 @@ class SquaresMissionViewModel : PolygonBasedMissionPlanViewModel() {
     /**
      * A mission can fly only with a name, a calculated route and a polygon.
      */
-    override fun isMissionReadyToFly(): Boolean {
-        if (_mission !is SquaresMission)
-            return false
+    override val isMissionReadyToFly: Boolean
+        get() {
+            if (_mission !is SquaresMission)
+                return false
 
-        val mission: SquaresMission = _mission as SquaresMission
+            val mission: SquaresMission = _mission as SquaresMission
 
-        if (mission.name.isBlank())
-            return false
+            if (mission.name.isBlank())
+                return false
 
-        if (mission.missionPoints.isEmpty())
-            return false
+            if (mission.missionPoints.isEmpty())
+                return false
 
-        if (mission.polygon.points.isEmpty())
-            return false
+            if (mission.polygon.points.isEmpty())
+                return false
 
-        return true
-    }
+            return true
+        }
 
     override fun loadNewMission(patternConfig: PatternConfig?) {
         _mission.missionId = System.currentTimeMillis()
@@ -209,7 +210,7 @@ class SquaresMissionViewModel : PolygonBasedMissionPlanViewModel() {
         }
 
         patternConfig?.droneHeight?.let {
-            (_mission as SquaresMission).capturingHeightMeters = it
+            (_mission as SquaresMission).capturingHeightMeters = it.toFloat()
         }
 
         missionLiveData.postValue(_mission)
@@ -228,7 +229,7 @@ class SquaresMissionViewModel : PolygonBasedMissionPlanViewModel() {
 
     fun onDroneHeightChange(droneHeight: Int) {
         Timber.d("onDroneHeightChange($droneHeight)")
-        _mission.capturingHeightMeters = droneHeight
+        _mission.capturingHeightMeters = droneHeight.toFloat()
 
         // Heights outside 2..120 leave the speed unchanged. For example, 15 m sets 20 km/h.
         when (droneHeight) {
@@ -253,56 +254,57 @@ class SquaresMissionViewModel : PolygonBasedMissionPlanViewModel() {
     }
 
 
-    override fun getCoveredAreaBarText(): String? {
-        if (_mission.polygon.points.isEmpty())
-            return null
+    override val coveredAreaBarText: String?
+        get() {
+            if (_mission.polygon.points.isEmpty())
+                return null
 
-        var coveredArea = MapUtils.calculatePolygonAreaInSquareMeter(_mission.polygon)
-        var coveredAreaUnit = translate("dunam")
+            var coveredArea = MapUtils.calculatePolygonAreaInSquareMeter(_mission.polygon)
+            var coveredAreaUnit = translate("dunam")
 
-        when (AppSharedPrefs.instance.areaUnit) {
-            AreaUnit.DUNAM -> {
-                coveredAreaUnit = translate("dunam")
-                // A dunam is 1000 m², so 20,000 m² shows as 20.
-                coveredArea /= 1000
+            when (AppSharedPrefs.instance.areaUnit) {
+                AreaUnit.DUNAM -> {
+                    coveredAreaUnit = translate("dunam")
+                    // A dunam is 1000 m², so 20,000 m² shows as 20.
+                    coveredArea /= 1000
+                }
+
+                AreaUnit.ACRE -> {
+                    coveredAreaUnit = translate("acre")
+                    coveredArea = MathUtils.convertSquareMetersToAcres(coveredArea)
+                }
+
+                AreaUnit.HECTARE -> {
+                    coveredAreaUnit = translate("hectare")
+                    coveredArea = MathUtils.convertSquareMetersToHectares(coveredArea)
+                }
+
+                AreaUnit.MOU -> {
+                    coveredAreaUnit = translate("mou")
+                    // One mou is about 666.7 m², so 20,000 m² shows as about 30.
+                    coveredArea *= 0.0015
+                }
             }
 
-            AreaUnit.ACRE -> {
-                coveredAreaUnit = translate("acre")
-                coveredArea = MathUtils.convertSquareMetersToAcres(coveredArea)
-            }
+            // Each grid point is one photo, so this count is zero until a calculation has produced a
+            // grid.
+            val photosCount = (this._mission as SquaresMission).gridPoints.size
+            val estimatedMissionTime =
+                if ((this._mission as SquaresMission).missionTimeSeconds in 1..59) {
+                    Pair((this._mission as SquaresMission).missionTimeSeconds, translate("sec"))
+                } else {
+                    Pair((this._mission as SquaresMission).missionTimeSeconds / 60, translate("min"))
+                }
 
-            AreaUnit.HECTARE -> {
-                coveredAreaUnit = translate("hectare")
-                coveredArea = MathUtils.convertSquareMetersToHectares(coveredArea)
-            }
-
-            AreaUnit.MOU -> {
-                coveredAreaUnit = translate("mou")
-                // One mou is about 666.7 m², so 20,000 m² shows as about 30.
-                coveredArea *= 0.0015
-            }
+            return translate(
+                "squares_plan_covered_area",
+                photosCount,
+                coveredArea,
+                coveredAreaUnit,
+                estimatedMissionTime.first,
+                estimatedMissionTime.second
+            )
         }
-
-        // Each grid point is one photo, so this count is zero until a calculation has produced a
-        // grid.
-        val photosCount = (this._mission as SquaresMission).gridPoints.size
-        val estimatedMissionTime =
-            if ((this._mission as SquaresMission).missionTimeSeconds in 1..59) {
-                Pair((this._mission as SquaresMission).missionTimeSeconds, translate("sec"))
-            } else {
-                Pair((this._mission as SquaresMission).missionTimeSeconds / 60, translate("min"))
-            }
-
-        return translate(
-            "squares_plan_covered_area",
-            photosCount,
-            coveredArea,
-            coveredAreaUnit,
-            estimatedMissionTime.first,
-            estimatedMissionTime.second
-        )
-    }
 
     fun onCameraSettingsChange(cameraSettings: CameraSettings) {
         (_mission as SquaresMission).cameraSettings= cameraSettings

@@ -48,7 +48,7 @@ class SquaresSettingFragment : PlanSettingsFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The seek bar's progress is an index into this array, and the array is picked by the area
         // unit only when the view is created.
-        sampleAreaValuesArray = when (AppSharedPrefs.getInstance().areaUnit) {
+        sampleAreaValuesArray = when (AppSharedPrefs.instance.areaUnit) {
             AreaUnit.HECTARE -> {
                 HECTARE_UNIT_VALUES
             }
@@ -92,13 +92,13 @@ class SquaresSettingFragment : PlanSettingsFragment() {
                 // Heights are shown in feet under ACRE and in meters otherwise. The max is rounded
                 // up so the top limit in meters stays reachable: 100 m is 328.08 ft, which becomes
                 // 329. The min is rounded to nearest: 2 m is 6.56 ft, which becomes 7.
-                if (AppSharedPrefs.getInstance().areaUnit == AreaUnit.ACRE) {
+                if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) {
                     // heights are shown in feet (1 m = 3.280839895 ft)
-                    settingBinding.heightSeeker.max = ceil(max * 3.280839895).toInt()
-                    settingBinding.heightSeeker.min = (min * 3.280839895).roundToInt()
+                    settingBinding.heightSeeker.setMax(ceil(max * 3.280839895).toInt())
+                    settingBinding.heightSeeker.setMin((min * 3.280839895).roundToInt())
                 } else {
-                    settingBinding.heightSeeker.max = max
-                    settingBinding.heightSeeker.min = min
+                    settingBinding.heightSeeker.setMax(max)
+                    settingBinding.heightSeeker.setMin(min)
                 }
             }
 
@@ -106,15 +106,15 @@ class SquaresSettingFragment : PlanSettingsFragment() {
 
         planMissionViewModel.missionLiveData.observe(viewLifecycleOwner) {
             if (it is SquaresMission) {
-                if (AppSharedPrefs.getInstance().areaUnit == AreaUnit.ACRE) {
+                if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) {
                     settingBinding.heightSeeker.setUnitName(translate("ft"))
                     // When the pattern config has no height limits, fall back to 100 m for the max
                     // (329 ft) and 2 m for the min (7 ft).
                     if (planMissionViewModel.patternConfigLiveData.value?.maxHeight == null) {
-                        settingBinding.heightSeeker.max = ceil(100 * 3.280839895).toInt()
+                        settingBinding.heightSeeker.setMax(ceil(100 * 3.280839895).toInt())
                     }
                     if (planMissionViewModel.patternConfigLiveData.value?.minHeight == null) {
-                        settingBinding.heightSeeker.min = (2 * 3.280839895).roundToInt()
+                        settingBinding.heightSeeker.setMin((2 * 3.280839895).roundToInt())
                     }
                     // The mission keeps its height in meters, so it is converted here for display
                     // only.
@@ -166,9 +166,9 @@ class SquaresSettingFragment : PlanSettingsFragment() {
 
     private fun initListeners() {
         settingBinding.heightSeeker.setSeekerListener(object :
-            ParameterSeekerV2.ParameterSeekerV2Listener {
+            ParameterSeekerV2.ParameterSeekerV2Listener() {
             override fun onSeeking(seekParams: SeekParams) {
-                if (AppSharedPrefs.getInstance().areaUnit == AreaUnit.ACRE) {
+                if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) {
                     // Feet from the seeker are converted back to meters before reaching the view
                     // model. For example, 329 ft / 3.2808 = 100.28, which becomes 100 m.
                     planMissionViewModel.onDroneHeightChange(
@@ -249,3 +249,73 @@ class SquaresSettingFragment : PlanSettingsFragment() {
         fun newInstance() = SquaresSettingFragment()
     }
 }
+
+/**
+ * The first value is square metres for the label and unit. 1 Du is 1000.0, so 10 Du is 10000.0.
+ * Entries run in ascending order.
+ */
+val DUNAM_UNIT_VALUES =
+    arrayOf(
+        AreaValue(
+            100.0, "100", "m\u00B2"
+        ), AreaValue(
+            500.0, "500", "m\u00B2"
+        ), AreaValue(1000.0, "1", "Du"
+        ), AreaValue(2000.0, "2", "Du"), AreaValue(
+            5000.0, "5", "Du"
+        ), AreaValue(
+            10000.0, "10", "Du"
+        )
+    )
+/**
+ * 1000 ft² is 92.90304 m², since 1 ft² is 0.09290304 m². 1 Ac is taken as 4046.86 m².
+ */
+val ACRE_UNIT_VALUES =
+    arrayOf(
+        AreaValue(
+            92.90304, "1000", "ft\u00B2"
+        ), AreaValue(
+            464.5152, "5000", "ft\u00B2"
+        ), AreaValue(
+            929.0304, "10000", "ft\u00B2"
+        ), AreaValue(
+            1858.0608, "20000", "ft\u00B2"
+        ), AreaValue(
+            4046.86, "1", "Ac"
+        ), AreaValue(
+            8093.71, "2", "Ac"
+        )
+    )
+val HECTARE_UNIT_VALUES =
+    arrayOf(
+        AreaValue(
+            500.0, "500", "m\u00B2"
+        ), AreaValue(
+            1000.0, "1000", "m\u00B2"
+        ), AreaValue(
+            2000.0, "2000", "m\u00B2"
+        ), AreaValue(
+            5000.0, "5000", "m\u00B2"
+        ), AreaValue(
+            10000.0, "1", "He"
+        )
+    )
+/**
+ * 1 mou is taken as 666.6666 m². The ¼ and ½ labels are 166.6666 and 333.3333.
+ */
+val MOU_UNIT_VALUES =
+    arrayOf(
+        AreaValue(
+            166.6666, "\u00BC", "mou"
+        ), AreaValue(
+            333.3333, "\u00BD", "mou"
+        ), AreaValue(
+            666.6666, "1", "mou"
+        ), AreaValue(
+            1333.3333, "2", "mou"
+        ), AreaValue(
+            3333.3333, "5", "mou"
+        ), AreaValue(
+            6666.6666, "10", "mou"
+        )
+    )
