@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not a test (surefire's default includes skip it): starts the app as a launcher would, with the
  * backend stand-in running, and prints what the screen shows. See README for the command.
- * -Dlogin=true signs in the stand-in's user first, so the app starts at home.
  * -Dscreenshot=shot.png with -Drobolectric.graphicsMode=NATIVE (x86_64) writes a PNG of the window.
  */
 @RunWith(RobolectricTestRunner.class)
