@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.lanvatro.sky.data.LocalCache;
+import com.lanvatro.sky.data.result.Result;
+import com.lanvatro.sky.ui.login.LoginUser;
+import com.lanvatro.sky.ui.login.LoginViewModel;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Not a test (surefire's default includes skip it): starts the app as a launcher would, with the
  * backend stand-in running, and prints what the screen shows. See README for the command.
  * -Dscreenshot=shot.png with -Drobolectric.graphicsMode=NATIVE (x86_64) writes a PNG of the window.
+ * -Dlogin=true first signs the backend stand-in's user in through the app's login (LoginViewModel),
+ * so the launcher finds a logged-in user and shows home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -34,6 +40,9 @@ public class AppLauncher {
   @Test
   public void launch() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    if (Boolean.getBoolean("login")) {
+      logIn();
+    }
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Class<? extends Activity> launcher =
         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -63,6 +72,22 @@ public class AppLauncher {
       }
       System.out.println("screenshot:  " + png + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
+  }
+
+  /** What the login page does when its button is pressed, with the terms box ticked. */
+  private static void logIn() throws InterruptedException {
+    LoginViewModel login = new LoginViewModel();
+    login.getLoggedUser().setValue(new LoginUser(TestBackend.USER, TestBackend.PASSWORD, false));
+    login.getAcceptTermsOfUse().setValue(true);
+    login.onLoginClicked();
+    for (int i = 0; i < 1000 && !(login.getLoginResultLiveData().getValue() instanceof Result.Success); i++) {
+      if (login.getLoginResultLiveData().getValue() instanceof Result.Error) {
+        throw new AssertionError("login failed: " + login.getLoginResultLiveData().getValue());
+      }
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    System.out.println("logged in:   " + LocalCache.getInstance().getUserDetails().email);
   }
 
   private static void print(View view, String indent) {

@@ -545,7 +545,7 @@ class MissionManager private constructor() {
                     mission,
                     isDroneFlying,
                     resume = {
-                        prepareMission(mission, PrepareMissionType.RESUME_FROM_SAVED_MISSION)
+                        coroutineScope.launch(Dispatchers.Main, block = ResumeLastActiveMissionTask(this@MissionManager, mission, isDroneFlying))
                     },
                     noWithRTH = {
                         droneSdkDelegate.flightControllerModule?.startGoHome()

@@ -16,6 +16,17 @@ class PoiRouteTest {
     }
 
     @Test
+    fun shortestRouteTriesEveryOrder() {
+        // on a line: 1 at 0, 2 at 3, 3 at 1, 4 at 2 (thousandths of a degree); the best open route
+        // walks the line from one end, whatever order the points were given in
+        val points = listOf(poi(1, 32.000, 34.0), poi(2, 32.003, 34.0), poi(3, 32.001, 34.0), poi(4, 32.002, 34.0))
+        val route = findShortestRoutePOI(points)!!
+        assertEquals(listOf(1L, 3L, 4L, 2L), route.points.map { it.id })
+        assertEquals(points[0].point.distance(points[1].point), route.distance, 1.0)
+        assertEquals(null, findShortestRoutePOI(points.take(1)))
+    }
+
+    @Test
     fun heldKarpFindsTheShortestClosedTour() {
         // a square with its corners given out of order: the best tour goes round the edges
         val d = arrayOf(

@@ -295,6 +295,8 @@ class DroneImpl(var app: Application, var _shutterSoundPlayer: ShutterSoundPlaye
     }
 
     fun initializeListeners() {
+        // The listeners of an earlier connection are dropped so a reconnect does not add a second set.
+        KeyManager.getInstance().cancelListen(this)
 
         // This is the only place that notifies stateListener about connection changes; the SDK
         // disconnect callback below updates the flag and modules without notifying.

@@ -81,10 +81,13 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
         get() = _isLowerThanSeriousBatteryWarningThreshold
 
     /**
-     * Only logs; nothing is sent to the aircraft.
+     * Turns the motors' beep on for a second (runEscBeep).
      */
     override fun beepESC() {
-        launch { Timber.d("beepESC()") }
+        launch {
+            Timber.d("beepESC()")
+            runEscBeep()
+        }
     }
 
     /**
@@ -369,13 +372,14 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
     }
 
     /**
-     * Only failure reaches the callback; success is never reported to it.
+     * The callback gets null once the aircraft accepts the take-off, or the error.
      */
     override fun startTakeoffProcedure(callback: CompletionCallback<DroneError>?) {
         Timber.d("startTakeoffProcedure()")
         KeyManager.getInstance().performAction(KeyTools.createKey(FlightControllerKey.KeyStartTakeoff),
             object : CommonCallbacks.CompletionCallbackWithParam<EmptyMsg> {
                 override fun onSuccess(result: EmptyMsg?) {
+                    callback?.onResult(null)
                 }
 
                 override fun onFailure(error: IDJIError) {

@@ -7,7 +7,6 @@ import com.lanvatro.sky.drone_control.DroneStateUpdatesListener
 import com.lanvatro.sky.logging.SkyNonFatalException
 import com.lanvatro.sky.mission_execution.CameraModuleDisconnectedException
 import com.lanvatro.sky.mission_execution.DroneDisconnectedException
-import com.lanvatro.sky.mission_execution.LowBatteryLevelException
 import com.lanvatro.sky.mission_execution.LowGPSSignalException
 import com.lanvatro.sky.mission_execution.WrongFlightModeException
 import com.lanvatro.sky.mission_execution.data.AircraftState
@@ -77,12 +76,10 @@ class FlightSafetyManager(val missionExecutor: MissionExecutor2) :
     private val batterySafetyListener = object : BatterySafetyObserver.BatterySafetyListener {
         override fun onLowBatteryLevel(batteryLevel: Int) {
             Timber.d("onLowBatteryLevel(batterLevel=$batteryLevel)")
-            missionExecutor.pause(LowBatteryLevelException())
         }
 
         override fun onBatteryNotEnoughToGoHome(batteryLevel: Int) {
             Timber.d("onBatteryNotEnoughToGoHome(batterLevel=$batteryLevel)")
-            missionExecutor.returnToHome()
         }
     }
 

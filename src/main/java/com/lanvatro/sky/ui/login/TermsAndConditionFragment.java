@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.lanvatro.sky.R;
+import com.lanvatro.sky.data.network.ApiService;
 
 /**
  * Full-screen page showing either the terms of use or the privacy policy, chosen by the EXTRA_TYPE
@@ -74,10 +75,10 @@ public class TermsAndConditionFragment extends Fragment {
 		String type = getArguments().getString(EXTRA_TYPE, "");
 
 		if (type.equals(TYPE_TERMS)) {
-			webView.loadUrl("https://legal.example/app/terms_of_use.html");
+			webView.loadUrl(ApiService.atApiHost("https://legal.example/app/terms_of_use.html"));
 			titleTextView.setText(translate("terms_of_use_title"));
 		} else if (type.equals(TYPE_PRIVACY)) {
-			webView.loadUrl("https://legal.example/app/privacy_policy.html");
+			webView.loadUrl(ApiService.atApiHost("https://legal.example/app/privacy_policy.html"));
 			titleTextView.setText(translate("privacy_policy_title"));
 		}
 	}

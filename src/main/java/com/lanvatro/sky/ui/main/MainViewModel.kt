@@ -57,8 +57,9 @@ class MainViewModel : ViewModel() {
 
     fun loadLogFilesUris(){
         viewModelScope.launch(Dispatchers.IO) {
-            val gZippedFiles = MyApplication.getInstance().logsFileHandler.gZippedFiles
+            // archives left from earlier, listed before gZippedFiles adds today's to the same folder
             val notSuccessGZippedFiles = MyApplication.getInstance().logsFileHandler.failedToUploadFiles
+            val gZippedFiles = MyApplication.getInstance().logsFileHandler.gZippedFiles
             val allUri = (gZippedFiles + notSuccessGZippedFiles).map {
                 FilesUtils.getGrantedUriForFile(MyApplication.getInstance(), it)
             }

@@ -101,7 +101,7 @@ fun ScoutPreferCard(
                     textAlign = TextAlign.Center
                 )
             }
-            // The badge has no content. It is a green strip 24 dp high, pinned to the top centre,
+            // The "recommended" badge is a green strip 24 dp high, pinned to the top centre,
             // with only its bottom corners rounded so it looks attached to the card edge.
             if (scoutPrefer.isRecommended) {
                 Card(
@@ -112,7 +112,16 @@ fun ScoutPreferCard(
                     shape = RoundedCornerShape(0.dp, 0.dp, 8.dp, 8.dp),
                     backgroundColor = colorResource(R.color.recommended_text_green),
                     elevation = 0.dp
-                ) { }
+                ) {
+                    Text(
+                        text = translate("recommended"),
+                        modifier = Modifier.padding(horizontal = 12.dp, vertical = 0.dp),
+                        color = Color.White,
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Bold,
+                        textAlign = TextAlign.Center
+                    )
+                }
             }
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for the aircraft behind the DJI Mobile SDK v5: one simulated aircraft whose state answers the
 // keys (KeyManager, dji.v5.et) and whose actions change it. Motion is integrated every 50 ms on the
-// "dji-sim" thread; a waypoint mission, take-off, go-home, landing, compass calibration and interval
-// shooting run there as coroutines.
+// "dji-sim" thread; a waypoint mission, take-off, go-home (also by itself on low battery when
+// KeyLowBatteryRTHEnabled), landing, compass calibration and interval shooting run there as coroutines.
 //
 // Settings (Java system properties, read at start and by reset()):
 //   dji.aircraft      ProductType name of the aircraft that connects after registration
@@ -588,11 +588,16 @@ object SimulatedAircraft {
     // ---------------------------------------------------------------- motion
 
     private fun tick() {
-        synchronized(lock) {
+        val lowBatteryGoHome = synchronized(lock) {
             val dt = TICK_MS / 1000.0 * (System.getProperty("dji.timeScale", "1.0").toDoubleOrNull() ?: 1.0)
             simTime += dt
             if (connected) move(dt)
+            // Low-battery RTH (KeyLowBatteryRTHEnabled): the aircraft goes home by itself once the battery
+            // falls to what it needs to get there.
+            connected && flying && autoFlight != AutoFlight.GO_HOME && autoFlight != AutoFlight.LANDING &&
+                settings[FlightControllerKey.KeyLowBatteryRTHEnabled] == true && battery <= percentNeededToGoHome()
         }
+        if (lowBatteryGoHome) startFlight(AutoFlight.GO_HOME) { returnHomeAndLand() }
         publishAll()
     }
 
@@ -887,7 +892,11 @@ object SimulatedAircraft {
         }
     }
 
-    internal fun stopIntervalShooting() = synchronized(lock) { intervalJob?.cancel() }
+    /** Stops interval shooting; the camera is free again at once (a mode change may follow right away). */
+    internal fun stopIntervalShooting() = synchronized(lock) {
+        if (intervalJob?.isActive == true) shootingPhoto = false
+        intervalJob?.cancel()
+    }
 
     private fun stopShootPhoto(): IDJIError? {
         stopIntervalShooting()

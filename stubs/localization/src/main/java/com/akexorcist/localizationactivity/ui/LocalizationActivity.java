@@ -4,6 +4,7 @@
 package com.akexorcist.localizationactivity.ui;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,9 +18,15 @@ public class LocalizationActivity extends AppCompatActivity {
     /** The language this activity was created with. */
     private Locale createdLanguage;
 
+    /** The stored language is applied as an override configuration, so subclasses may wrap newBase. */
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageSetting.applyLanguage(newBase));
+        Locale locale = LanguageSetting.getLanguage(newBase);
+        Configuration configuration = new Configuration();
+        configuration.setLocale(locale);
+        configuration.setLayoutDirection(locale);
+        applyOverrideConfiguration(configuration);
+        super.attachBaseContext(newBase);
     }
 
     @Override

@@ -19,4 +19,19 @@ public abstract class LocalizationApplication extends Application {
         LanguageSetting.setDefaultLanguage(base, getDefaultLanguage(base));
         super.attachBaseContext(LanguageSetting.applyLanguage(base));
     }
+
+    /** The application's resources follow the chosen language too (as in the library). */
+    @Override
+    public android.content.res.Resources getResources() {
+        android.content.res.Resources resources = super.getResources();
+        if (getBaseContext() != null) {
+            Locale locale = LanguageSetting.getLanguage(this);
+            android.content.res.Configuration configuration = resources.getConfiguration();
+            if (!locale.equals(configuration.locale)) {
+                configuration.setLocale(locale);
+                resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+            }
+        }
+        return resources;
+    }
 }

@@ -155,6 +155,7 @@ public final class BackendServer
 		routes.add(new Route("GET", "/v4/mapbox\\.terrain-rgb/(\\d+)/(\\d+)/(\\d+)@2x\\.pngraw", false, this::terrainTile));
 		routes.add(new Route("GET", "/v4/[^/.]+\\.([^/]+)\\.json", false, this::tileJson));
 		routes.add(new Route("GET", "/v4/[^/.]+\\.([^/]+)/(\\d+)/(\\d+)/(\\d+)@2x\\.png", false, this::layerTile));
+		routes.add(new Route("GET", "/app/(terms_of_use|privacy_policy)\\.html", false, this::legalPage));
 		routes.add(new Route("GET", "/app/versions/info\\.json", false, this::versionInfo));
 		routes.add(new Route("GET", "/app/versions/([^/]+)", false, this::appFile));
 		addVersionFromSetting();
@@ -766,6 +767,13 @@ public final class BackendServer
 		info.addProperty("availableOnAmazon", false);
 		info.add("whatIsNew", version.has("whatIsNew") ? version.get("whatIsNew") : new JsonArray());
 		sendJson(call.exchange, 200, info);
+	}
+
+	/** The terms-of-use and privacy pages the login screen shows, from pages/ in the data folder. */
+	private void legalPage(Call call) throws IOException
+	{
+		File file = store.file("pages/" + call.group(1) + ".html");
+		send(call.exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(file.toPath()));
 	}
 
 	private void appFile(Call call) throws IOException

@@ -29,7 +29,8 @@ final class Store
 {
 	private static final String[] SEED_FILES = {
 			"users.json", "fields/1.json", "layers.json", "locales.json", "translations/en.json",
-			"translations/he.json", "app-versions.json", "delete-requests.json"
+			"translations/he.json", "app-versions.json", "delete-requests.json",
+			"pages/terms_of_use.html", "pages/privacy_policy.html"
 	};
 
 	private final File dir;

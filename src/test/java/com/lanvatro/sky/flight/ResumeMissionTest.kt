@@ -1,0 +1,155 @@
+package com.lanvatro.sky.flight
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.lanvatro.sky.R
+import com.lanvatro.sky.SkyTest
+import com.lanvatro.sky.TestBackend
+import com.lanvatro.sky.data.DefaultDataRepository
+import com.lanvatro.sky.data.result.Result
+import com.lanvatro.sky.data.translate
+import com.lanvatro.sky.mission_execution.MissionManager
+import com.lanvatro.sky.mission_execution.executor.MissionExecutorState
+import com.lanvatro.sky.models.MyLatLng
+import com.lanvatro.sky.models.MyPolygon
+import com.lanvatro.sky.ui.flight.FlightActivity
+import com.lanvatro.sky.ui.flight.FlightViewModel
+import com.lanvatro.sky.ui.flight.TakePhotoDialog
+import com.lanvatro.sky.ui.login.LoginActivity
+import com.lanvatro.sky.ui.main.MainActivity
+import com.lanvatro.sky.ui.missions_patterns.PatternConfig
+import com.lanvatro.sky.ui.planmission.scouting.ScoutingMissionActivity
+import com.lanvatro.sky.ui.precheck.PreFlightCheckActivity
+import com.lanvatro.sky.views.SimpleTextDialog
+import dji.v5.manager.SimulatedAircraft
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * J18: a scouting flight interrupted mid-way leaves its resume data as the app saves it; at the
+ * next start MissionManager.init offers to resume, and resuming ends the mission from there.
+ */
+class ResumeMissionTest : SkyTest() {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun aircraft() {
+            SimulatedAircraft.reset()
+            System.setProperty("dji.timeScale", "10")
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Builds the next started activity of [type], passing over the others started before it. */
+    private fun <T : Activity> next(type: Class<T>): T {
+        var intent: Intent? = null
+        idleUntil(message = "${type.simpleName} to start") {
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+            intent != null
+        }
+        return Robolectric.buildActivity(type, intent).setup().visible().get()
+    }
+
+    /** Logs in, plans a small scouting field beside the aircraft, passes the check and flies. */
+    private fun flightScreen(): FlightActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        idle()
+        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
+        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
+        login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
+        login.findViewById<View>(R.id.loginButton).performClick()
+        val main = next(MainActivity::class.java)
+        idleUntil(message = "the aircraft to connect") { SimulatedAircraft.isConnected }
+
+        ScoutingMissionActivity.start(main, PatternConfig(droneHeight = 20))
+        val viewModel = next(ScoutingMissionActivity::class.java).planMissionViewModel
+        viewModel.setMissionName("North field")
+        viewModel.onMissionTimeChange(1)
+        val lat = SimulatedAircraft.latitude + 0.0003
+        val lon = SimulatedAircraft.longitude
+        viewModel.loadPolygonFromKml(
+            MyPolygon(listOf(MyLatLng(lat, lon), MyLatLng(lat, lon + 0.0008), MyLatLng(lat + 0.0006, lon + 0.0008), MyLatLng(lat + 0.0006, lon)))
+        )
+        idleUntil(message = "the route") { viewModel.isMissionReadyToFly }
+        viewModel.onLetsFlyClick()
+        val check = next(PreFlightCheckActivity::class.java)
+        idle(100)
+        check.findViewById<View>(R.id.tryAgainOrFlyButton).performClick()
+        return next(FlightActivity::class.java)
+    }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Flies on (in simulated time) until [condition] holds. */
+    private fun flyUntil(what: String, condition: () -> Boolean) = idleUntil(300_000, what, condition)
+
+    /** Accepts the calibration photo in the take-photo dialog once its preview is in. */
+    private fun acceptCalibrationPhoto(flight: FlightActivity) {
+        val viewModel = ViewModelProvider(flight)[FlightViewModel::class.java]
+        flyUntil("the calibration photo") {
+            viewModel.missionExecutorState.value == MissionExecutorState.CALIBRATION_IMAGE && viewModel.shootingImagePicture.value is Result.Success
+        }
+        flight.supportFragmentManager.fragments.filterIsInstance<TakePhotoDialog>().single()
+            .requireView().findViewById<View>(R.id.takeoffNowButton).performClick()
+    }
+
+    @Test
+    fun interruptedFlightIsOfferedAtTheNextStartAndResumedWhereItStopped() {
+        val first = flightScreen()
+        acceptCalibrationPhoto(first)
+        flyUntil("photos on the route") { first.text(R.id.missionImagesCountTextView).startsWith("3 ") }
+
+        // The app stops mid-way (its mission executor with it, as when the app is closed); the
+        // aircraft hovers where it is.
+        MissionManager.getInstance().reset()
+        first.finish()
+        val repository = DefaultDataRepository.getInstance().missionLogsRepository
+        val saved = repository.lastActiveMission!!
+        val images = runBlocking { repository.getAllMissionImages() }
+        assertEquals("North field", saved.name)
+        assertTrue(saved.pathPointIndex > 1)
+        assertTrue(images.size >= 3)
+        assertTrue(System.currentTimeMillis() - runBlocking { repository.getLastActiveMissionDroneUpdate() }!!.timeInMillis < 60_000)
+        assertTrue(SimulatedAircraft.isFlying)
+
+        // The next start: the start-up check of MyApplication, then the launcher screen.
+        MissionManager.getInstance().init()
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        next(MainActivity::class.java)
+        var offer: AlertDialog? = null
+        idleUntil(60_000, "the resume offer") {
+            Thread.sleep(20)
+            offer = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
+            offer != null
+        }
+        assertEquals(translate("incomplete_mission_title"), shadowOf(offer).title.toString())
+        offer!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        val second = next(FlightActivity::class.java)
+        val resumed = MissionManager.getInstance().getPreparedMission()!!
+        assertEquals(saved.pathPointIndex, resumed.pathPointIndex)
+        assertEquals(images.size, resumed.picturesTaken.size)
+        acceptCalibrationPhoto(second)
+        val viewModel = ViewModelProvider(second)[FlightViewModel::class.java]
+        flyUntil("the way home") { viewModel.missionExecutorState.value == MissionExecutorState.GO_TO_HOME }
+        System.setProperty("dji.timeScale", "30")
+        flyUntil("the summary") { ShadowDialog.getLatestDialog() is SimpleTextDialog }
+        assertFalse(SimulatedAircraft.isFlying)
+    }
+}

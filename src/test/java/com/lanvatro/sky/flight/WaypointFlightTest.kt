@@ -1,0 +1,136 @@
+package com.lanvatro.sky.flight
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.lanvatro.sky.R
+import com.lanvatro.sky.SkyTest
+import com.lanvatro.sky.TestBackend
+import com.lanvatro.sky.data.result.Result
+import com.lanvatro.sky.mission_execution.MissionManager
+import com.lanvatro.sky.mission_execution.executor.MissionExecutorState
+import com.lanvatro.sky.models.MyLatLng
+import com.lanvatro.sky.models.MyPolygon
+import com.lanvatro.sky.ui.flight_wp.FlightWPActivity
+import com.lanvatro.sky.ui.flight_wp.FlightWPViewModel
+import com.lanvatro.sky.ui.flight_wp.WpTakePhotoDialog
+import com.lanvatro.sky.ui.login.LoginActivity
+import com.lanvatro.sky.ui.main.MainActivity
+import com.lanvatro.sky.ui.missions_patterns.PatternConfig
+import com.lanvatro.sky.ui.planmission.mapping.MappingMissionActivity
+import com.lanvatro.sky.ui.precheck.PreFlightCheckActivity
+import com.lanvatro.sky.views.SimpleTextDialog
+import dji.v5.manager.SimulatedAircraft
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * J17: a mapping mission at 30 m with the RGB camera is flown as a waypoint mission: the KMZ
+ * written for it is uploaded and the simulated aircraft's waypoint manager flies it.
+ */
+class WaypointFlightTest : SkyTest() {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun aircraft() {
+            SimulatedAircraft.reset()
+            System.setProperty("dji.timeScale", "10")
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Builds the next started activity of [type], passing over the others started before it. */
+    private fun <T : Activity> next(type: Class<T>): T {
+        var intent: Intent? = null
+        idleUntil(message = "${type.simpleName} to start") {
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+            intent != null
+        }
+        return Robolectric.buildActivity(type, intent).setup().visible().get()
+    }
+
+    /** Logs in, plans a small scouting field beside the aircraft, passes the check and flies. */
+    private fun flightScreen(): FlightWPActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        idle()
+        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
+        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
+        login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
+        login.findViewById<View>(R.id.loginButton).performClick()
+        val main = next(MainActivity::class.java)
+        idleUntil(message = "the aircraft to connect") { SimulatedAircraft.isConnected }
+
+        MappingMissionActivity.start(main, PatternConfig(droneHeight = 30))
+        val viewModel = next(MappingMissionActivity::class.java).planMissionViewModel
+        viewModel.setMissionName("North field")
+        val lat = SimulatedAircraft.latitude + 0.0003
+        val lon = SimulatedAircraft.longitude
+        viewModel.loadPolygonFromKml(
+            MyPolygon(listOf(MyLatLng(lat, lon), MyLatLng(lat, lon + 0.0008), MyLatLng(lat + 0.0006, lon + 0.0008), MyLatLng(lat + 0.0006, lon)))
+        )
+        idleUntil(message = "the route") { viewModel.isMissionReadyToFly }
+        viewModel.onLetsFlyClick()
+        val check = next(PreFlightCheckActivity::class.java)
+        idle(100)
+        check.findViewById<View>(R.id.tryAgainOrFlyButton).performClick()
+        return next(FlightWPActivity::class.java)
+    }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Flies on (in simulated time) until [condition] holds. */
+    private fun flyUntil(what: String, condition: () -> Boolean) = idleUntil(300_000, what, condition)
+
+    @Test
+    fun mappingMissionFliesItsKmzToTheSummaryWithPauseAndResume() {
+        val flight = flightScreen()
+        val viewModel = ViewModelProvider(flight)[FlightWPViewModel::class.java]
+        val mission = MissionManager.getInstance().getPreparedMission()!!
+        assertTrue(File(mission.kmzPath!!).isFile)
+
+        flyUntil("the calibration photo") { viewModel.shootingImagePicture.value is Result.Success }
+        assertEquals(MissionExecutorState.CALIBRATION_IMAGE, viewModel.missionExecutorState.value)
+        val dialog = flight.supportFragmentManager.fragments.filterIsInstance<WpTakePhotoDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.takeoffNowButton).performClick()
+
+        flyUntil("photos on the route") { flight.text(R.id.missionImagesCountTextView).startsWith("2 ") }
+        flight.findViewById<View>(R.id.pauseButton).performClick()
+        flyUntil("the pause") { viewModel.missionExecutorState.value == MissionExecutorState.PAUSED }
+        idle(500)
+        val held = SimulatedAircraft.latitude to SimulatedAircraft.longitude
+        idle(3000)
+        assertEquals(held, SimulatedAircraft.latitude to SimulatedAircraft.longitude)
+        assertEquals(View.VISIBLE, flight.findViewById<View>(R.id.resumeButton2).visibility)
+        flight.findViewById<View>(R.id.resumeButton2).performClick()
+        flyUntil("the route to go on") { viewModel.missionExecutorState.value == MissionExecutorState.PLAYING_MISSION_PATH }
+        System.setProperty("dji.timeScale", "25")
+
+        // The waypoint manager flies the rest of the KMZ and lands; the screen then ends the mission.
+        flyUntil("the landing") { viewModel.missionExecutorState.value == MissionExecutorState.FINISHED }
+        assertFalse(SimulatedAircraft.isFlying)
+        assertTrue(SimulatedAircraft.mediaFileCount > 10)
+        var offer: AlertDialog? = null
+        flyUntil("the end of the mission") {
+            offer = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
+            offer != null || ShadowDialog.getLatestDialog() is SimpleTextDialog
+        }
+        // Fewer photos than planned: the screen offers to resume first; cancel shows the summary.
+        offer?.getButton(AlertDialog.BUTTON_NEUTRAL)?.performClick()
+        flyUntil("the summary") { ShadowDialog.getLatestDialog() is SimpleTextDialog }
+    }
+}
