@@ -1102,12 +1102,15 @@ class PointsPatternMap(
         return LatLngQuad(topLeftLatLng, topRightLatLng, bottomRightLatLng, bottomLeftLatLng)
     }
 
+    private var poiRasterLayersCount = 0
+
     /**
-     * Layer and source ids are built from the current time in milliseconds. The layer goes below
-     * the polygon fill, so route polygons draw over POI circles.
+     * Layer and source ids are built from the current time in milliseconds and a running count, so
+     * circles made in the same millisecond (a CSV of several points) get ids of their own. The
+     * layer goes below the polygon fill, so route polygons draw over POI circles.
      */
     private fun createPOIRasterLayer(bitmap: Bitmap, llq: LatLngQuad): POIRasterLayer {
-        val currentTimeMillis = System.currentTimeMillis()
+        val currentTimeMillis = "${System.currentTimeMillis()}-${poiRasterLayersCount++}"
         val rasterLayerId = "raster-layer-${currentTimeMillis}"
         val rasterLayerSourceId = "raster-source-${currentTimeMillis}"
         val layer = RasterLayer(rasterLayerId, rasterLayerSourceId)

@@ -1,6 +1,5 @@
 package com.lanvatro.sky.data
 
-import android.content.Context
 import android.net.ConnectivityManager
 import com.amazonaws.services.logs.CloudWatchLogsStore
 import com.lanvatro.sky.SkyTest
@@ -31,15 +30,15 @@ class CloudwatchTest : SkyTest() {
         idleUntil(timeoutMillis = 60_000, message = "the line sent") { sent("mission planned").isNotEmpty() }
         assertEquals("INFO | CloudwatchTest | pattern: scouting | user_id: 1 | mission planned", sent("mission planned").single())
 
-        val network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        val online = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        network.setActiveNetworkInfo(null)
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(null)
         Cloudwatch.warning("no signal")
         val dao = AppDatabase.getInstance().cloudWatchLogsDao()
         idleUntil(timeoutMillis = 60_000, message = "the line kept in the database") { runBlocking { dao.getAll() }.any { it.log.contains("no signal") } }
         assertTrue(sent("no signal").isEmpty())
 
-        network.setActiveNetworkInfo(online)
+        shadowOf(network).setActiveNetworkInfo(online)
         Cloudwatch.info("signal back")
         idleUntil(timeoutMillis = 60_000, message = "both lines sent") { sent("no signal").size == 1 && sent("signal back").size == 1 }
         assertTrue(runBlocking { dao.getAll() }.isEmpty())

@@ -22,6 +22,8 @@ class FlightUpdatesDbTest : SkyTest() {
             gpsSignalLevel = GPSSignalLevel.LEVEL_5, flightMode = FlightMode.GPS_WAYPOINT, isFlying = true, satelliteCount = 14))
         logs.logAircraftState(AircraftState(1_000, MyLatLng3D(32.0830, 34.7800, 40f), flightMode = FlightMode.GPS_ATTI))
         logs.logMissionImage(MyLatLng(32.0830, 34.7800))
+        idleUntil(message = "the first photo written") { runBlocking { logs.getAllMissionImages() }.isNotEmpty() }
+        Thread.sleep(5) // photos come seconds apart in flight
         logs.logMissionImage(MyLatLng(32.0833, 34.7803))
         idleUntil(message = "rows written") {
             runBlocking { logs.getAllMissionImages().size == 2 && dao.getAllDroneUpdates().size == 2 }

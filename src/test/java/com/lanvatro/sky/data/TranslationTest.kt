@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Texts come from the bundled res/raw/translations.json until the server's file for the app's language is downloaded. */
+/** Texts come from the server's file for the app's language once downloaded, else from the bundled res/raw/translations.json. */
 class TranslationTest : SkyTest() {
     companion object {
         /** The server's English file has newer texts for two keys than the ones bundled with the app. */
@@ -35,10 +35,8 @@ class TranslationTest : SkyTest() {
 
     @Test
     fun screensShowTheDownloadedTextsAndTheBundledOnesForOtherKeys() {
-        val start = System.currentTimeMillis()
-        idleUntil(timeoutMillis = 600_000, message = "the downloaded English texts") { "no_internet_connection".translate() == "You are offline" }
+        idleUntil(timeoutMillis = 30_000, message = "the downloaded English texts") { "no_internet_connection".translate() == "You are offline" }
 
-        println("DOWNLOAD " + (System.currentTimeMillis() - start) + " ms " + com.lanvatro.sky.utils.NetworkUtils.isOnline())
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().visible().get()
         idle(100)
         assertEquals("Sign in", login.findViewById<TextView>(R.id.loginButton).text.toString())

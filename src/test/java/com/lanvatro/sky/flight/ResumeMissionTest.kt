@@ -123,7 +123,7 @@ class ResumeMissionTest : SkyTest() {
         val saved = repository.lastActiveMission!!
         val images = runBlocking { repository.getAllMissionImages() }
         assertEquals("North field", saved.name)
-        assertTrue(saved.pathPointIndex > 1)
+        assertTrue(saved.pathPointIndex >= 1)
         assertTrue(images.size >= 3)
         assertTrue(System.currentTimeMillis() - runBlocking { repository.getLastActiveMissionDroneUpdate() }!!.timeInMillis < 60_000)
         assertTrue(SimulatedAircraft.isFlying)

@@ -16,13 +16,13 @@ import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.DefaultDataRepository
 import com.lanvatro.sky.data.model.missions.ScoutingMission
 import com.lanvatro.sky.mission_execution.data.AircraftState
-import com.lanvatro.sky.models.MyLatLng
 import com.lanvatro.sky.models.MyLatLng3D
 import com.lanvatro.sky.ui.flight_logs.FlightLogsActivity
 import com.lanvatro.sky.ui.login.LoginActivity
 import com.lanvatro.sky.ui.main.MainActivity
 import dji.v5.manager.SimulatedAircraft
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -87,6 +87,7 @@ class FlightLogsOfflineTest : SkyTest() {
         idleUntil(message = "the log listed with the no-internet notice") { list.childCount == 1 && noInternet.isShown }
 
         list.getChildAt(0).findViewById<View>(R.id.uploadButton).performClick()
+        idle(600) // the button's shrink animation, then the upload request
         idleUntil(message = "the upload offered again") { list.getChildAt(0).findViewById<View>(R.id.uploadButton).isShown }
         assertTrue(TestBackend.server.uploadedMissions().isEmpty())
 
@@ -95,5 +96,6 @@ class FlightLogsOfflineTest : SkyTest() {
         idleUntil(message = "the notice gone and the log marked sent") {
             !noInternet.isShown && list.getChildAt(0).findViewById<View>(R.id.deleteButton).isShown
         }
+        assertEquals("sent once", 1, TestBackend.server.uploadedMissions().size)
     }
 }

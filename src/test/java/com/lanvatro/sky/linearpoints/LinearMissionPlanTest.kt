@@ -1,22 +1,31 @@
 package com.lanvatro.sky.linearpoints
 
+import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
+import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.model.missions.LinearMission
+import com.lanvatro.sky.ui.login.LoginActivity
+import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.linear.LinearMissionActivity
+import com.mapbox.geojson.LineString
 import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.vividsolutions.jts.geom.Coordinate
 import com.vividsolutions.jts.geom.GeometryFactory
-import com.mapbox.mapboxsdk.maps.MapboxMap
 import dji.v5.manager.SimulatedAircraft
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -25,8 +34,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import android.os.Environment
 
 /** J10: a user plans a corridor mission on the map of the linear planning screen. */
 class LinearMissionPlanTest : SkyTest() {
@@ -85,15 +92,31 @@ class LinearMissionPlanTest : SkyTest() {
         }
     }
 
+    /** Logs in on the login screen and returns the home screen it opens. */
+    private fun logIn(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().visible().get()
+        idle()
+        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
+        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
+        login.findViewById<CheckBox>(R.id.rememberMe).performClick()
+        login.findViewById<View>(R.id.loginButton).performClick()
+        idleUntil(message = "home after login") { shadowOf(app).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    /** The route the map draws. */
+    private fun drawnRoute() = (map.style!!.getSourceAs<GeoJsonSource>("PATH_LINE_SOURCE_ID")!!
+        .querySourceFeatures(null).single().geometry() as LineString).coordinates()
+
     @Test
     fun corridorFromTappedPointsIsPlannedEditedAndSaved() {
         SimulatedAircraft.reset()
-        val controller = Robolectric.buildActivity(
-            LinearMissionActivity::class.java,
-            android.content.Intent(RuntimeEnvironment.getApplication(), LinearMissionActivity::class.java)
-                .putExtra("extra_pattern_config", PatternConfig(droneHeight = 10, corridorWidth = 20))
-        ).setup().visible()
-        val activity = controller.get()
+        // the pattern wizard opens the linear screen this way
+        LinearMissionActivity.start(logIn(), PatternConfig(droneHeight = 10, corridorWidth = 30))
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(LinearMissionActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().visible().get()
         idle(200)
 
         // the name dialog asks for the plan's name
@@ -104,18 +127,24 @@ class LinearMissionPlanTest : SkyTest() {
 
         mapView = activity.findViewById(R.id.map_view)
         mapView.getMapAsync { map = it }
-        idle()
-
+        Thread.sleep(500) // the map takes no taps in its first half second
         tap(-120f, 80f)
         tap(0f, -60f)
         tap(120f, 40f)
         idle(200)
 
-        val viewModel = activity.planMissionViewModel
-        val mission = viewModel._mission as LinearMission
+        val mission = activity.planMissionViewModel._mission as LinearMission
         assertEquals(3, mission.linearPointsList.size)
-        assertEquals(20.0, mission.corridorWidthInMeter, 0.0)
+        assertEquals(30.0, mission.corridorWidthInMeter, 0.0)
         assertEquals(10f, mission.capturingHeightMeters)
+        assertRouteInsideCorridor(mission)
+        assertEquals(mission.missionPoints.size, drawnRoute().size)
+
+        // one step wider in the settings: a 40 m corridor
+        activity.findViewById<View>(R.id.widthPlusButton).performClick()
+        idle(200)
+        assertEquals(40.0, mission.corridorWidthInMeter, 0.0)
+        assertEquals("40 m", activity.findViewById<TextView>(R.id.corridorWidthUnitTextView).text.toString())
         assertRouteInsideCorridor(mission)
 
         // drag the middle point up, then select and delete the last one: the route follows
@@ -123,6 +152,7 @@ class LinearMissionPlanTest : SkyTest() {
         val middle = screenOf(mission.linearPointsList[1])
         drag(middle.x, middle.y, middle.x, middle.y - 60)
         assertEquals(3, mission.linearPointsList.size)
+        assertEquals(middle.y - 60, screenOf(mission.linearPointsList[1]).y, 1f)
         assertNotEquals(before, mission.missionPoints)
         assertRouteInsideCorridor(mission)
 
@@ -132,12 +162,12 @@ class LinearMissionPlanTest : SkyTest() {
         idle(200)
         assertEquals(2, mission.linearPointsList.size)
         assertRouteInsideCorridor(mission)
+        assertEquals(mission.missionPoints.size, drawnRoute().size)
 
         // save: the plan is written to the saved missions folder
         activity.findViewById<View>(R.id.saveButton).performClick()
-        idle(500)
         val saved = File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions/${mission.missionId}.json")
-        assertTrue("saved $saved", saved.exists())
+        idleUntil(message = "saved $saved") { saved.exists() && saved.length() > 0 }
         assertTrue(saved.readText().contains("Corridor north"))
     }
 }

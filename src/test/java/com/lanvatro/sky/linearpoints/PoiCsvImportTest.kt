@@ -24,6 +24,7 @@ import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.points.PointsMissionActivity
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
+import dji.v5.manager.SimulatedAircraft
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,6 +64,7 @@ class PoiCsvImportTest : SkyTest() {
 
     @Test
     fun sampleCsvIsDownloadedAndCsvPointsAreImportedOrRefused() {
+        SimulatedAircraft.reset()
         PointsMissionActivity.start(logIn(), PatternConfig())
         val activity = Robolectric.buildActivity(PointsMissionActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().visible().get()

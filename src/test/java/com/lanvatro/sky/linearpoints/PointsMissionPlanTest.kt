@@ -89,14 +89,16 @@ class PointsMissionPlanTest : SkyTest() {
         activity.findViewById<View>(R.id.missionSettingsNextButton).performClick()
         idle()
         mapView = activity.findViewById(R.id.map_view)
-        tap(-150f, 100f)
-        tap(0f, -120f)
-        tap(150f, 60f)
+        Thread.sleep(500) // the map takes no taps in its first half second
+        // west, east, then the middle: not the shortest order to visit them
+        tap(-150f, 40f)
+        tap(150f, 0f)
+        tap(0f, 20f)
         val viewModel = activity.planMissionViewModel
         val mission = viewModel._mission as PointsMission
         assertEquals(listOf("Point 1", "Point 2", "Point 3"), mission.pointsOfInterests.map { it.name })
 
-        // the last tapped point is selected: rename it and widen its radius by one step
+        // the last tapped point is selected: rename it and give it a radius
         val settings = activity.supportFragmentManager.findFragmentById(R.id.settings_fragment_container) as Fragment
         activity.findViewById<TextView>(R.id.selectedPOINameText).performClick()
         idle()
@@ -117,7 +119,8 @@ class PointsMissionPlanTest : SkyTest() {
         idleUntil(message = "route") { viewModel.summaryImagesCount.value != "" }
         idle(200)
         assertTrue(settings.childFragmentManager.fragments.none { it is CalculateOptimalRouteDialog })
-        assertEquals(3, mission.optimalRoutePointsOfInterests.size)
+        val route = mission.optimalRoutePointsOfInterests.map { it.name }
+        assertTrue("optimised route $route", route == listOf("Point 1", "Well", "Point 2") || route == listOf("Point 2", "Well", "Point 1"))
         // the point with a radius is covered by several images around it, the others by one each
         assertTrue(well.calculatedPath!!.size > 1)
         assertEquals(2 + well.calculatedPath!!.size, mission.missionPoints.size)
@@ -132,9 +135,8 @@ class PointsMissionPlanTest : SkyTest() {
 
         val summaryButtons = activity.findViewById<View>(R.id.goBackButton).parent as android.view.ViewGroup
         summaryButtons.getChildAt(1).performClick() // save or fly
-        idle(500)
         val saved = File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions/${mission.missionId}.json")
-        assertTrue("saved $saved", saved.exists())
+        idleUntil(message = "saved $saved") { saved.exists() && saved.length() > 0 }
         assertTrue(saved.readText().contains("\"Well\""))
     }
 }

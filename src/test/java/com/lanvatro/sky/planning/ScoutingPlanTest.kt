@@ -3,6 +3,8 @@ package com.lanvatro.sky.planning
 import android.app.Activity
 import android.content.Intent
 import android.os.Environment
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -12,6 +14,7 @@ import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
 import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.model.missions.ScoutingMission
+import com.lanvatro.sky.models.MyLatLng
 import com.lanvatro.sky.ui.login.LoginActivity
 import com.lanvatro.sky.ui.missions_patterns.MissionsPatternsActivity
 import com.lanvatro.sky.ui.missions_patterns.Scouting
@@ -19,21 +22,28 @@ import com.lanvatro.sky.ui.planmission.scouting.ScoutingMissionActivity
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
 import dji.v5.manager.SimulatedAircraft
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
+/** J7, J14: a scouting plan marked on the map is computed, changed, saved, and refused when its sides cross. */
 class ScoutingPlanTest : SkyTest() {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var plan: ScoutingMissionActivity
+    private lateinit var map: MapboxMap
 
     private fun started(): Intent {
         var intent: Intent? = null
-        idleUntil(message = "an activity start") { shadowOf(app).nextStartedActivity?.also { println("INTENT $it"); intent = it }?.component != null }
+        idleUntil(message = "an activity start") { shadowOf(app).nextStartedActivity?.also { intent = it }?.component != null }
         return intent!!
     }
 
@@ -43,7 +53,8 @@ class ScoutingPlanTest : SkyTest() {
         return Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle() }
     }
 
-    private fun openScouting(): ScoutingMissionActivity {
+    /** Logs in with no aircraft connected, creates a new mission on home, picks Scouting and names the plan. */
+    private fun openPlan() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
         System.setProperty("dji.aircraft", "none")
         SimulatedAircraft.reset()
@@ -54,36 +65,72 @@ class ScoutingPlanTest : SkyTest() {
         login.findViewById<CheckBox>(R.id.rememberMe).performClick()
         login.findViewById<View>(R.id.loginButton).performClick()
         launch<Activity>(started()).findViewById<View>(R.id.createNewMissionButton).performClick()
-        val wizard = launch<MissionsPatternsActivity>(started())
-        // The "Scouting" card of the wizard's advanced mode.
-        wizard.missionsPatternsViewModel.onPatternClick(Scouting)
-        return launch(started())
+        // The wizard's "Scouting" card (advanced mode).
+        launch<MissionsPatternsActivity>(started()).missionsPatternsViewModel.onPatternClick(Scouting)
+        plan = launch(started())
+        idle(100)
+        val nameDialog = plan.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        nameDialog.requireView().findViewById<EditText>(R.id.planNameEditText).setText("North field")
+        nameDialog.requireView().findViewById<View>(R.id.okButton).performClick()
+        plan.findViewById<MapView>(R.id.map_view).getMapAsync { map = it }
+        idle(100)
+        // The user pans the map to the field.
+        map.cameraPosition = CameraPosition.Builder().target(LatLng(32.0829, 34.7801)).zoom(15.0).build()
+    }
+
+    private fun click(id: Int, inside: Int = View.NO_ID, wait: Long = 1000) {
+        val parent = if (inside == View.NO_ID) plan.window.decorView else plan.findViewById(inside)
+        parent.findViewById<View>(id).performClick()
+        idle(wait)
+    }
+
+    /** Drags on the map with one finger, from one point to another. */
+    private fun drag(from: MyLatLng, to: MyLatLng) {
+        val view = plan.findViewById<MapView>(R.id.map_view)
+        val a = map.projection.toScreenLocation(from.locationMapbox)
+        val b = map.projection.toScreenLocation(to.locationMapbox)
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a.x, a.y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (a.x + b.x) / 2, (a.y + b.y) / 2, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, b.x, b.y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, b.x, b.y, 0))
+        idle(1000)
     }
 
     @Test
-    fun scoutingPlanIsComputedAndSaved() {
-        val plan = openScouting()
-        idle(200)
-        val dialog = plan.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
-        dialog.requireView().findViewById<EditText>(R.id.planNameEditText).setText("North field")
-        dialog.requireView().findViewById<View>(R.id.okButton).performClick()
-        idle(200)
-        plan.findViewById<MapView>(R.id.map_view).getMapAsync {
-            it.cameraPosition = CameraPosition.Builder().target(LatLng(32.0853, 34.7818)).zoom(17.0).build()
-        }
-        idle(200)
-        plan.findViewById<View>(R.id.tapToMarkPolygonTextView).performClick()
-        idle(2000)
+    fun markedFieldIsComputedChangedSavedAndCrossedSidesRefused() {
+        openPlan()
         val mission = plan.planMissionViewModel._mission as ScoutingMission
-        println("polygon " + mission.polygon.points)
-        println("route " + mission.missionPoints.size)
-        println("area " + plan.findViewById<TextView>(R.id.coveredAreaTextView).text)
-        plan.findViewById<View>(R.id.droneHeightSeeker).findViewById<View>(R.id.plusButton).performClick()
-        idle(2000)
-        println("height " + mission.capturingHeightMeters)
-        plan.findViewById<View>(R.id.saveButton).performClick()
-        idle(500)
-        val dir = File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions")
-        println("files " + dir.listFiles()?.map { it.name + " " + it.readText().take(300) })
+
+        click(R.id.tapToMarkPolygonTextView)
+        assertEquals(4, mission.polygon.points.size)
+        val routeByTime = mission.missionPoints.toList()
+        assertTrue(routeByTime.isNotEmpty())
+        val area = plan.findViewById<TextView>(R.id.coveredAreaTextView)
+        assertTrue(area.isShown && area.text.startsWith("${mission.picturesToTake} images"))
+
+        // Fewer lines and one metre higher: the route is computed again.
+        click(R.id.minusButton, inside = R.id.densitySeeker)
+        click(R.id.plusButton, inside = R.id.droneHeightSeeker)
+        assertNotEquals(routeByTime, mission.missionPoints)
+        assertEquals(3f, mission.capturingHeightMeters)
+
+        click(R.id.saveButton)
+        val saved = JSONObject(File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions/${mission.missionId}.json").readText())
+        assertEquals("North field", saved.getString("name"))
+        assertEquals(3.0, saved.getDouble("capturingHeightMeters"), 0.0)
+        assertEquals(mission.missionPoints.size, saved.getJSONArray("missionPoints").length())
+
+        // Dragging the first corner below the far side makes the sides cross: refused, no route.
+        val (ne, se, sw) = mission.polygon.points.toList()
+        drag(ne, MyLatLng(2 * sw.latitude - ne.latitude, (sw.longitude + se.longitude) / 2))
+        val error = ShadowDialog.getLatestDialog()
+        assertEquals("The sides of the field must not cross each other", error.findViewById<TextView>(R.id.messageTextView).text)
+        assertTrue(mission.missionPoints.isEmpty())
+
+        // Undo puts the corner back and the route returns.
+        click(R.id.undoButton)
+        assertEquals(ne, mission.polygon.points[0])
+        assertTrue(mission.missionPoints.isNotEmpty())
     }
 }

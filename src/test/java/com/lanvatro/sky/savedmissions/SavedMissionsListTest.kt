@@ -22,6 +22,7 @@ import com.lanvatro.sky.ui.login.LoginActivity
 import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.planmission.linear.LinearMissionActivity
 import com.lanvatro.sky.ui.planmission.points.PointsMissionActivity
+import dji.v5.manager.SimulatedAircraft
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -77,27 +78,31 @@ class SavedMissionsListTest : SkyTest() {
         return corridor to pois
     }
 
-    private fun rows(list: Fragment): List<View> {
-        idle(100)
+    /** The list's rows, once it shows [count] of them. */
+    private fun rows(list: Fragment, count: Int): List<View> {
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.plans_recycler_view)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1280, 2000)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+        idleUntil(message = "$count rows") {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1280, 2000)
+            recycler.childCount == count
+        }
+        return (0 until count).map { recycler.getChildAt(it) }
     }
 
     private fun View.name() = findViewById<TextView>(R.id.mission_name).text.toString()
 
     @Test
     fun savedPlansAreListedEditedDuplicatedAndDeleted() {
+        SimulatedAircraft.reset()
         val home = logIn()
         val (corridor, pois) = savePlans()
         home.findViewById<View>(R.id.openExistingMissionButton).performClick()
         idle(200)
         val list = home.supportFragmentManager.findFragmentByTag("ExistingMissionsListFragment")!!
-        assertEquals(listOf("Wells", "Corridor east"), rows(list).map { it.name() })
+        assertEquals(listOf("Wells", "Corridor east"), rows(list, 2).map { it.name() })
 
         // edit opens the points planning screen on that plan
-        rows(list)[0].findViewById<View>(R.id.editButton).performClick()
+        rows(list, 2)[0].findViewById<View>(R.id.editButton).performClick()
         val edit = shadowOf(app).nextStartedActivity
         assertEquals(PointsMissionActivity::class.java.name, edit.component!!.className)
         val points = Robolectric.buildActivity(PointsMissionActivity::class.java, edit).setup().visible().get()
@@ -107,7 +112,7 @@ class SavedMissionsListTest : SkyTest() {
         assertEquals(listOf("Well 1", "Well 2"), edited.pointsOfInterests.map { it.name })
 
         // duplicate opens the corridor screen on a copy, which saves as a second plan
-        rows(list)[1].findViewById<View>(R.id.duplicateButton).performClick()
+        rows(list, 2)[1].findViewById<View>(R.id.duplicateButton).performClick()
         val duplicate = shadowOf(app).nextStartedActivity
         assertEquals(LinearMissionActivity::class.java.name, duplicate.component!!.className)
         val linear = Robolectric.buildActivity(LinearMissionActivity::class.java, duplicate).setup().visible().get()
@@ -117,17 +122,16 @@ class SavedMissionsListTest : SkyTest() {
         assertEquals(corridor.linearPointsList, copy.linearPointsList)
         linear.findViewById<View>(R.id.saveButton).performClick()
         idleUntil(message = "copy saved") { savedDir.list()!!.size == 3 }
-        idleUntil(message = "list reloaded after the save") { rows(list).size == 3 }
-        assertEquals(listOf("Corridor east", "Wells", "Corridor east"), rows(list).map { it.name() })
+        // the list reloads when a plan is saved
+        assertEquals(listOf("Corridor east", "Wells", "Corridor east"), rows(list, 3).map { it.name() })
 
         // delete asks first, then removes the plan and its file
-        rows(list)[0].findViewById<View>(R.id.deleteButton).performClick()
+        rows(list, 3)[0].findViewById<View>(R.id.deleteButton).performClick()
         idle()
         val ask = ShadowDialog.getLatestDialog()
         assertTrue(ask.isShowing)
         ask.findViewById<View>(R.id.deleteButton).performClick()
-        idle(500)
-        assertEquals(listOf("Wells", "Corridor east"), rows(list).map { it.name() })
+        assertEquals(listOf("Wells", "Corridor east"), rows(list, 2).map { it.name() })
         assertFalse(File(savedDir, "${copy.missionId}.json").exists())
         assertTrue(File(savedDir, "${corridor.missionId}.json").exists())
     }
