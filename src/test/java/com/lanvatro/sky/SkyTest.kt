@@ -35,11 +35,17 @@ abstract class SkyTest {
         }
     }
 
-    /** Idles until [condition] holds, failing after [timeoutMillis] of looper time. */
+    /**
+     * Idles until [condition] holds, failing once [timeoutMillis] have passed both in looper time
+     * and in real time (the stand-ins' threads and the network run in real time).
+     */
     fun idleUntil(timeoutMillis: Long = 10_000, message: String = "condition", condition: () -> Boolean) {
         var waited = 0L
+        val start = System.currentTimeMillis()
         while (!condition()) {
-            if (waited > timeoutMillis) throw AssertionError("timed out waiting for $message")
+            if (waited > timeoutMillis && System.currentTimeMillis() - start > timeoutMillis) {
+                throw AssertionError("timed out waiting for $message")
+            }
             idle(50)
             waited += 50
         }

@@ -35,21 +35,19 @@ class PatternWizardTest : SkyTest() {
 
     private fun started(): Intent {
         var intent: Intent? = null
-        idleUntil(message = "an activity start") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        idleUntil(message = "an activity start") { shadowOf(app).nextStartedActivity?.also { intent = it }?.component != null }
         return intent!!
     }
 
     /** Logs in on the launcher's login page, then taps "create new mission" on home. */
     private fun openWizard() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         idle()
         login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
         login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
         login.findViewById<CheckBox>(R.id.rememberMe).performClick()
         login.findViewById<View>(R.id.loginButton).performClick()
-        val home = Robolectric.buildActivity(Activity::class.java.classLoader!!.loadClass(started().component!!.className)
-            .asSubclass(Activity::class.java), null).setup().get()
+        val home = Robolectric.buildActivity(Class.forName(started().component!!.className).asSubclass(Activity::class.java)).setup().get()
         idle()
         home.findViewById<View>(R.id.createNewMissionButton).performClick()
         val intent = started()

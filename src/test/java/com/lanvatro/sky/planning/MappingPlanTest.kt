@@ -21,6 +21,7 @@ import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.warkiz.widget.IndicatorSeekBar
 import dji.v5.manager.SimulatedAircraft
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -52,7 +53,6 @@ class MappingPlanTest : SkyTest() {
 
     /** Logs in with no aircraft connected, creates a new mission on home, picks Mapping and names the plan. */
     private fun openPlan() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
         System.setProperty("dji.aircraft", "none")
         SimulatedAircraft.reset()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -70,41 +70,53 @@ class MappingPlanTest : SkyTest() {
         nameDialog.requireView().findViewById<EditText>(R.id.planNameEditText).setText("North field")
         nameDialog.requireView().findViewById<View>(R.id.okButton).performClick()
         plan.findViewById<MapView>(R.id.map_view).getMapAsync { map = it }
-        idle(100)
+        until("the map") { ::map.isInitialized && map.style != null }
         // The user pans the map to the field.
         map.cameraPosition = CameraPosition.Builder().target(LatLng(32.0829, 34.7801)).zoom(15.0).build()
     }
 
-    private fun click(id: Int, inside: Int = View.NO_ID, wait: Long = 1000) {
+    private fun click(id: Int, inside: Int = View.NO_ID) {
         val parent = if (inside == View.NO_ID) plan.window.decorView else plan.findViewById(inside)
         parent.findViewById<View>(id).performClick()
-        idle(wait)
+        idle(100)
+    }
+
+    /** Routes are computed off the main thread: waits (in looper time) until [done]. */
+    private fun until(what: String, done: () -> Boolean) = idleUntil(60_000, what, done)
+
+    /** The plan's JSON once the save has written it. */
+    private fun saved(missionId: Long): JSONObject {
+        val file = File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions/$missionId.json")
+        until("the saved plan") { file.exists() && runCatching { JSONObject(file.readText()) }.isSuccess }
+        return JSONObject(file.readText())
     }
 
     @Test
     fun markedFieldIsComputedForTheChosenDroneChangedAndSaved() {
         openPlan()
         val mission = plan.planMissionViewModel._mission as MappingMission
+        val area = plan.findViewById<TextView>(R.id.coveredAreaTextView)
 
         // No drone is connected: the route waits for the user's choice of drone.
         click(R.id.tapToMarkPolygonTextView)
+        idle(500)
         assertTrue(mission.missionPoints.isEmpty())
         click(R.id.mavic3e)
         assertEquals(DroneSpecs.DJI_MAVIC_3_ENTERPRISE_SERIES, mission.droneModel)
-        val route = mission.missionPoints.toList()
-        assertTrue(route.isNotEmpty() && mission.mappingLines.isNotEmpty())
-        val area = plan.findViewById<TextView>(R.id.coveredAreaTextView)
-        assertTrue(area.isShown && area.text.startsWith("${mission.calculatePictureToTakeCount()} images"))
+        until("the route and its area") { mission.missionPoints.isNotEmpty() && area.text.startsWith("${mission.calculatePictureToTakeCount()} images") }
+        assertTrue(mission.mappingLines.isNotEmpty() && area.isShown)
+        val route = mission.missionPoints
 
-        // A turned route angle and more side overlap are computed again.
+        // A turned route angle is computed again; more side overlap is kept.
         click(R.id.rotationPlusButton)
-        assertEquals(mission.routeAngle, (plan.findViewById<com.warkiz.widget.IndicatorSeekBar>(R.id.rotationSeekBar)).progress)
+        until("a new route") { mission.missionPoints !== route }
+        assertEquals(plan.findViewById<IndicatorSeekBar>(R.id.rotationSeekBar).progress, mission.routeAngle)
         assertNotEquals(route, mission.missionPoints)
         click(R.id.plusButton, inside = R.id.sideOverlapSeeker)
         assertEquals(0.71, mission.sideImageOverlap, 1e-9)
 
         click(R.id.saveButton)
-        val saved = JSONObject(File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions/${mission.missionId}.json").readText())
+        val saved = saved(mission.missionId)
         assertEquals("North field", saved.getString("name"))
         assertEquals("DJI_MAVIC_3_ENTERPRISE_SERIES", saved.getString("droneModel"))
         assertEquals(0.71, saved.getDouble("sideImageOverlap"), 1e-9)

@@ -55,7 +55,6 @@ class ScoutingPlanTest : SkyTest() {
 
     /** Logs in with no aircraft connected, creates a new mission on home, picks Scouting and names the plan. */
     private fun openPlan() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
         System.setProperty("dji.aircraft", "none")
         SimulatedAircraft.reset()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -73,15 +72,25 @@ class ScoutingPlanTest : SkyTest() {
         nameDialog.requireView().findViewById<EditText>(R.id.planNameEditText).setText("North field")
         nameDialog.requireView().findViewById<View>(R.id.okButton).performClick()
         plan.findViewById<MapView>(R.id.map_view).getMapAsync { map = it }
-        idle(100)
+        until("the map") { ::map.isInitialized && map.style != null }
         // The user pans the map to the field.
         map.cameraPosition = CameraPosition.Builder().target(LatLng(32.0829, 34.7801)).zoom(15.0).build()
     }
 
-    private fun click(id: Int, inside: Int = View.NO_ID, wait: Long = 1000) {
+    private fun click(id: Int, inside: Int = View.NO_ID) {
         val parent = if (inside == View.NO_ID) plan.window.decorView else plan.findViewById(inside)
         parent.findViewById<View>(id).performClick()
-        idle(wait)
+        idle(100)
+    }
+
+    /** Routes are computed off the main thread: waits (in looper time) until [done]. */
+    private fun until(what: String, done: () -> Boolean) = idleUntil(60_000, what, done)
+
+    /** The plan's JSON once the save has written it. */
+    private fun saved(missionId: Long): JSONObject {
+        val file = File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions/$missionId.json")
+        until("the saved plan") { file.exists() && runCatching { JSONObject(file.readText()) }.isSuccess }
+        return JSONObject(file.readText())
     }
 
     /** Drags on the map with one finger, from one point to another. */
@@ -94,29 +103,30 @@ class ScoutingPlanTest : SkyTest() {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (a.x + b.x) / 2, (a.y + b.y) / 2, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, b.x, b.y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, b.x, b.y, 0))
-        idle(1000)
+        idle(100)
     }
 
     @Test
     fun markedFieldIsComputedChangedSavedAndCrossedSidesRefused() {
         openPlan()
         val mission = plan.planMissionViewModel._mission as ScoutingMission
+        val area = plan.findViewById<TextView>(R.id.coveredAreaTextView)
 
         click(R.id.tapToMarkPolygonTextView)
+        until("the route and its area") { mission.missionPoints.isNotEmpty() && area.text.startsWith("${mission.picturesToTake} images") }
         assertEquals(4, mission.polygon.points.size)
-        val routeByTime = mission.missionPoints.toList()
-        assertTrue(routeByTime.isNotEmpty())
-        val area = plan.findViewById<TextView>(R.id.coveredAreaTextView)
-        assertTrue(area.isShown && area.text.startsWith("${mission.picturesToTake} images"))
+        assertTrue(area.isShown && mission.picturesToTake > 0)
+        val routeByTime = mission.missionPoints
 
         // Fewer lines and one metre higher: the route is computed again.
         click(R.id.minusButton, inside = R.id.densitySeeker)
         click(R.id.plusButton, inside = R.id.droneHeightSeeker)
+        until("a new route") { mission.missionPoints !== routeByTime }
         assertNotEquals(routeByTime, mission.missionPoints)
         assertEquals(3f, mission.capturingHeightMeters)
 
         click(R.id.saveButton)
-        val saved = JSONObject(File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions/${mission.missionId}.json").readText())
+        val saved = saved(mission.missionId)
         assertEquals("North field", saved.getString("name"))
         assertEquals(3.0, saved.getDouble("capturingHeightMeters"), 0.0)
         assertEquals(mission.missionPoints.size, saved.getJSONArray("missionPoints").length())
@@ -124,13 +134,14 @@ class ScoutingPlanTest : SkyTest() {
         // Dragging the first corner below the far side makes the sides cross: refused, no route.
         val (ne, se, sw) = mission.polygon.points.toList()
         drag(ne, MyLatLng(2 * sw.latitude - ne.latitude, (sw.longitude + se.longitude) / 2))
-        val error = ShadowDialog.getLatestDialog()
-        assertEquals("The sides of the field must not cross each other", error.findViewById<TextView>(R.id.messageTextView).text)
+        until("the error") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.messageTextView)
+        assertEquals("The sides of the field must not cross each other", message.text)
         assertTrue(mission.missionPoints.isEmpty())
 
         // Undo puts the corner back and the route returns.
         click(R.id.undoButton)
+        until("the route again") { mission.missionPoints.isNotEmpty() }
         assertEquals(ne, mission.polygon.points[0])
-        assertTrue(mission.missionPoints.isNotEmpty())
     }
 }

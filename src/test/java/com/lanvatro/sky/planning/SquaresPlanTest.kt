@@ -50,7 +50,6 @@ class SquaresPlanTest : SkyTest() {
 
     /** Logs in with no aircraft connected, creates a new mission on home, picks Squares and names the plan. */
     private fun openPlan() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
         System.setProperty("dji.aircraft", "none")
         SimulatedAircraft.reset()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -68,39 +67,48 @@ class SquaresPlanTest : SkyTest() {
         nameDialog.requireView().findViewById<EditText>(R.id.planNameEditText).setText("North field")
         nameDialog.requireView().findViewById<View>(R.id.okButton).performClick()
         plan.findViewById<MapView>(R.id.map_view).getMapAsync { map = it }
-        idle(100)
+        until("the map") { ::map.isInitialized && map.style != null }
         // The user pans the map to the field.
         map.cameraPosition = CameraPosition.Builder().target(LatLng(32.0829, 34.7801)).zoom(15.0).build()
     }
 
-    private fun click(id: Int, inside: Int = View.NO_ID, wait: Long = 1000) {
+    private fun click(id: Int, inside: Int = View.NO_ID) {
         val parent = if (inside == View.NO_ID) plan.window.decorView else plan.findViewById(inside)
         parent.findViewById<View>(id).performClick()
-        idle(wait)
+        idle(100)
+    }
+
+    /** Routes are computed off the main thread: waits (in looper time) until [done]. */
+    private fun until(what: String, done: () -> Boolean) = idleUntil(60_000, what, done)
+
+    /** The plan's JSON once the save has written it. */
+    private fun saved(missionId: Long): JSONObject {
+        val file = File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions/$missionId.json")
+        until("the saved plan") { file.exists() && runCatching { JSONObject(file.readText()) }.isSuccess }
+        return JSONObject(file.readText())
     }
 
     @Test
     fun markedFieldIsComputedChangedAndSaved() {
         openPlan()
         val mission = plan.planMissionViewModel._mission as SquaresMission
+        val area = plan.findViewById<TextView>(R.id.coveredAreaTextView)
 
         click(R.id.tapToMarkPolygonTextView)
+        until("the squares") { mission.missionPoints.isNotEmpty() && area.text.startsWith("${mission.gridPoints.size} photos") }
         val squares = mission.gridPoints.size
-        assertTrue(squares > 1 && mission.missionPoints.isNotEmpty())
-        val area = plan.findViewById<TextView>(R.id.coveredAreaTextView)
-        assertTrue(area.isShown && area.text.startsWith("$squares photos"))
+        assertTrue(squares > 1 && area.isShown)
 
-        // Larger sample squares give fewer of them; a higher flight is faster.
+        // Larger sample squares give fewer of them; 31 m is flown at 25 km/h.
         click(R.id.areaPlusButton)
         assertEquals(2000.0, mission.sampleAreaInMeterSquares, 0.0)
-        assertTrue(mission.gridPoints.size in 1 until squares)
-        assertTrue(area.text.startsWith("${mission.gridPoints.size} photos"))
+        until("fewer squares") { mission.gridPoints.size in 1 until squares && area.text.startsWith("${mission.gridPoints.size} photos") }
         click(R.id.plusButton, inside = R.id.heightSeeker)
         assertEquals(31f, mission.capturingHeightMeters)
-        assertEquals(30.0, mission.speedKph, 0.0)
+        assertEquals(25.0, mission.speedKph, 0.0)
 
         click(R.id.saveButton)
-        val saved = JSONObject(File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions/${mission.missionId}.json").readText())
+        val saved = saved(mission.missionId)
         assertEquals("North field", saved.getString("name"))
         assertEquals(2000.0, saved.getDouble("sampleAreaInMeterSquares"), 0.0)
         assertEquals(mission.gridPoints.size, saved.getJSONArray("gridPoints").length())

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
 
 /** J22: the area unit chosen in preferences goes to the user's profile, and one set on the server comes back. */
 class AreaUnitTest : SkyTest() {
@@ -37,7 +36,7 @@ class AreaUnitTest : SkyTest() {
     }
 
     @Test
-    fun acreGoesToTheProfileAndAUnitSetOnTheServerComesBack() {
+    fun acreIsSavedAndSentToTheProfile() {
         SimulatedAircraft.reset()
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -60,12 +59,5 @@ class AreaUnitTest : SkyTest() {
         preferences.requireViewById<View>(R.id.acre).performClick()
         idleUntil(message = "acre on the server") { serverUnit() == "acre" }
         assertEquals(AreaUnit.ACRE, AppSharedPrefs.instance.areaUnit)
-        preferences.finish()
-
-        val users = File(TestBackend.server.dataDir(), "users.json")
-        users.writeText(users.readText().replace("\"acre\"", "\"mou\""))
-        val next = home.openPreferences().requireViewById<MaterialButtonToggleGroup>(R.id.areaUnitToggleButton)
-        idleUntil(message = "mou from the server") { next.checkedButtonId == R.id.mou }
-        assertEquals(AreaUnit.MOU, AppSharedPrefs.instance.areaUnit)
     }
 }

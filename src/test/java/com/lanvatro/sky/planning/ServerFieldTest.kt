@@ -1,0 +1,125 @@
+package com.lanvatro.sky.planning
+
+import android.app.Activity
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.lanvatro.sky.R
+import com.lanvatro.sky.SkyTest
+import com.lanvatro.sky.TestBackend
+import com.lanvatro.sky.data.model.missions.SquaresMission
+import com.lanvatro.sky.ui.login.LoginActivity
+import com.lanvatro.sky.ui.missions_patterns.MissionsPatternsActivity
+import com.lanvatro.sky.ui.missions_patterns.Squares
+import com.lanvatro.sky.ui.planmission.squares.SquaresMissionActivity
+import com.mapbox.mapboxsdk.camera.CameraPosition
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import dji.v5.manager.SimulatedAircraft
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** J13: a field copied from the user's server fields, and the server's layers of a field by date. */
+class ServerFieldTest : SkyTest() {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var plan: SquaresMissionActivity
+    private lateinit var map: MapboxMap
+
+    private fun started(): Intent {
+        var intent: Intent? = null
+        idleUntil(message = "an activity start") { shadowOf(app).nextStartedActivity?.also { intent = it }?.component != null }
+        return intent!!
+    }
+
+    private fun <T : Activity> launch(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle() }
+    }
+
+    /** Logs in with no aircraft connected, creates a new mission on home, picks Squares and names the plan. */
+    private fun openPlan() {
+        System.setProperty("dji.aircraft", "none")
+        SimulatedAircraft.reset()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        idle()
+        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
+        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
+        login.findViewById<CheckBox>(R.id.rememberMe).performClick()
+        login.findViewById<View>(R.id.loginButton).performClick()
+        launch<Activity>(started()).findViewById<View>(R.id.createNewMissionButton).performClick()
+        // The wizard's "Squares" card (advanced mode).
+        launch<MissionsPatternsActivity>(started()).missionsPatternsViewModel.onPatternClick(Squares)
+        plan = launch(started())
+        idle(100)
+        val nameDialog = plan.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        nameDialog.requireView().findViewById<EditText>(R.id.planNameEditText).setText("North field")
+        nameDialog.requireView().findViewById<View>(R.id.okButton).performClick()
+        plan.findViewById<MapView>(R.id.map_view).getMapAsync { map = it }
+        until("the map") { ::map.isInitialized && map.style != null }
+        // The user pans the map to the fields.
+        map.cameraPosition = CameraPosition.Builder().target(LatLng(32.0829, 34.7801)).zoom(16.0).build()
+    }
+
+    private fun click(id: Int, inside: Int = View.NO_ID) {
+        val parent = if (inside == View.NO_ID) plan.window.decorView else plan.findViewById(inside)
+        parent.findViewById<View>(id).performClick()
+        idle(100)
+    }
+
+    /** Routes are computed off the main thread: waits (in looper time) until [done]. */
+    private fun until(what: String, done: () -> Boolean) = idleUntil(60_000, what, done)
+
+    private fun tapMap(lat: Double, lng: Double) {
+        val p = map.projection.toScreenLocation(LatLng(lat, lng))
+        val t = SystemClock.uptimeMillis()
+        plan.findViewById<MapView>(R.id.map_view).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0))
+        plan.findViewById<MapView>(R.id.map_view).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0))
+        idle(100)
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun serverFieldIsCopiedAndItsLayerShownByDate() {
+        openPlan()
+        val model = plan.planMissionViewModel
+        val mission = model._mission as SquaresMission
+        until("the user's fields on the map") { model.fieldGeoJson.value != null && model.fieldsHaveLayersIdsLiveData.value != null }
+
+        // Choose a field, tap "North Orchard" on the map, then "Next": its boundary, 5 m inside.
+        click(R.id.chooseFieldButton)
+        tapMap(32.0829, 34.7801)
+        views(plan.window.decorView).first { (it as? TextView)?.text == "Next" }.performClick()
+        until("the squares") { mission.gridPoints.isNotEmpty() }
+        assertEquals(listOf(32.08375, 32.08205, 32.08205, 32.08375), mission.polygon.points.map { Math.round(it.latitude * 1e5) / 1e5 })
+        assertEquals(listOf(34.77905, 34.77905, 34.78115, 34.78115), mission.polygon.points.map { Math.round(it.longitude * 1e5) / 1e5 })
+
+        // Layers: tap the field, RGB shows its newest date; tapping the older date shows that one.
+        click(R.id.layersButton)
+        tapMap(32.0825, 34.7795)
+        click(R.id.rgbButton)
+        until("the newest RGB layer") { model.currentSelectedLayer.value?.flightDate == "2024-05-15" }
+        assertEquals(listOf("2024-05-15", "2024-04-10"), plan.layersDatesAdapter.datesList.map { it.date })
+        val raster = { map.style!!.getSource("RASTER_LAYER_SOURCE") }
+        val shown = raster()
+        idle(100)
+        plan.findViewById<RecyclerView>(R.id.layersDateRecycler).getChildAt(1).performClick()
+        until("the older RGB layer") { model.currentSelectedLayer.value?.flightDate == "2024-04-10" }
+        assertTrue(raster() != null && raster() !== shown)
+    }
+}
