@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J12: a KML file with one polygon gives the plan its field; two polygons or crossing sides are refused. */
+/** J12: a KML file with one polygon gives the plan its field; two polygons, crossing sides or over 100 ha are refused. */
 class KmlFieldTest : SkyTest() {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var plan: SquaresMissionActivity
@@ -101,7 +101,7 @@ class KmlFieldTest : SkyTest() {
     private fun errorShown() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.messageTextView)?.text
 
     @Test
-    fun kmlFieldWithOnePolygonLoadsOthersAreRefused() {
+    fun onePolygonLoadsAsTheFieldOthersAreRefused() {
         openPlan()
         val mission = plan.planMissionViewModel._mission
         val square = "34.7800,32.0830,0 34.7810,32.0830,0 34.7810,32.0822,0 34.7800,32.0822,0 34.7800,32.0830,0"
@@ -110,6 +110,8 @@ class KmlFieldTest : SkyTest() {
         assertEquals("Multiple polygons in the KML file!", errorShown())
         uploadKml("34.7800,32.0830,0 34.7810,32.0822,0 34.7810,32.0830,0 34.7800,32.0822,0 34.7800,32.0830,0")
         assertEquals("The sides of the field must not cross each other", errorShown())
+        uploadKml("34.7700,32.0900,0 34.7820,32.0900,0 34.7820,32.0800,0 34.7700,32.0800,0 34.7700,32.0900,0")
+        assertEquals("The field is larger than 100 hectares", errorShown())
         assertTrue(mission.polygon.points.isEmpty())
 
         uploadKml(square)
