@@ -54,25 +54,9 @@ class WaypointFlightTest : SkyTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Builds the next started activity of [type], passing over the others started before it. */
-    private fun <T : Activity> next(type: Class<T>): T {
-        var intent: Intent? = null
-        idleUntil(message = "${type.simpleName} to start") {
-            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
-            intent != null
-        }
-        return Robolectric.buildActivity(type, intent).setup().visible().get()
-    }
-
     /** Logs in, plans a small scouting field beside the aircraft, passes the check and flies. */
     private fun flightScreen(): FlightWPActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
-        login.findViewById<View>(R.id.loginButton).performClick()
-        val main = next(MainActivity::class.java)
+        val main = logInToHome()
         idleUntil(message = "the aircraft to connect") { SimulatedAircraft.isConnected }
 
         MappingMissionActivity.start(main, PatternConfig(droneHeight = 30))
