@@ -27,6 +27,9 @@ class PreferencesActivity : BaseActivity() {
 
     val preferencesViewModel: PreferencesViewModel by viewModels()
 
+    // True while the toggle is checked from the stored unit, so only the user's checks are sent.
+    private var showingStoredUnit = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -43,6 +46,7 @@ class PreferencesActivity : BaseActivity() {
     private fun initAreaUnit() {
         preferencesViewModel.areaUnitLiveData.observe(this) {
             // Any other unit leaves the toggle group as it is.
+            showingStoredUnit = true
             when (it) {
                 AreaUnit.DUNAM -> binding.areaUnitToggleButton.check(R.id.dunam)
                 AreaUnit.HECTARE -> binding.areaUnitToggleButton.check(R.id.hectare)
@@ -50,9 +54,11 @@ class PreferencesActivity : BaseActivity() {
                 AreaUnit.MOU -> binding.areaUnitToggleButton.check(R.id.mou)
                 else -> {}
             }
+            showingStoredUnit = false
         }
 
         binding.areaUnitToggleButton.addOnButtonCheckedListener { group, checkedId, isChecked ->
+            if (showingStoredUnit) return@addOnButtonCheckedListener
             when (checkedId) {
                 R.id.acre -> {
                     if (isChecked)
