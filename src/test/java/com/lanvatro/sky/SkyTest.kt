@@ -1,10 +1,22 @@
 package com.lanvatro.sky
 
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import com.lanvatro.sky.ui.login.LoginActivity
+import com.lanvatro.sky.ui.main.MainActivity
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
@@ -49,5 +61,35 @@ abstract class SkyTest {
             idle(50)
             waited += 50
         }
+    }
+
+    /** Builds the next started activity of [type], passing over the others started before it. */
+    fun <T : Activity> next(type: Class<T>, timeoutMillis: Long = 10_000): T {
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent? = null
+        idleUntil(timeoutMillis, "${type.simpleName} to start") {
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+            intent != null
+        }
+        return Robolectric.buildActivity(type, intent).setup().visible().get()
+    }
+
+    /** Logs the stand-in's user in through the login page, terms ticked, and returns home. */
+    fun logInToHome(): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        idle()
+        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
+        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
+        login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
+        login.findViewById<View>(R.id.loginButton).performClick()
+        return next(MainActivity::class.java)
+    }
+
+    /** Robolectric's default network lacks the internet capability that the app checks before going online. */
+    fun online() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
     }
 }

@@ -1,18 +1,13 @@
 package com.lanvatro.sky.cameratest
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.model.missions.MappingMission
 import com.lanvatro.sky.data.model.missions.Mission
 import com.lanvatro.sky.data.model.missions.ScoutingMission
@@ -20,8 +15,6 @@ import com.lanvatro.sky.data.model.missions.SquaresMission
 import com.lanvatro.sky.drone_control.DroneManager
 import com.lanvatro.sky.mission_execution.getCameraDefaults
 import com.lanvatro.sky.ui.cameratest.CameraTestActivity
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.views.ParameterSeekerV2
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.key.GimbalKey
@@ -35,25 +28,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** J24: the camera test screen, opened from home, drives the simulated aircraft's simulator, gimbal and camera. */
 class CameraTestScreenTest : SkyTest() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var screen: CameraTestActivity
-
-    private fun <T : Activity> next(type: Class<T>): T {
-        var intent: Intent? = null
-        idleUntil(message = "${type.simpleName} started") {
-            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name }
-            intent != null
-        }
-        return Robolectric.buildActivity(type, intent).setup().visible().get().also { idle(100) }
-    }
 
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -74,14 +54,7 @@ class CameraTestScreenTest : SkyTest() {
         SimulatedAircraft.reset()
         System.setProperty("dji.timeScale", "5")
 
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val login = Robolectric.buildActivity(LoginActivity::class.java, launch).setup().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
-        login.findViewById<View>(R.id.loginButton).performClick()
-        val home = next(MainActivity::class.java)
+        val home = logInToHome()
         idleUntil(message = "aircraft connected") { DroneManager.instance.drone.isConnected }
         home.findViewById<View>(R.id.openCameraTest).performClick()
         screen = next(CameraTestActivity::class.java)

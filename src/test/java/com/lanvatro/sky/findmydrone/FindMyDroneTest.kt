@@ -1,21 +1,16 @@
 package com.lanvatro.sky.findmydrone
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.media.MediaFormat
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.navigation.NavigationView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.drone_control.DroneManager
 import com.lanvatro.sky.drone_control.DroneStateUpdatesListener
 import com.lanvatro.sky.mission_execution.data.AircraftState
@@ -23,8 +18,6 @@ import com.lanvatro.sky.ui.findmydrone.FMDConnected1Fragment
 import com.lanvatro.sky.ui.findmydrone.FMDConnected2Fragment
 import com.lanvatro.sky.ui.findmydrone.FMDVideoMapFragment
 import com.lanvatro.sky.ui.findmydrone.FindMyDroneActivity
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
@@ -42,7 +35,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaCodec
@@ -56,15 +48,6 @@ class FindMyDroneTest : SkyTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var screen: FindMyDroneActivity
-
-    private fun <T : Activity> next(type: Class<T>): T {
-        var intent: Intent? = null
-        idleUntil(message = "${type.simpleName} started") {
-            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name }
-            intent != null
-        }
-        return Robolectric.buildActivity(type, intent).setup().visible().get().also { idle(100) }
-    }
 
     private fun shown(): Fragment? = screen.supportFragmentManager.findFragmentById(R.id.container)
 
@@ -107,14 +90,7 @@ class FindMyDroneTest : SkyTest() {
             time = System.currentTimeMillis()
         })
 
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val login = Robolectric.buildActivity(LoginActivity::class.java, launch).setup().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
-        login.findViewById<View>(R.id.loginButton).performClick()
-        val home = next(MainActivity::class.java)
+        val home = logInToHome()
         idleUntil(message = "aircraft connected") { DroneManager.instance.drone.isConnected }
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_find_my_drone, 0)
         screen = next(FindMyDroneActivity::class.java)

@@ -1,37 +1,54 @@
 package com.lanvatro.sky.flight
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
+import android.widget.TextView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
-import com.lanvatro.sky.ui.login.LoginActivity
+import com.lanvatro.sky.models.MyLatLng
+import com.lanvatro.sky.models.MyPolygon
 import com.lanvatro.sky.ui.main.MainActivity
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import com.lanvatro.sky.ui.planmission.base.PlanMissionActivity
+import com.lanvatro.sky.ui.planmission.base.PolygonBasedMissionPlanViewModel
+import com.lanvatro.sky.ui.precheck.PreFlightCheckActivity
+import dji.v5.manager.SimulatedAircraft
 
-/** Builds the next started activity of [type], passing over the others started before it. */
-internal fun <T : Activity> SkyTest.next(type: Class<T>): T {
-    val app = RuntimeEnvironment.getApplication()
-    var intent: Intent? = null
-    idleUntil(message = "${type.simpleName} to start") {
-        intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
-        intent != null
-    }
-    return Robolectric.buildActivity(type, intent).setup().visible().get()
+/**
+ * Logs in, waits for the aircraft, opens the plan screen [type] that [start] starts from home and
+ * plans a small field beside the aircraft ([ready] sets the plan up first); returns once it has a route.
+ */
+internal fun <T : PlanMissionActivity> SkyTest.planBesideAircraft(
+    type: Class<T>,
+    start: (MainActivity) -> Unit,
+    ready: T.() -> Unit = {},
+): T {
+    val main = logInToHome()
+    idleUntil(message = "the aircraft to connect") { SimulatedAircraft.isConnected }
+
+    start(main)
+    val plan = next(type)
+    val viewModel = plan.planMissionViewModel as PolygonBasedMissionPlanViewModel
+    viewModel.setMissionName("North field")
+    plan.ready()
+    val lat = SimulatedAircraft.latitude + 0.0003
+    val lon = SimulatedAircraft.longitude
+    viewModel.loadPolygonFromKml(
+        MyPolygon(listOf(MyLatLng(lat, lon), MyLatLng(lat, lon + 0.0008), MyLatLng(lat + 0.0006, lon + 0.0008), MyLatLng(lat + 0.0006, lon)))
+    )
+    idleUntil(message = "the route") { viewModel.isMissionReadyToFly }
+    return plan
 }
 
-/** Logs the stand-in's user in through the login page, terms ticked, and returns home. */
-internal fun SkyTest.logInToHome(): MainActivity {
-    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-    idle()
-    login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-    login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-    login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
-    login.findViewById<View>(R.id.loginButton).performClick()
-    return next(MainActivity::class.java)
+/** Sends the planned mission to its pre-flight check, passes it and returns the flight screen [type]. */
+internal fun <T : Activity> SkyTest.fly(plan: PlanMissionActivity, type: Class<T>): T {
+    plan.planMissionViewModel.onLetsFlyClick()
+    val check = next(PreFlightCheckActivity::class.java)
+    idle(100)
+    check.findViewById<View>(R.id.tryAgainOrFlyButton).performClick()
+    return next(type)
 }
+
+internal fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** Flies on (in simulated time) until [condition] holds. */
+internal fun SkyTest.flyUntil(what: String, condition: () -> Boolean) = idleUntil(300_000, what, condition)

@@ -1,36 +1,23 @@
 package com.lanvatro.sky.flight
 
-import android.app.Activity
 import android.app.AlertDialog
-import android.content.Intent
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.result.Result
 import com.lanvatro.sky.data.translate
 import com.lanvatro.sky.mission_execution.executor.MissionExecutorState
-import com.lanvatro.sky.models.MyLatLng
-import com.lanvatro.sky.models.MyPolygon
 import com.lanvatro.sky.ui.flight.FlightActivity
 import com.lanvatro.sky.ui.flight.FlightViewModel
 import com.lanvatro.sky.ui.flight.TakePhotoDialog
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.scouting.ScoutingMissionActivity
-import com.lanvatro.sky.ui.precheck.PreFlightCheckActivity
 import com.lanvatro.sky.views.SimpleTextDialog
 import dji.v5.manager.SimulatedAircraft
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -49,34 +36,11 @@ class ReturnHomeTest : SkyTest() {
         }
     }
 
-    private val app get() = RuntimeEnvironment.getApplication()
-
     /** Logs in, plans a small scouting field beside the aircraft, passes the check and flies. */
-    private fun flightScreen(): FlightActivity {
-        val main = logInToHome()
-        idleUntil(message = "the aircraft to connect") { SimulatedAircraft.isConnected }
-
-        ScoutingMissionActivity.start(main, PatternConfig(droneHeight = 20))
-        val viewModel = next(ScoutingMissionActivity::class.java).planMissionViewModel
-        viewModel.setMissionName("North field")
-        viewModel.onMissionTimeChange(1)
-        val lat = SimulatedAircraft.latitude + 0.0003
-        val lon = SimulatedAircraft.longitude
-        viewModel.loadPolygonFromKml(
-            MyPolygon(listOf(MyLatLng(lat, lon), MyLatLng(lat, lon + 0.0008), MyLatLng(lat + 0.0006, lon + 0.0008), MyLatLng(lat + 0.0006, lon)))
-        )
-        idleUntil(message = "the route") { viewModel.isMissionReadyToFly }
-        viewModel.onLetsFlyClick()
-        val check = next(PreFlightCheckActivity::class.java)
-        idle(100)
-        check.findViewById<View>(R.id.tryAgainOrFlyButton).performClick()
-        return next(FlightActivity::class.java)
-    }
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** Flies on (in simulated time) until [condition] holds. */
-    private fun flyUntil(what: String, condition: () -> Boolean) = idleUntil(300_000, what, condition)
+    private fun flightScreen() = fly(
+        planBesideAircraft(ScoutingMissionActivity::class.java, { ScoutingMissionActivity.start(it, PatternConfig(droneHeight = 20)) }) { planMissionViewModel.onMissionTimeChange(1) },
+        FlightActivity::class.java,
+    )
 
     @Test
     fun returnHomeMidMissionLandsAtHomeAndEndsWithTheSummary() {

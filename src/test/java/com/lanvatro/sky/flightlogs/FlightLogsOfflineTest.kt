@@ -1,13 +1,9 @@
 package com.lanvatro.sky.flightlogs
 
-import android.app.Activity
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.lanvatro.sky.R
@@ -18,14 +14,11 @@ import com.lanvatro.sky.data.model.missions.ScoutingMission
 import com.lanvatro.sky.mission_execution.data.AircraftState
 import com.lanvatro.sky.models.MyLatLng3D
 import com.lanvatro.sky.ui.flight_logs.FlightLogsActivity
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import dji.v5.manager.SimulatedAircraft
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -36,18 +29,6 @@ class FlightLogsOfflineTest : SkyTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val logs get() = DefaultDataRepository.getInstance().missionLogsRepository
-
-    private fun <T : Activity> open(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle(100) }
-    }
-
-    private fun next(): Intent {
-        var intent: Intent? = null
-        idleUntil(message = "an activity started") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
-    }
 
     /** The device joins Wi-Fi with internet, or has no network at all. */
     private fun network(connected: Boolean) {
@@ -67,13 +48,7 @@ class FlightLogsOfflineTest : SkyTest() {
         SimulatedAircraft.reset()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
         network(connected = false)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().visible().get()
-        idle(100)
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).performClick()
-        login.findViewById<View>(R.id.loginButton).performClick()
-        val main = open<MainActivity>(next())
+        val main = logInToHome().also { idle(100) }
 
         logs.lastActiveMission = ScoutingMission().apply { missionId = 1001; name = "North field"; startTime = System.currentTimeMillis() }
         logs.logAircraftState(AircraftState(1001, MyLatLng3D(32.0830, 34.7800, 40f), isFlying = true))
@@ -81,7 +56,7 @@ class FlightLogsOfflineTest : SkyTest() {
         runBlocking { logs.saveLastActiveMissionLogs() }
 
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.flightLogs, 0)
-        val screen = open<FlightLogsActivity>(next())
+        val screen = next(FlightLogsActivity::class.java).also { idle(100) }
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         val noInternet = screen.findViewById<View>(R.id.showableLayout)
         idleUntil(message = "the log listed with the no-internet notice") { list.childCount == 1 && noInternet.isShown }

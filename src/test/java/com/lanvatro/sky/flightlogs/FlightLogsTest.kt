@@ -1,12 +1,10 @@
 package com.lanvatro.sky.flightlogs
 
-import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +18,6 @@ import com.lanvatro.sky.mission_execution.data.AircraftState
 import com.lanvatro.sky.models.MyLatLng
 import com.lanvatro.sky.models.MyLatLng3D
 import com.lanvatro.sky.ui.flight_logs.FlightLogsActivity
-import com.lanvatro.sky.ui.login.LoginActivity
 import com.lanvatro.sky.ui.main.MainActivity
 import dji.v5.manager.SimulatedAircraft
 import java.util.zip.GZIPInputStream
@@ -28,7 +25,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,18 +36,6 @@ class FlightLogsTest : SkyTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val logs get() = DefaultDataRepository.getInstance().missionLogsRepository
 
-    private fun <T : Activity> open(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle(100) }
-    }
-
-    private fun next(): Intent {
-        var intent: Intent? = null
-        idleUntil(message = "an activity started") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
-    }
-
     private fun home(): MainActivity {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
         val cm = app.getSystemService(ConnectivityManager::class.java)
@@ -60,13 +44,7 @@ class FlightLogsTest : SkyTest() {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().visible().get()
-        idle(100)
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).performClick()
-        login.findViewById<View>(R.id.loginButton).performClick()
-        return open(next())
+        return logInToHome().also { idle(100) }
     }
 
     /** What a finished flight leaves: its states and photos in the database, then the logs saved by the repository. */
@@ -95,7 +73,7 @@ class FlightLogsTest : SkyTest() {
         idleUntil(message = "two unsent logs on the home badge") { badge.isShown && badge.text.toString() == "2" }
 
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.flightLogs, 0)
-        val screen = open<FlightLogsActivity>(next())
+        val screen = next(FlightLogsActivity::class.java).also { idle(100) }
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
         fun names() = rows().map { it.findViewById<TextView>(R.id.missionNameTextView).text.toString() }.sorted()

@@ -4,7 +4,6 @@ import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -12,10 +11,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.model.missions.LinearMission
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.linear.LinearMissionActivity
 import com.mapbox.geojson.LineString
@@ -92,19 +88,6 @@ class LinearMissionPlanTest : SkyTest() {
         }
     }
 
-    /** Logs in on the login screen and returns the home screen it opens. */
-    private fun logIn(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().visible().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).performClick()
-        login.findViewById<View>(R.id.loginButton).performClick()
-        idleUntil(message = "home after login") { shadowOf(app).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    }
-
     /** The route the map draws. */
     private fun drawnRoute() = (map.style!!.getSourceAs<GeoJsonSource>("PATH_LINE_SOURCE_ID")!!
         .querySourceFeatures(null).single().geometry() as LineString).coordinates()
@@ -113,7 +96,7 @@ class LinearMissionPlanTest : SkyTest() {
     fun corridorFromTappedPointsIsPlannedEditedAndSaved() {
         SimulatedAircraft.reset()
         // the pattern wizard opens the linear screen this way
-        LinearMissionActivity.start(logIn(), PatternConfig(droneHeight = 10, corridorWidth = 30))
+        LinearMissionActivity.start(logInToHome(), PatternConfig(droneHeight = 10, corridorWidth = 30))
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(LinearMissionActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().visible().get()

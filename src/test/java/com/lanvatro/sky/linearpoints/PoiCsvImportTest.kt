@@ -10,16 +10,12 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.model.missions.PointsMission
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.points.PointsMissionActivity
 import com.mapbox.mapboxsdk.maps.MapView
@@ -40,18 +36,6 @@ import java.io.File
 class PoiCsvImportTest : SkyTest() {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** Logs in on the login screen and returns the home screen it opens. */
-    private fun logIn(): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().visible().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).performClick()
-        login.findViewById<View>(R.id.loginButton).performClick()
-        idleUntil(message = "home after login") { shadowOf(app).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    }
-
     /** Upload KML / CSV, confirm the tooltip, and pick [file] in the document picker. */
     private fun upload(activity: Activity, file: File) {
         activity.findViewById<View>(R.id.uploadKmlOrCSVButton).performClick()
@@ -65,7 +49,7 @@ class PoiCsvImportTest : SkyTest() {
     @Test
     fun sampleCsvIsDownloadedAndCsvPointsAreImportedOrRefused() {
         SimulatedAircraft.reset()
-        PointsMissionActivity.start(logIn(), PatternConfig())
+        PointsMissionActivity.start(logInToHome(), PatternConfig())
         val activity = Robolectric.buildActivity(PointsMissionActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().visible().get()
         idle(200)

@@ -5,17 +5,13 @@ import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.model.missions.PointsMission
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.points.CalculateOptimalRouteDialog
 import com.lanvatro.sky.ui.planmission.points.PointsMissionActivity
@@ -48,18 +44,6 @@ class PointsMissionPlanTest : SkyTest() {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private lateinit var mapView: MapView
 
-    /** Logs in on the login screen and returns the home screen it opens. */
-    private fun logIn(): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().visible().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).performClick()
-        login.findViewById<View>(R.id.loginButton).performClick()
-        idleUntil(message = "home after login") { shadowOf(app).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    }
-
     private fun tap(dx: Float, dy: Float) {
         val x = mapView.width / 2f + dx
         val y = mapView.height / 2f + dy
@@ -74,7 +58,7 @@ class PointsMissionPlanTest : SkyTest() {
     fun pointsAreTappedRenamedSizedRoutedAndSaved() {
         SimulatedAircraft.reset()
         // the pattern wizard opens the points screen this way
-        PointsMissionActivity.start(logIn(), PatternConfig(droneHeight = 10))
+        PointsMissionActivity.start(logInToHome(), PatternConfig(droneHeight = 10))
         val activity = Robolectric.buildActivity(PointsMissionActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().visible().get()
         idle(200)

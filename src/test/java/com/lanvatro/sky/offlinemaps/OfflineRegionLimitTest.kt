@@ -1,20 +1,14 @@
 package com.lanvatro.sky.offlinemaps
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.activities.DownloadedRegionActivity
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.offlinemaps.OfflineMapsActivity
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
@@ -26,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -35,15 +28,6 @@ import org.robolectric.shadows.ShadowDialog
 class OfflineRegionLimitTest : SkyTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun <T : Activity> next(type: Class<T>): T {
-        var intent: Intent? = null
-        idleUntil(message = "${type.simpleName} started") {
-            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name }
-            intent != null
-        }
-        return Robolectric.buildActivity(type, intent).setup().visible().get().also { idle(100) }
-    }
 
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -65,14 +49,7 @@ class OfflineRegionLimitTest : SkyTest() {
         repeat(14) { keepRegion("Field ${it + 1}", 32.0 + it * 0.02) }
         idle(2000)
 
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val login = Robolectric.buildActivity(LoginActivity::class.java, launch).setup().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
-        login.findViewById<View>(R.id.loginButton).performClick()
-        val home = next(MainActivity::class.java)
+        val home = logInToHome()
         (views(home.window.decorView).first { (it as? TextView)?.text == "Offline maps" }.parent as View).performClick()
         var list = next(OfflineMapsActivity::class.java)
         var recycler = list.findViewById<RecyclerView>(R.id.offline_maps_recyclerview)

@@ -1,23 +1,18 @@
 package com.lanvatro.sky.offlinemaps
 
 import android.app.Activity
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.activities.DownloadedRegionActivity
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.offlinemaps.OfflineMapsActivity
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
@@ -39,28 +34,6 @@ import org.robolectric.shadows.ShadowToast
 class OfflineRegionsTest : SkyTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Launches the app, logs in on the login page and opens the home screen it goes to. */
-    private fun logIn(): MainActivity {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val login = Robolectric.buildActivity(LoginActivity::class.java, launch).setup().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
-        login.findViewById<View>(R.id.loginButton).performClick()
-        return next(MainActivity::class.java)
-    }
-
-    /** Waits for the app to start an activity of this type, and brings it up. */
-    private fun <T : Activity> next(type: Class<T>): T {
-        var intent: Intent? = null
-        idleUntil(message = "${type.simpleName} started") {
-            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name }
-            intent != null
-        }
-        return Robolectric.buildActivity(type, intent).setup().visible().get().also { idle(100) }
-    }
 
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -118,7 +91,7 @@ class OfflineRegionsTest : SkyTest() {
         System.setProperty("mapbox.places.file", places.path)
         val jaffa = LatLng(32.0540, 34.7505)
 
-        val home = logIn()
+        val home = logInToHome()
         val tile = views(home.window.decorView).first { (it as? TextView)?.text == "Offline maps" }.parent as View
         tile.performClick()
         var list = next(OfflineMapsActivity::class.java)

@@ -6,83 +6,19 @@ import android.Manifest
 import android.net.Uri
 import com.lanvatro.sky.models.MyLatLng
 import org.robolectric.shadows.ShadowDialog
-import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import com.lanvatro.sky.R
-import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.model.missions.SquaresMission
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.missions_patterns.MissionsPatternsActivity
 import com.lanvatro.sky.ui.missions_patterns.Squares
 import com.lanvatro.sky.ui.planmission.squares.SquaresMissionActivity
-import com.mapbox.mapboxsdk.camera.CameraPosition
-import com.mapbox.mapboxsdk.geometry.LatLng
-import com.mapbox.mapboxsdk.maps.MapView
-import com.mapbox.mapboxsdk.maps.MapboxMap
-import dji.v5.manager.SimulatedAircraft
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** J12: a KML file with one polygon gives the plan its field; two polygons, crossing sides or over 100 ha are refused. */
-class KmlFieldTest : SkyTest() {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var plan: SquaresMissionActivity
-    private lateinit var map: MapboxMap
-
-    private fun started(): Intent {
-        var intent: Intent? = null
-        idleUntil(message = "an activity start") { shadowOf(app).nextStartedActivity?.also { intent = it }?.component != null }
-        return intent!!
-    }
-
-    private fun <T : Activity> launch(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle() }
-    }
-
-    /** Logs in with no aircraft connected, creates a new mission on home, picks Squares and names the plan. */
-    private fun openPlan() {
-        System.setProperty("dji.aircraft", "none")
-        SimulatedAircraft.reset()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).performClick()
-        login.findViewById<View>(R.id.loginButton).performClick()
-        launch<Activity>(started()).findViewById<View>(R.id.createNewMissionButton).performClick()
-        // The wizard's "Squares" card (advanced mode).
-        launch<MissionsPatternsActivity>(started()).missionsPatternsViewModel.onPatternClick(Squares)
-        plan = launch(started())
-        idle(100)
-        val nameDialog = plan.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
-        nameDialog.requireView().findViewById<EditText>(R.id.planNameEditText).setText("North field")
-        nameDialog.requireView().findViewById<View>(R.id.okButton).performClick()
-        plan.findViewById<MapView>(R.id.map_view).getMapAsync { map = it }
-        until("the map") { ::map.isInitialized && map.style != null }
-        // The user pans the map to the fields.
-        map.cameraPosition = CameraPosition.Builder().target(LatLng(32.0829, 34.7801)).zoom(16.0).build()
-    }
-
-    private fun click(id: Int, inside: Int = View.NO_ID) {
-        val parent = if (inside == View.NO_ID) plan.window.decorView else plan.findViewById(inside)
-        parent.findViewById<View>(id).performClick()
-        idle(100)
-    }
-
-    /** Routes are computed off the main thread: waits (in looper time) until [done]. */
-    private fun until(what: String, done: () -> Boolean) = idleUntil(60_000, what, done)
-
+class KmlFieldTest : PlanTest<SquaresMissionActivity>(Squares, SquaresMissionActivity::class.java, 16.0) {
     /** Picks a KML file with these rings ("lng,lat,0" points), as Google Earth writes it, through the plan's upload button. */
     private fun uploadKml(vararg rings: String) {
         val placemarks = rings.joinToString("") {

@@ -1,19 +1,11 @@
 package com.lanvatro.sky.precheck
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
+import com.lanvatro.sky.flight.planBesideAircraft
 import com.lanvatro.sky.drone_control.drone.CompassCalibrationState
-import com.lanvatro.sky.models.MyLatLng
-import com.lanvatro.sky.models.MyPolygon
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.scouting.ScoutingMissionActivity
 import com.lanvatro.sky.ui.precheck.CompassCalibrationFragment
@@ -23,9 +15,6 @@ import dji.v5.manager.SimulatedAircraft
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * J15: the compass calibration dialog of the pre-flight check walks the simulated aircraft's
@@ -41,39 +30,10 @@ class CompassCalibrationTest : SkyTest() {
         }
     }
 
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Builds the next started activity of [type], passing over the others started before it. */
-    private fun <T : Activity> next(type: Class<T>): T {
-        var intent: Intent? = null
-        idleUntil(message = "${type.simpleName} to start") {
-            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
-            intent != null
-        }
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     /** Logs in, plans a small scouting field beside the aircraft and opens its pre-flight check. */
     private fun preFlightCheck(): PreFlightCheckActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
-        login.findViewById<View>(R.id.loginButton).performClick()
-        val main = next(MainActivity::class.java)
-        idleUntil(message = "the aircraft to connect") { SimulatedAircraft.isConnected }
-
-        ScoutingMissionActivity.start(main, PatternConfig(droneHeight = 10))
-        val viewModel = next(ScoutingMissionActivity::class.java).planMissionViewModel
-        viewModel.setMissionName("North field")
-        val lat = SimulatedAircraft.latitude + 0.0003
-        val lon = SimulatedAircraft.longitude
-        viewModel.loadPolygonFromKml(
-            MyPolygon(listOf(MyLatLng(lat, lon), MyLatLng(lat, lon + 0.0008), MyLatLng(lat + 0.0006, lon + 0.0008), MyLatLng(lat + 0.0006, lon)))
-        )
-        idleUntil(message = "the route") { viewModel.isMissionReadyToFly }
-        viewModel.onLetsFlyClick()
+        planBesideAircraft(ScoutingMissionActivity::class.java, { ScoutingMissionActivity.start(it, PatternConfig(droneHeight = 10)) })
+            .planMissionViewModel.onLetsFlyClick()
         return next(PreFlightCheckActivity::class.java)
     }
 

@@ -1,22 +1,15 @@
 package com.lanvatro.sky.precheck
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
+import com.lanvatro.sky.flight.planBesideAircraft
 import com.lanvatro.sky.data.translate
-import com.lanvatro.sky.models.MyLatLng
-import com.lanvatro.sky.models.MyPolygon
 import com.lanvatro.sky.ui.flight.FlightActivity
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.scouting.ScoutingMissionActivity
 import com.lanvatro.sky.ui.precheck.PreFlightCheckActivity
@@ -26,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -45,39 +37,9 @@ class PreFlightCheckTest : SkyTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Builds the next started activity of [type], passing over the others started before it. */
-    private fun <T : Activity> next(type: Class<T>, timeout: Long = 10_000): T {
-        var intent: Intent? = null
-        idleUntil(timeout, "${type.simpleName} to start") {
-            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
-            intent != null
-        }
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     /** Logs in through the login page and plans a small scouting field beside the aircraft. */
-    private fun planScoutingMission(): ScoutingMissionActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
-        login.findViewById<View>(R.id.loginButton).performClick()
-        val main = next(MainActivity::class.java)
-        idleUntil(message = "the aircraft to connect") { SimulatedAircraft.isConnected }
-
-        ScoutingMissionActivity.start(main, PatternConfig(droneHeight = 10))
-        val planning = next(ScoutingMissionActivity::class.java)
-        val viewModel = planning.planMissionViewModel
-        viewModel.setMissionName("North field")
-        val lat = SimulatedAircraft.latitude + 0.0003
-        val lon = SimulatedAircraft.longitude
-        viewModel.loadPolygonFromKml(
-            MyPolygon(listOf(MyLatLng(lat, lon), MyLatLng(lat, lon + 0.0008), MyLatLng(lat + 0.0006, lon + 0.0008), MyLatLng(lat + 0.0006, lon)))
-        )
-        idleUntil(message = "the route") { viewModel.isMissionReadyToFly }
-        return planning
-    }
+    private fun planScoutingMission() =
+        planBesideAircraft(ScoutingMissionActivity::class.java, { ScoutingMissionActivity.start(it, PatternConfig(droneHeight = 10)) })
 
     /** The rows the check list shows: title to status icon. */
     private fun rows(screen: Activity): Map<String, Int> {

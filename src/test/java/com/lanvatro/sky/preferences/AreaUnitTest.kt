@@ -1,7 +1,5 @@
 package com.lanvatro.sky.preferences
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.navigation.NavigationView
@@ -11,22 +9,15 @@ import com.lanvatro.sky.SkyTest
 import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.prefs.AppSharedPrefs
 import com.lanvatro.sky.data.prefs.AreaUnit
-import com.lanvatro.sky.flight.logInToHome
-import com.lanvatro.sky.flight.next
 import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.preferences.PreferencesActivity
 import dji.v5.manager.SimulatedAircraft
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /** J22: the area unit chosen in preferences goes to the user's profile, and one set on the server comes back. */
 class AreaUnitTest : SkyTest() {
-    private val app = RuntimeEnvironment.getApplication()
-
     private fun serverUnit() = JsonParser.parseString(TestBackend.server.user(TestBackend.USER)).asJsonObject["unit"].asString
 
     private fun MainActivity.openPreferences(): PreferencesActivity {
@@ -37,10 +28,7 @@ class AreaUnitTest : SkyTest() {
     @Test
     fun acreIsSentToTheProfileAndTheServersUnitComesBack() {
         SimulatedAircraft.reset()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        online()
         val home = logInToHome()
 
         val preferences = home.openPreferences()

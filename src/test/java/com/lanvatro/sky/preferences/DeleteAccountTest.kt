@@ -1,14 +1,10 @@
 package com.lanvatro.sky.preferences
 
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import com.google.android.material.navigation.NavigationView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
 import com.lanvatro.sky.TestBackend
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.manage_account.ManageAccountActivity
 import com.lanvatro.sky.views.SkyAlertDialog
 import dji.v5.manager.SimulatedAircraft
@@ -26,14 +22,7 @@ class DeleteAccountTest : SkyTest() {
     @Test
     fun aConfirmedDeletionIsRequestedForTheUsersEmail() {
         SimulatedAircraft.reset()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        idle()
-        login.requireViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.requireViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.requireViewById<CheckBox>(R.id.rememberMe).performClick()
-        login.requireViewById<View>(R.id.loginButton).performClick()
-        idleUntil(message = "home") { shadowOf(app).peekNextStartedActivity() != null }
-        val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val home = logInToHome()
         idle()
         while (shadowOf(app).nextStartedActivity != null) Unit
         home.requireViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_manage_account, 0)

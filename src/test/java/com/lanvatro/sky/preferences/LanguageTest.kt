@@ -1,7 +1,5 @@
 package com.lanvatro.sky.preferences
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** J22: a language picked from the server's locales goes to the profile and the screens show its translations. */
 class LanguageTest : SkyTest() {
@@ -31,10 +28,7 @@ class LanguageTest : SkyTest() {
     @Test
     fun hebrewFromTheServersLocalesTranslatesTheHomeScreen() {
         SimulatedAircraft.reset()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        online()
         val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idle()
         login.requireViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)

@@ -3,21 +3,16 @@ package com.lanvatro.sky.savedmissions
 import android.app.Application
 import android.os.Environment
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.data.DefaultDataRepository
 import com.lanvatro.sky.data.model.missions.POI
 import com.lanvatro.sky.data.model.missions.PointsMission
 import com.lanvatro.sky.drone_control.DroneManager
 import com.lanvatro.sky.drone_control.DroneSpecs
 import com.lanvatro.sky.models.MyLatLng
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.precheck.PreFlightCheckActivity
 import dji.v5.manager.SimulatedAircraft
 import kotlinx.coroutines.runBlocking
@@ -25,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -42,17 +36,6 @@ class SavedMissionResumeTest : SkyTest() {
     }
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    private fun logIn(): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().visible().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).performClick()
-        login.findViewById<View>(R.id.loginButton).performClick()
-        idleUntil(message = "home after login") { shadowOf(app).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
-    }
 
     private fun startedScreens() = generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
 
@@ -74,7 +57,7 @@ class SavedMissionResumeTest : SkyTest() {
     @Test
     fun resumeChecksTheAircraftModelBeforeThePreFlightCheck() {
         SimulatedAircraft.reset()
-        val home = logIn()
+        val home = logInToHome()
         idleUntil(message = "aircraft connected") { DroneManager.instance.drone.isConnected }
         assertEquals(DroneSpecs.DJI_MAVIC_3_ENTERPRISE_SERIES, DroneManager.instance.drone.droneModel)
         planFlownBy(1_000L, "Flown by a Mini", DroneSpecs.DJI_MINI_3_PRO)

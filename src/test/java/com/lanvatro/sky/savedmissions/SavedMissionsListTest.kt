@@ -3,14 +3,11 @@ package com.lanvatro.sky.savedmissions
 import android.app.Application
 import android.os.Environment
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
-import com.lanvatro.sky.TestBackend
 import com.lanvatro.sky.algorithms.CorridorAlgorithm
 import com.lanvatro.sky.data.DefaultDataRepository
 import com.lanvatro.sky.data.model.missions.LinearMission
@@ -18,8 +15,6 @@ import com.lanvatro.sky.data.model.missions.Mission
 import com.lanvatro.sky.data.model.missions.POI
 import com.lanvatro.sky.data.model.missions.PointsMission
 import com.lanvatro.sky.models.MyLatLng
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import com.lanvatro.sky.ui.planmission.linear.LinearMissionActivity
 import com.lanvatro.sky.ui.planmission.points.PointsMissionActivity
 import dji.v5.manager.SimulatedAircraft
@@ -48,17 +43,6 @@ class SavedMissionsListTest : SkyTest() {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val savedDir get() = File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions")
-
-    private fun logIn(): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().visible().get()
-        idle()
-        login.findViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.findViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.findViewById<CheckBox>(R.id.rememberMe).performClick()
-        login.findViewById<View>(R.id.loginButton).performClick()
-        idleUntil(message = "home after login") { shadowOf(app).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
-    }
 
     /** A corridor plan and a points plan, saved the way the planning screens save them. */
     private fun savePlans(): Pair<LinearMission, PointsMission> {
@@ -94,7 +78,7 @@ class SavedMissionsListTest : SkyTest() {
     @Test
     fun savedPlansAreListedEditedDuplicatedAndDeleted() {
         SimulatedAircraft.reset()
-        val home = logIn()
+        val home = logInToHome()
         val (corridor, pois) = savePlans()
         home.findViewById<View>(R.id.openExistingMissionButton).performClick()
         idle(200)

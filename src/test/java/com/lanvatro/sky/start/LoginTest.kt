@@ -1,7 +1,5 @@
 package com.lanvatro.sky.start
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -18,7 +16,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** J1, J2, J5: the app starts at login; a ticked terms box and the right password lead home. */
 class LoginTest : SkyTest() {
@@ -26,10 +23,7 @@ class LoginTest : SkyTest() {
     fun loginReachesHomeShowingTheConnectedDroneAndTheVersion() {
         SimulatedAircraft.reset()
         val app = RuntimeEnvironment.getApplication()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        online()
         val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idle()
         login.requireViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)

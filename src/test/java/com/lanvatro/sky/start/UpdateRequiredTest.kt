@@ -3,27 +3,19 @@ package com.lanvatro.sky.start
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
 import com.lanvatro.sky.TestBackend
-import com.lanvatro.sky.ui.login.LoginActivity
-import com.lanvatro.sky.ui.main.MainActivity
 import dji.v5.manager.SimulatedAircraft
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /** J5: a newer required version on the server brings the update dialog, which can't be put off. */
@@ -36,18 +28,8 @@ class UpdateRequiredTest : SkyTest() {
                "createdAt": "2024-06-01T08:00:00Z", "updatedAt": "2024-06-01T08:00:00Z"}]"""
         )
         val app = RuntimeEnvironment.getApplication()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        idle()
-        login.requireViewById<EditText>(R.id.userNameEditText).setText(TestBackend.USER)
-        login.requireViewById<EditText>(R.id.password).setText(TestBackend.PASSWORD)
-        login.requireViewById<CheckBox>(R.id.rememberMe).performClick()
-        login.requireViewById<View>(R.id.loginButton).performClick()
-        idleUntil(message = "home") { shadowOf(app).peekNextStartedActivity() != null }
-        val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        online()
+        val home = logInToHome()
         while (shadowOf(app).nextStartedActivity != null) Unit
 
         idleUntil(message = "the update dialog") { ShadowAlertDialog.getLatestDialog() != null }
