@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.io.File
 
-/** J22: the area unit chosen in preferences goes to the user's profile, and one set on the server comes back. */
+/** J22: a unit set on the server comes back in preferences, and the one chosen there goes to the user's profile. */
 class AreaUnitTest : SkyTest() {
     private fun serverUnit() = JsonParser.parseString(TestBackend.server.user(TestBackend.USER)).asJsonObject["unit"].asString
 
@@ -26,25 +26,23 @@ class AreaUnitTest : SkyTest() {
     }
 
     @Test
-    fun acreIsSentToTheProfileAndTheServersUnitComesBack() {
+    fun theServersUnitIsShownAndAcreIsSentToTheProfile() {
         SimulatedAircraft.reset()
         online()
         val home = logInToHome()
 
+        // another device sets mou on the profile
+        val users = File(TestBackend.server.dataDir(), "users.json")
+        users.writeText(users.readText().replace(Regex("\"unit\":\\s*\"\\w+\""), "\"unit\": \"mou\""))
         val preferences = home.openPreferences()
         val units = preferences.requireViewById<MaterialButtonToggleGroup>(R.id.areaUnitToggleButton)
-        idleUntil(message = "the profile's unit shown") { units.checkedButtonId == R.id.dunam }
+        // shown once the profile fetched on opening has come back, so no answer is still on its way
+        idleUntil(message = "the server's mou shown") { units.checkedButtonId == R.id.mou }
+        assertEquals(AreaUnit.MOU, AppSharedPrefs.instance.areaUnit)
+        assertEquals("mou", serverUnit())
+
         preferences.requireViewById<View>(R.id.acre).performClick()
         idleUntil(message = "acre on the server") { serverUnit() == "acre" }
         assertEquals(AreaUnit.ACRE, AppSharedPrefs.instance.areaUnit)
-        preferences.finish()
-
-        // another device sets mou on the profile
-        val users = File(TestBackend.server.dataDir(), "users.json")
-        users.writeText(users.readText().replace("\"acre\"", "\"mou\""))
-        val again = home.openPreferences().requireViewById<MaterialButtonToggleGroup>(R.id.areaUnitToggleButton)
-        idleUntil(message = "the server's mou shown") { again.checkedButtonId == R.id.mou }
-        assertEquals(AreaUnit.MOU, AppSharedPrefs.instance.areaUnit)
-        assertEquals("mou", serverUnit())
     }
 }
