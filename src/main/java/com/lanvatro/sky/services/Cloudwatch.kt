@@ -25,8 +25,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
-import java.util.LinkedList
 import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.regex.Pattern
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.JvmStatic
@@ -56,7 +56,8 @@ class Cloudwatch private constructor(var cloudWatchLogsDao: CloudWatchLogsDao) :
     override val coroutineContext: CoroutineContext
         get() = SupervisorJob() + Dispatchers.IO
 
-    private val queue: Queue<CWLog> = LinkedList<CWLog>()
+    // Lines are added from any thread (Timber's tree among them) and taken on the IO loop.
+    private val queue: Queue<CWLog> = ConcurrentLinkedQueue<CWLog>()
 
     init {
         launch {

@@ -27,7 +27,8 @@ class SavedMissionsTest : SkyTest() {
         val repository = DefaultDataRepository.getInstance()
         repository.saveMissionPlan(plan(1001, "Orchard"))
         repository.saveMissionPlan(plan(1002, "Vineyard"))
-        idleUntil(message = "both plans saved") { runBlocking { repository.getAllSavedMissions() }.size == 2 }
+        // a file still being written reads as no plan, so the list is read again until both are whole
+        idleUntil(message = "both plans saved") { runCatching { runBlocking { repository.getAllSavedMissions() } }.getOrNull()?.size == 2 }
 
         val back = runBlocking { repository.getMissionById(1001) }
         assertTrue("read back as its own pattern: $back", back is ScoutingMission)
