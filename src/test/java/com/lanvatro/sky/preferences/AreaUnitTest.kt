@@ -33,7 +33,8 @@ class AreaUnitTest : SkyTest() {
 
         // another device sets mou on the profile
         val users = File(TestBackend.server.dataDir(), "users.json")
-        users.writeText(users.readText().replace(Regex("\"unit\":\\s*\"\\w+\""), "\"unit\": \"mou\""))
+        // renamed into place, as the server reads the file on every request the app makes meanwhile
+        File(users.path + ".new").apply { writeText(users.readText().replace(Regex("\"unit\":\\s*\"\\w+\""), "\"unit\": \"mou\"")) }.renameTo(users)
         val preferences = home.openPreferences()
         val units = preferences.requireViewById<MaterialButtonToggleGroup>(R.id.areaUnitToggleButton)
         // shown once the profile fetched on opening has come back, so no answer is still on its way
