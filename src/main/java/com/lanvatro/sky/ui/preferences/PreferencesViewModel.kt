@@ -16,14 +16,15 @@ class PreferencesViewModel : ViewModel() {
     val areaUnitLiveData = SingleLiveEvent<AreaUnit>()
 
     init {
+        // EventBus throws if the same subscriber is registered twice. Registered first, as
+        // getAreaUnit() starts the fetch whose answer comes as an event.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+
         // postValue because this value is set from inside a coroutine.
         viewModelScope.launch {
             areaUnitLiveData.postValue(DefaultDataRepository.getInstance().getAreaUnit())
-        }
-
-        // EventBus throws if the same subscriber is registered twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
         }
     }
 
