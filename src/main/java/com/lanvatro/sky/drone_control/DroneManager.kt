@@ -6,6 +6,7 @@ import com.lanvatro.sky.drone_control.drone.Drone
 import com.lanvatro.sky.mission_execution.data.AircraftState
 
 import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Process-wide singleton reached through instance. It holds whichever Drone is active, and that is
@@ -21,8 +22,10 @@ class DroneManager private constructor() {
     private val emptyDrone: EmptyDrone = EmptyDrone(shutterSoundPlayer)
     private val newSdkDrone: DroneImpl = DroneImpl(MyApplication.getInstance(), shutterSoundPlayer)
 
-    private val droneConnectionListeners: MutableList<DroneConnectionListener> = ArrayList()
-    private val droneStateListeners: MutableList<DroneStateUpdatesListener> = ArrayList()
+    // Screens register on the main thread while the SDK's threads notify (states every 100 ms), so
+    // iteration works on a snapshot.
+    private val droneConnectionListeners: MutableList<DroneConnectionListener> = CopyOnWriteArrayList()
+    private val droneStateListeners: MutableList<DroneStateUpdatesListener> = CopyOnWriteArrayList()
 
     init {
         drone = emptyDrone
