@@ -8,7 +8,6 @@ import com.lanvatro.sky.ui.missions_patterns.Mapping
 import com.lanvatro.sky.ui.planmission.mapping.MappingMissionActivity
 import com.warkiz.widget.IndicatorSeekBar
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -34,13 +33,13 @@ class MappingPlanTest : PlanTest<MappingMissionActivity>(Mapping, MappingMission
 
         // A turned route angle is computed again; more side overlap is kept.
         click(R.id.rotationPlusButton)
-        until("a new route") { mission.missionPoints !== route && mission.missionPoints.isNotEmpty() }
+        // compared by value: a computation started before the click may still write the same route
+        until("a new route") { mission.missionPoints.isNotEmpty() && mission.missionPoints != route }
         assertEquals(plan.findViewById<IndicatorSeekBar>(R.id.rotationSeekBar).progress, mission.routeAngle)
-        assertNotEquals(route, mission.missionPoints)
         val turned = mission.missionPoints
         click(R.id.plusButton, inside = R.id.sideOverlapSeeker)
         assertEquals(0.71, mission.sideImageOverlap, 1e-9)
-        until("the route for the new overlap") { mission.missionPoints !== turned && mission.missionPoints.isNotEmpty() }
+        until("the route for the new overlap") { mission.missionPoints.isNotEmpty() && mission.missionPoints != turned }
 
         click(R.id.saveButton)
         val saved = saved(mission.missionId)

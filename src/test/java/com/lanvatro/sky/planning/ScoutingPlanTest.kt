@@ -10,7 +10,6 @@ import com.lanvatro.sky.ui.missions_patterns.Scouting
 import com.lanvatro.sky.ui.planmission.scouting.ScoutingMissionActivity
 import com.mapbox.mapboxsdk.maps.MapView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -47,8 +46,8 @@ class ScoutingPlanTest : PlanTest<ScoutingMissionActivity>(Scouting, ScoutingMis
         // Fewer lines and one metre higher: the route is computed again.
         click(R.id.minusButton, inside = R.id.densitySeeker)
         click(R.id.plusButton, inside = R.id.droneHeightSeeker)
-        until("a new route") { mission.missionPoints !== routeByTime && mission.missionPoints.isNotEmpty() }
-        assertNotEquals(routeByTime, mission.missionPoints)
+        // compared by value: a computation started before the clicks may still write the same route
+        until("a new route") { mission.missionPoints.isNotEmpty() && mission.missionPoints != routeByTime }
         assertEquals(3f, mission.capturingHeightMeters)
 
         click(R.id.saveButton)
