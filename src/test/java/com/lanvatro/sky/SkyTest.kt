@@ -31,6 +31,9 @@ abstract class SkyTest {
         @BeforeClass
         fun startBackend() {
             TestBackend.server
+            // Robolectric has no platform handler for a background thread's uncaught exception, so
+            // AppCenter's crash handler would end the test JVM (exit code 10) with no trace: print it.
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in ${thread.name}"); e.printStackTrace() }
         }
     }
 
