@@ -12,6 +12,19 @@ import com.lanvatro.sky.ui.planmission.base.PlanMissionActivity
 import com.lanvatro.sky.ui.planmission.base.PolygonBasedMissionPlanViewModel
 import com.lanvatro.sky.ui.precheck.PreFlightCheckActivity
 import dji.v5.manager.SimulatedAircraft
+import org.junit.BeforeClass
+
+/** A flight test: the simulated aircraft starts afresh, its time running ten times faster. */
+abstract class FlightTest : SkyTest() {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun aircraft() {
+            SimulatedAircraft.reset()
+            System.setProperty("dji.timeScale", "10")
+        }
+    }
+}
 
 /**
  * Logs in, waits for the aircraft, opens the plan screen [type] that [start] starts from home and

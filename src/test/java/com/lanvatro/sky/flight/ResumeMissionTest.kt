@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.lanvatro.sky.R
-import com.lanvatro.sky.SkyTest
 import com.lanvatro.sky.data.DefaultDataRepository
 import com.lanvatro.sky.data.result.Result
 import com.lanvatro.sky.data.translate
@@ -23,7 +22,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,16 +32,7 @@ import org.robolectric.shadows.ShadowDialog
  * J18: a scouting flight interrupted mid-way leaves its resume data as the app saves it; at the
  * next start MissionManager.init offers to resume, and resuming ends the mission from there.
  */
-class ResumeMissionTest : SkyTest() {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun aircraft() {
-            SimulatedAircraft.reset()
-            System.setProperty("dji.timeScale", "10")
-        }
-    }
-
+class ResumeMissionTest : FlightTest() {
     /** Logs in, plans a small scouting field beside the aircraft, passes the check and flies. */
     private fun flightScreen() = fly(
         planBesideAircraft(ScoutingMissionActivity::class.java, { ScoutingMissionActivity.start(it, PatternConfig(droneHeight = 20)) }) { planMissionViewModel.onMissionTimeChange(1) },

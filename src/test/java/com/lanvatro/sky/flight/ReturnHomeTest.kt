@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.lanvatro.sky.R
-import com.lanvatro.sky.SkyTest
 import com.lanvatro.sky.data.result.Result
 import com.lanvatro.sky.data.translate
 import com.lanvatro.sky.mission_execution.executor.MissionExecutorState
@@ -16,7 +15,6 @@ import com.lanvatro.sky.ui.planmission.scouting.ScoutingMissionActivity
 import com.lanvatro.sky.views.SimpleTextDialog
 import dji.v5.manager.SimulatedAircraft
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -26,16 +24,7 @@ import org.robolectric.shadows.ShadowDialog
  * J16: return home in the middle of a scouting mission: the simulated aircraft flies home and
  * lands, and the unfinished mission is offered for resume before its summary.
  */
-class ReturnHomeTest : SkyTest() {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun aircraft() {
-            SimulatedAircraft.reset()
-            System.setProperty("dji.timeScale", "10")
-        }
-    }
-
+class ReturnHomeTest : FlightTest() {
     /** Logs in, plans a small scouting field beside the aircraft, passes the check and flies. */
     private fun flightScreen() = fly(
         planBesideAircraft(ScoutingMissionActivity::class.java, { ScoutingMissionActivity.start(it, PatternConfig(droneHeight = 20)) }) { planMissionViewModel.onMissionTimeChange(1) },

@@ -3,7 +3,6 @@ package com.lanvatro.sky.flight
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.lanvatro.sky.R
-import com.lanvatro.sky.SkyTest
 import com.lanvatro.sky.data.result.Result
 import com.lanvatro.sky.data.translate
 import com.lanvatro.sky.mission_execution.executor.MissionExecutorState
@@ -18,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -26,16 +24,7 @@ import org.robolectric.shadows.ShadowDialog
  * J16: a small scouting mission flown on the virtual-stick executor of the simulated aircraft,
  * from take-off through the calibration photo and the route to the summary.
  */
-class ScoutingFlightTest : SkyTest() {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun aircraft() {
-            SimulatedAircraft.reset()
-            System.setProperty("dji.timeScale", "10")
-        }
-    }
-
+class ScoutingFlightTest : FlightTest() {
     /** Logs in, plans a small scouting field beside the aircraft, passes the check and flies. */
     private fun flightScreen() = fly(
         planBesideAircraft(ScoutingMissionActivity::class.java, { ScoutingMissionActivity.start(it, PatternConfig(droneHeight = 20)) }) { planMissionViewModel.onMissionTimeChange(1) },

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.lanvatro.sky.R
-import com.lanvatro.sky.SkyTest
 import com.lanvatro.sky.data.result.Result
 import com.lanvatro.sky.mission_execution.MissionManager
 import com.lanvatro.sky.mission_execution.executor.MissionExecutorState
@@ -19,7 +18,6 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -28,16 +26,7 @@ import org.robolectric.shadows.ShadowDialog
  * J17: a mapping mission at 30 m with the RGB camera is flown as a waypoint mission: the KMZ
  * written for it is uploaded and the simulated aircraft's waypoint manager flies it.
  */
-class WaypointFlightTest : SkyTest() {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun aircraft() {
-            SimulatedAircraft.reset()
-            System.setProperty("dji.timeScale", "10")
-        }
-    }
-
+class WaypointFlightTest : FlightTest() {
     /** Logs in, plans a small mapping field beside the aircraft, passes the check and flies. */
     private fun flightScreen() = fly(
         planBesideAircraft(MappingMissionActivity::class.java, { MappingMissionActivity.start(it, PatternConfig(droneHeight = 30)) }),

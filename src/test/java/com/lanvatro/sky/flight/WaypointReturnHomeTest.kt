@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.lanvatro.sky.R
-import com.lanvatro.sky.SkyTest
 import com.lanvatro.sky.data.result.Result
 import com.lanvatro.sky.data.translate
 import com.lanvatro.sky.mission_execution.executor.MissionExecutorState
@@ -17,7 +16,6 @@ import com.lanvatro.sky.views.SimpleTextDialog
 import dji.v5.manager.SimulatedAircraft
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -27,16 +25,7 @@ import org.robolectric.shadows.ShadowDialog
  * J17: return home in the middle of a waypoint (KMZ) mapping mission: the waypoint mission stops,
  * the simulated aircraft flies home and lands, and the mission ends with its summary.
  */
-class WaypointReturnHomeTest : SkyTest() {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun aircraft() {
-            SimulatedAircraft.reset()
-            System.setProperty("dji.timeScale", "10")
-        }
-    }
-
+class WaypointReturnHomeTest : FlightTest() {
     /** Logs in, plans a small mapping field beside the aircraft, passes the check and flies. */
     private fun flightScreen() = fly(
         planBesideAircraft(MappingMissionActivity::class.java, { MappingMissionActivity.start(it, PatternConfig(droneHeight = 30)) }),
