@@ -1,5 +1,6 @@
 package com.lanvatro.sky.planning
 
+import android.view.View
 import android.widget.TextView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.data.model.missions.MappingMission
@@ -31,8 +32,10 @@ class MappingPlanTest : PlanTest<MappingMissionActivity>(Mapping, MappingMission
         }
         val route = mission.missionPoints
 
-        // A turned route angle is computed again; more side overlap is kept.
-        click(R.id.rotationPlusButton)
+        // A turned route angle is computed again, at that angle even when the calculation runs
+        // before the main thread's queue does; more side overlap is kept.
+        plan.findViewById<View>(R.id.rotationPlusButton).performClick()
+        Thread.sleep(300)
         // compared by value: a computation started before the click may still write the same route
         until("a new route") { mission.missionPoints.isNotEmpty() && mission.missionPoints != route }
         assertEquals(plan.findViewById<IndicatorSeekBar>(R.id.rotationSeekBar).progress, mission.routeAngle)

@@ -2,6 +2,7 @@ package com.lanvatro.sky.planning
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.data.model.missions.ScoutingMission
@@ -9,6 +10,7 @@ import com.lanvatro.sky.models.MyLatLng
 import com.lanvatro.sky.ui.missions_patterns.Scouting
 import com.lanvatro.sky.ui.planmission.scouting.ScoutingMissionActivity
 import com.mapbox.mapboxsdk.maps.MapView
+import com.warkiz.widget.IndicatorSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,6 +51,13 @@ class ScoutingPlanTest : PlanTest<ScoutingMissionActivity>(Scouting, ScoutingMis
         // compared by value: a computation started before the clicks may still write the same route
         until("a new route") { mission.missionPoints.isNotEmpty() && mission.missionPoints != routeByTime }
         assertEquals(3f, mission.capturingHeightMeters)
+
+        // A turned angle is routed at that angle, even when the calculation runs before the main thread's queue does.
+        val beforeTurn = mission.missionPoints
+        plan.findViewById<View>(R.id.rotationPlusButton).performClick()
+        Thread.sleep(300)
+        until("the turned route") { mission.missionPoints.isNotEmpty() && mission.missionPoints != beforeTurn }
+        assertEquals(plan.findViewById<IndicatorSeekBar>(R.id.rotationSeekBar).progress, mission.routeAngle)
 
         click(R.id.saveButton)
         val saved = saved(mission.missionId)

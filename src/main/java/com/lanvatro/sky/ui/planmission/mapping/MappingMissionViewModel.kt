@@ -427,7 +427,8 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
         Timber.d("onDroneHeightChange($routeAngle)")
         mappingMission.routeAngle = routeAngle
         // A manually chosen angle turns angle optimization off.
-        optimizeAngle.postValue(false)
+        // Set at once (on the main thread), so the calculation below already routes at this angle.
+        optimizeAngle.value = false
         calculateSpeed()
         calculateMission()
         updateButtons()

@@ -473,7 +473,8 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
         (_mission as ScoutingMission).routeAngle = routeAngle
         // A manual angle turns optimization off. A later optimize click then goes through the
         // observer and runs the sweep.
-        optimizeAngle.postValue(false)
+        // Set at once (on the main thread), so the calculation below already routes at this angle.
+        optimizeAngle.value = false
         calculateMission()
         refreshCoveredAreaBarText()
     }
