@@ -1,6 +1,5 @@
 package com.lanvatro.sky.planning
 
-import android.view.View
 import android.widget.TextView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.data.model.missions.MappingMission
@@ -34,8 +33,7 @@ class MappingPlanTest : PlanTest<MappingMissionActivity>(Mapping, MappingMission
 
         // A turned route angle is computed again, at that angle even when the calculation runs
         // before the main thread's queue does; more side overlap is kept.
-        plan.findViewById<View>(R.id.rotationPlusButton).performClick()
-        Thread.sleep(300)
+        clickBeforeQueue(R.id.rotationPlusButton)
         // compared by value: a computation started before the click may still write the same route
         until("a new route") { mission.missionPoints.isNotEmpty() && mission.missionPoints != route }
         assertEquals(plan.findViewById<IndicatorSeekBar>(R.id.rotationSeekBar).progress, mission.routeAngle)

@@ -52,6 +52,12 @@ abstract class PlanTest<A : PlanMissionActivity>(
         idle(100)
     }
 
+    /** Clicks [id] and lets the background calculation start before the main thread's queue runs. */
+    protected fun clickBeforeQueue(id: Int) {
+        plan.findViewById<View>(id).performClick()
+        Thread.sleep(300)
+    }
+
     /** Routes are computed off the main thread: waits (in looper time) until [done]. */
     protected fun until(what: String, done: () -> Boolean) = idleUntil(60_000, what, done)
 

@@ -2,7 +2,6 @@ package com.lanvatro.sky.planning
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
 import android.widget.TextView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.data.model.missions.ScoutingMission
@@ -54,8 +53,7 @@ class ScoutingPlanTest : PlanTest<ScoutingMissionActivity>(Scouting, ScoutingMis
 
         // A turned angle is routed at that angle, even when the calculation runs before the main thread's queue does.
         val beforeTurn = mission.missionPoints
-        plan.findViewById<View>(R.id.rotationPlusButton).performClick()
-        Thread.sleep(300)
+        clickBeforeQueue(R.id.rotationPlusButton)
         until("the turned route") { mission.missionPoints.isNotEmpty() && mission.missionPoints != beforeTurn }
         assertEquals(plan.findViewById<IndicatorSeekBar>(R.id.rotationSeekBar).progress, mission.routeAngle)
 

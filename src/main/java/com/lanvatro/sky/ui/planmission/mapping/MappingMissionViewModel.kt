@@ -426,8 +426,8 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
     fun onRouteAngleChange(routeAngle: Int) {
         Timber.d("onDroneHeightChange($routeAngle)")
         mappingMission.routeAngle = routeAngle
-        // A manually chosen angle turns angle optimization off.
-        // Set at once (on the main thread), so the calculation below already routes at this angle.
+        // A manually chosen angle turns angle optimization off, at once (this runs on the main
+        // thread), so the calculation below already routes at this angle.
         optimizeAngle.value = false
         calculateSpeed()
         calculateMission()

@@ -471,9 +471,8 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
         Timber.d("onDroneHeightChange($routeAngle)")
 
         (_mission as ScoutingMission).routeAngle = routeAngle
-        // A manual angle turns optimization off. A later optimize click then goes through the
-        // observer and runs the sweep.
-        // Set at once (on the main thread), so the calculation below already routes at this angle.
+        // A manual angle turns optimization off, at once (main thread) so the calculation below
+        // routes at it. A later optimize click then goes through the observer and runs the sweep.
         optimizeAngle.value = false
         calculateMission()
         refreshCoveredAreaBarText()
