@@ -4,8 +4,10 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
+import com.lanvatro.sky.data.translate
 import com.lanvatro.sky.flight.planBesideAircraft
 import com.lanvatro.sky.drone_control.drone.CompassCalibrationState
+import com.lanvatro.sky.ui.flight.FlightActivity
 import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.scouting.ScoutingMissionActivity
 import com.lanvatro.sky.ui.precheck.CompassCalibrationFragment
@@ -13,18 +15,23 @@ import com.lanvatro.sky.ui.precheck.PreFlightCheckActivity
 import com.lanvatro.sky.ui.precheck.PreFlightCheckViewModel
 import dji.v5.manager.SimulatedAircraft
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
- * J15: the compass calibration dialog of the pre-flight check walks the simulated aircraft's
- * calibration (horizontal, vertical, done), and a failed calibration offers to try again.
+ * J15: an aircraft whose compass reports an error fails the pre-flight check; the compass row's fix
+ * opens the calibration dialog, which walks the simulated aircraft's calibration (horizontal, vertical,
+ * done) and offers to try again after a failure; calibrated, the check passes and the flight opens.
  */
 class CompassCalibrationTest : SkyTest() {
     companion object {
         @JvmStatic
         @BeforeClass
         fun aircraft() {
+            System.setProperty("dji.compassError", "true")
             SimulatedAircraft.reset()
             System.setProperty("dji.timeScale", "2")
         }
@@ -47,10 +54,17 @@ class CompassCalibrationTest : SkyTest() {
     }
 
     @Test
-    fun calibrationWalksHorizontalVerticalDoneAndAFailureOffersRetry() {
+    fun aCompassErrorIsFixedFromTheCheckListByCalibratingAndThenTheFlightOpens() {
         val check = preFlightCheck()
-        // The dialog the check screen opens for a compass error (the stand-in's compass never reports one).
-        CompassCalibrationFragment.newInstance().show(check.supportFragmentManager, null)
+        idle(300)
+        val compass = translate("pre_check_item_title_drone_calibration")
+        assertEquals(R.drawable.ic_pre_check_error, statusIcon(checkRows(check).getValue(compass)))
+        val flyButton = check.findViewById<View>(R.id.tryAgainOrFlyButton)
+        flyButton.performClick()
+        idle(300)
+        assertNull("no flight with a compass error", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+
+        checkRows(check).getValue(compass).findViewById<View>(R.id.fixButton).performClick()
         idle(100)
         val dialog = check.supportFragmentManager.fragments.filterIsInstance<CompassCalibrationFragment>().single().requireView()
         assertEquals("calibrate", shown(dialog))
@@ -71,5 +85,11 @@ class CompassCalibrationTest : SkyTest() {
             shown(dialog).also { if (it != seen.last()) seen += it } == "done"
         }
         assertEquals(listOf("calibrate", "horizontal", "vertical", "done"), seen)
+
+        dialog.findViewById<View>(R.id.doneButton).performClick()
+        idle(300)
+        assertEquals(setOf(R.drawable.ic_pre_check_success), checkRows(check).values.map(::statusIcon).toSet())
+        flyButton.performClick()
+        next(FlightActivity::class.java)
     }
 }

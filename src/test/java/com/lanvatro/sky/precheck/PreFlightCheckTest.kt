@@ -22,6 +22,17 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** The check screen's list laid out whole: each row's title to its view. */
+internal fun checkRows(screen: Activity): Map<String, View> {
+    val list = screen.findViewById<RecyclerView>(R.id.preCheckRecyclerView)
+    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1000, 4000)
+    return (0 until list.childCount).map { list.getChildAt(it) }.associateBy { it.findViewById<TextView>(R.id.check_text).text.toString() }
+}
+
+/** The status icon a row of the check list shows. */
+internal fun statusIcon(row: View) = shadowOf(row.findViewById<ImageView>(R.id.check_status).drawable).createdFromResId
+
 /**
  * J15: from a planned scouting mission, the pre-flight check lists each check of the simulated
  * aircraft, keeps the fly button on "try again" while any check fails, and flies once all pass.
@@ -44,13 +55,7 @@ class PreFlightCheckTest : SkyTest() {
     /** The rows the check list shows: title to status icon. */
     private fun rows(screen: Activity): Map<String, Int> {
         idle(100)
-        val list = screen.findViewById<RecyclerView>(R.id.preCheckRecyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.associate { row ->
-            row.findViewById<TextView>(R.id.check_text).text.toString() to
-                shadowOf(row.findViewById<ImageView>(R.id.check_status).drawable).createdFromResId
-        }
+        return checkRows(screen).mapValues { statusIcon(it.value) }
     }
 
     /** The activities started since the last look (and drains them). */

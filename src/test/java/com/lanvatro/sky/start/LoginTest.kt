@@ -39,6 +39,13 @@ class LoginTest : SkyTest() {
         val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val drone = home.requireViewById<TextView>(R.id.droneConnectedText)
         idleUntil(message = "the drone") { drone.text.startsWith("Connected to") }
+        assertEquals("Connected to Mavic 3 Enterprise", drone.text.toString())
+        // The model is known again when the link comes back.
+        SimulatedAircraft.disconnect()
+        idleUntil(message = "the drone to go") { !drone.text.startsWith("Connected to") }
+        SimulatedAircraft.connect()
+        idleUntil(message = "the drone again") { drone.text.startsWith("Connected to") }
+        assertEquals("Connected to Mavic 3 Enterprise", drone.text.toString())
         val version = home.requireViewById<TextView>(R.id.versionText)
         idleUntil(message = "the version check") { version.text.endsWith("The latest version is installed") }
         assertEquals("Version 1.7.8.2   The latest version is installed", version.text.toString())

@@ -12,10 +12,13 @@
 //   dji.satellites    GPS satellite count (default 18)
 //   dji.flightMode    FlightMode reported when no automatic flight runs (default GPS_NORMAL)
 //   dji.location      "lat,lon" of the aircraft at start (default 32.0853,34.7818)
+//   dji.compassError  true: the compass reports an error until a calibration succeeds (default false)
 //   dji.timeScale     simulated seconds per real second (default 1.0; read on every tick)
 //   dji.callbackThread  "main" (default: listeners and SDK callbacks are posted to the main looper,
 //                     as the SDK does) or "sim" (called on the dji-sim thread). Answers to
 //                     get/set/action calls come back at once on the caller's thread.
+//
+// On each connect the aircraft is identified (product type) before its link (KeyConnection) turns true.
 //
 // Tests may drive the aircraft through the members of this object marked "Test API".
 package dji.v5.manager
@@ -141,6 +144,7 @@ object SimulatedAircraft {
     private var cameraType = CameraType.M3E
     private var registered = false
     private var connected = false
+    private var linked = false
     private var latitude0 = 0.0
     private var longitude0 = 0.0
     private var lat = 0.0
@@ -161,6 +165,7 @@ object SimulatedAircraft {
     private var satellites = 18
     private var rcMode = RemoteControllerFlightMode.P
     private var compassState = CompassCalibrationState.IDLE
+    private var compassError = false
     private var gimbalPitch = 0.0
     private var shootingPhoto = false
     private var recording = false
@@ -239,7 +244,14 @@ object SimulatedAircraft {
         if (changed) {
             SDKManager.getInstance().onProductConnected()
             publishSoon()
+            // The link comes up after the app has heard the connection and the product type.
+            deliver { post { linkUp() } }
         }
+    }
+
+    private fun linkUp() {
+        synchronized(lock) { linked = connected }
+        publishAll()
     }
 
     /** Test API: cuts the link to the aircraft; it hovers where it is until connect(). */
@@ -247,6 +259,7 @@ object SimulatedAircraft {
         synchronized(lock) {
             if (!connected) return
             connected = false
+            linked = false
             flightJob?.cancel()
             intervalJob?.cancel()
             compassJob?.cancel()
@@ -269,6 +282,7 @@ object SimulatedAircraft {
             intervalJob?.cancel()
             registered = false
             connected = false
+            linked = false
             loadSettings()
         }
         KeyManager.getInstance().clear()
@@ -311,6 +325,7 @@ object SimulatedAircraft {
         home = null
         rcMode = RemoteControllerFlightMode.P
         compassState = CompassCalibrationState.IDLE
+        compassError = System.getProperty("dji.compassError", "false").toBoolean()
         gimbalPitch = 0.0
         shootingPhoto = false
         recording = false
@@ -435,7 +450,8 @@ object SimulatedAircraft {
     /** The value of a key now: NotSupported when the aircraft has no such value. */
     private fun valueOf(info: DJIKeyInfo<*>): Any? = synchronized(lock) {
         when {
-            info === FlightControllerKey.KeyConnection || info === CameraKey.KeyConnection || info === BatteryKey.KeyConnection -> return connected
+            info === FlightControllerKey.KeyConnection || info === CameraKey.KeyConnection || info === BatteryKey.KeyConnection ->
+                return if (linked || !connected) connected else null
             !connected -> return null
         }
         when (info) {
@@ -470,7 +486,7 @@ object SimulatedAircraft {
             FlightControllerKey.KeyWindWarning -> WindWarning.LEVEL_0
             FlightControllerKey.KeyIsCompassCalibrating ->
                 compassState == CompassCalibrationState.HORIZONTAL || compassState == CompassCalibrationState.VERTICAL
-            FlightControllerKey.KeyCompassHasError -> false
+            FlightControllerKey.KeyCompassHasError -> compassError
             FlightControllerKey.KeyCompassCalibrationStatus -> compassState
             CameraKey.KeyCameraType -> cameraType
             CameraKey.KeyIsShootingPhoto -> shootingPhoto
@@ -831,7 +847,10 @@ object SimulatedAircraft {
     }
 
     private fun setCompassState(state: CompassCalibrationState) {
-        synchronized(lock) { compassState = state }
+        synchronized(lock) {
+            compassState = state
+            if (state == CompassCalibrationState.SUCCEEDED) compassError = false
+        }
         publishSoon()
     }
 
