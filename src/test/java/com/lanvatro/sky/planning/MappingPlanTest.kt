@@ -23,8 +23,8 @@ class MappingPlanTest : PlanTest<MappingMissionActivity>(Mapping, MappingMission
         click(R.id.tapToMarkPolygonTextView)
         idle(500)
         assertTrue(mission.missionPoints.isEmpty())
-        click(R.id.mavic3e)
-        assertEquals(DroneSpecs.DJI_MAVIC_3_ENTERPRISE_SERIES, mission.droneModel)
+        click(R.id.mini3pro)
+        assertEquals(DroneSpecs.DJI_MINI_3_PRO, mission.droneModel)
         // The route is written before its lines and the bar, off the main thread.
         until("the route and its area") {
             mission.mappingLines.isNotEmpty() && area.isShown && area.text.startsWith("${mission.calculatePictureToTakeCount()} images")
@@ -45,7 +45,7 @@ class MappingPlanTest : PlanTest<MappingMissionActivity>(Mapping, MappingMission
         click(R.id.saveButton)
         val saved = saved(mission.missionId)
         assertEquals("North field", saved.getString("name"))
-        assertEquals("DJI_MAVIC_3_ENTERPRISE_SERIES", saved.getString("droneModel"))
+        assertEquals("DJI_MINI_3_PRO", saved.getString("droneModel"))
         assertEquals(0.71, saved.getDouble("sideImageOverlap"), 1e-9)
         assertEquals(mission.routeAngle, saved.getInt("routeAngle"))
         assertEquals(mission.missionPoints.size, saved.getJSONArray("missionPoints").length())

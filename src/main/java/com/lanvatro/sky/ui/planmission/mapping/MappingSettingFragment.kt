@@ -265,6 +265,8 @@ class MappingSettingFragment : PlanSettingsFragment() {
         settingBinding.dronesChipsGroupFilter.setOnCheckedChangeListener { _, groupsChecked ->
             if (groupsChecked == R.id.mavic3e) {
                 planMissionViewModel.onUserSelectDrone(DroneSpecs.DJI_MAVIC_3_ENTERPRISE_SERIES)
+            } else if (groupsChecked == R.id.mini3pro) {
+                planMissionViewModel.onUserSelectDrone(DroneSpecs.DJI_MINI_3_PRO)
             }
         }
     }
