@@ -374,7 +374,7 @@ class MissionLogsRepository(
         val aircraftStates = activeMissionUpdatesDao.getAllDroneUpdates().map { droneUpdate -> DroneUpdate.toAircraftState(droneUpdate) }
         lastMission?.picturesTaken = activeMissionUpdatesDao.getAllMissionImages().map { MyLatLng(it.latitude, it.longitude) }
         val lastTimeStamp =
-            lastMission?.endTime ?: activeMissionUpdatesDao.getLastDroneUpdate()?.timeInMillis ?: System.currentTimeMillis()
+            lastMission?.endTime?.takeIf { it != 0L } ?: activeMissionUpdatesDao.getLastDroneUpdate()?.timeInMillis ?: System.currentTimeMillis()
         lastMission?.endTime = lastTimeStamp
         // Files are written only when there is a mission and at least one state. The stored
         // updates are cleared below either way.

@@ -53,6 +53,7 @@ class FlightLogsOfflineTest : SkyTest() {
         logs.lastActiveMission = ScoutingMission().apply { missionId = 1001; name = "North field"; startTime = System.currentTimeMillis() }
         logs.logAircraftState(AircraftState(1001, MyLatLng3D(32.0830, 34.7800, 40f), isFlying = true))
         idleUntil(message = "the flight recorded") { runBlocking { logs.getLastActiveMissionDroneUpdate() != null } }
+        val lastUpdate = runBlocking { logs.getLastActiveMissionDroneUpdate() }!!.timeInMillis
         runBlocking { logs.saveLastActiveMissionLogs() }
 
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.flightLogs, 0)
@@ -72,5 +73,8 @@ class FlightLogsOfflineTest : SkyTest() {
             !noInternet.isShown && list.getChildAt(0).findViewById<View>(R.id.deleteButton).isShown
         }
         assertEquals("sent once", 1, TestBackend.server.uploadedMissions().size)
+        // With no end time of its own (as when ended from the incomplete-mission dialog), the log ends at its last update.
+        assertEquals(lastUpdate, runBlocking { logs.getAllMissions() }.single().mission.endTime)
+        assertTrue(TestBackend.server.uploadedMissions()[0], TestBackend.server.uploadedMissions()[0].contains("\"endTime\":$lastUpdate,"))
     }
 }
