@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
  * so the launcher finds a logged-in user and shows home.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
 public class AppLauncher {
   @org.junit.BeforeClass
   public static void startBackend() {
