@@ -50,7 +50,6 @@ import dji.v5.ux.core.extension.hide
 import dji.v5.ux.core.extension.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
@@ -287,8 +286,8 @@ class FlightActivity : BaseActivity(), Map.MapInitCompleteCallback, Map.MapUiCon
     override fun onStart() {
         super.onStart()
         map.onStart()
-        // Landing confirmations are asked for while this screen is visible.
-        EventBus.getDefault().register(this)
+        // Landing confirmations are asked for while this screen is visible: BaseActivity
+        // registers it on the EventBus from onStart to onStop.
     }
 
     /**
@@ -334,7 +333,6 @@ class FlightActivity : BaseActivity(), Map.MapInitCompleteCallback, Map.MapUiCon
     override fun onStop() {
         super.onStop()
         map.onStop()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
