@@ -470,6 +470,9 @@ class FindMyDroneManager(
         if (saveFramesEnabled) {
             droneStatesQueue.offer(aircraftState)
         }
+        if (aircraftState.aircraftLocation.getGroundLocation().isValid) {
+            lastDroneStateFlow.tryEmit(aircraftState)
+        }
 
         droneEventsChannel.trySend(DroneEvent.State(aircraftState))
     }

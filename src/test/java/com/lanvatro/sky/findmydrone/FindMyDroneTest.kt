@@ -11,9 +11,11 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.navigation.NavigationView
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
+import com.lanvatro.sky.data.prefs.FindMyDronePrefs
 import com.lanvatro.sky.drone_control.DroneManager
 import com.lanvatro.sky.drone_control.DroneStateUpdatesListener
 import com.lanvatro.sky.mission_execution.data.AircraftState
+import com.lanvatro.sky.models.MyLatLng
 import com.lanvatro.sky.ui.findmydrone.FMDConnected1Fragment
 import com.lanvatro.sky.ui.findmydrone.FMDConnected2Fragment
 import com.lanvatro.sky.ui.findmydrone.FMDVideoMapFragment
@@ -100,6 +102,14 @@ class FindMyDroneTest : SkyTest() {
         idleUntil(message = "drone on the map") { droneOnMap(live) != null }
         assertEquals(SimulatedAircraft.latitude, droneOnMap(live)!!.latitude(), 1e-6)
         idleUntil(message = "distance shown") { text(live, R.id.distanceToDrone).matches(Regex("Distance to the drone: 111[.,]\\d m")) }
+
+        // GPS lost (no satellites, no position): the last valid position is shown and kept
+        val seen = MyLatLng(SimulatedAircraft.latitude, SimulatedAircraft.longitude)
+        SimulatedAircraft.satelliteCount = 0
+        idleUntil(message = "the last position on GPS loss") { screen.findMyDroneViewModel.noGpsLastLocation.value != null }
+        assertEquals(seen, screen.findMyDroneViewModel.noGpsLastLocation.value!!.aircraftLocation.getGroundLocation())
+        idleUntil(message = "the last position kept") { FindMyDronePrefs.instance.lastDroneValidState?.aircraftLocation?.getGroundLocation() == seen }
+        SimulatedAircraft.satelliteCount = 18
 
         // map and video change places, and back
         live.requireView().findViewById<View>(R.id.switchMapFpvButton).performClick()

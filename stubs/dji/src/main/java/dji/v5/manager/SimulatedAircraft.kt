@@ -9,7 +9,8 @@
 //   dji.camera        CameraType of its camera (default by model: M3E, MAVIC_AIR_2S, DJI_MINI_3_PRO,
 //                     P4P_V2_CAMERA; M3M adds the multispectral TIF files to each shot)
 //   dji.battery       battery percent (default 100)
-//   dji.satellites    GPS satellite count (default 18)
+//   dji.satellites    GPS satellite count (default 18; with none the aircraft has no position fix and
+//                     reports its location as 0, 0)
 //   dji.flightMode    FlightMode reported when no automatic flight runs (default GPS_NORMAL)
 //   dji.location      "lat,lon" of the aircraft at start (default 32.0853,34.7818)
 //   dji.compassError  true: the compass reports an error until a calibration succeeds (default false)
@@ -455,7 +456,7 @@ object SimulatedAircraft {
             !connected -> return null
         }
         when (info) {
-            FlightControllerKey.KeyAircraftLocation3D -> LocationCoordinate3D(lat, lon, alt)
+            FlightControllerKey.KeyAircraftLocation3D -> if (satellites > 0) LocationCoordinate3D(lat, lon, alt) else LocationCoordinate3D(0.0, 0.0, alt)
             FlightControllerKey.KeyAircraftAttitude -> attitude()
             FlightControllerKey.KeyAircraftVelocity -> Velocity3D(vNorth, vEast, -vUp)
             FlightControllerKey.KeyCompassHeading -> heading
