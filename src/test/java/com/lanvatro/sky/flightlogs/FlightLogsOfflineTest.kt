@@ -75,6 +75,6 @@ class FlightLogsOfflineTest : SkyTest() {
         assertEquals("sent once", 1, TestBackend.server.uploadedMissions().size)
         // With no end time of its own (as when ended from the incomplete-mission dialog), the log ends at its last update.
         assertEquals(lastUpdate, runBlocking { logs.getAllMissions() }.single().mission.endTime)
-        assertTrue(TestBackend.server.uploadedMissions()[0], TestBackend.server.uploadedMissions()[0].contains("\"endTime\":$lastUpdate,"))
+        TestBackend.server.uploadedMissions().single().let { assertTrue(it, it.contains("\"endTime\":$lastUpdate,")) }
     }
 }

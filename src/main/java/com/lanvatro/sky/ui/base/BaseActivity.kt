@@ -19,7 +19,8 @@ open class BaseActivity : LocalizationActivity() {
 
     override fun onStart() {
         super.onStart()
-        // Registered while started, so subclasses' @Subscribe methods are delivered here too.
+        // Registered while started; a subclass's own @Subscribe methods (FlightActivity's) are
+        // delivered through this registration as well.
         EventBus.getDefault().register(this)
     }
 
