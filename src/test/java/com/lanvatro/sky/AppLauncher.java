@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
  * backend stand-in running, and prints what the screen shows. See README for the command.
  * -Dscreenshot=shot.png with -Drobolectric.graphicsMode=NATIVE (x86_64) writes a PNG of the window.
  * -Dlogin=true first signs the backend stand-in's user in through the app's login (LoginViewModel),
- * so the launcher finds a logged-in user and shows home.
+ * so the launcher finds a logged-in user and shows home. The network is given the internet
+ * capability, as a device has, and the app runs a few seconds of real time before the print.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
@@ -41,6 +42,7 @@ public class AppLauncher {
   @Test
   public void launch() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    SkyTest.online();
     if (Boolean.getBoolean("login")) {
       logIn();
     }
@@ -56,8 +58,8 @@ public class AppLauncher {
       activity = Robolectric.buildActivity(
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
           .setup().visible().get();
-      shadowOf(Looper.getMainLooper()).idle();
     }
+    runFor(5);
 
     System.out.println("application: " + app.getClass().getName());
     System.out.println("activity:    " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
@@ -89,6 +91,14 @@ public class AppLauncher {
       shadowOf(Looper.getMainLooper()).idle();
     }
     System.out.println("logged in:   " + LocalCache.getInstance().getUserDetails().email);
+  }
+
+  /** Lets the app run for some seconds of real time, as the stand-ins answer in it, the main looper keeping pace. */
+  private static void runFor(int seconds) throws InterruptedException {
+    for (int i = 0; i < seconds * 20; i++) {
+      Thread.sleep(50);
+      ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
   }
 
   private static void print(View view, String indent) {

@@ -35,6 +35,15 @@ abstract class SkyTest {
             // AppCenter's crash handler would end the test JVM (exit code 10) with no trace: print it.
             Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in ${thread.name}"); e.printStackTrace() }
         }
+
+        /** Robolectric's default network lacks the internet capability that the app checks before going online. */
+        @JvmStatic
+        fun online() {
+            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
+        }
     }
 
     /** Runs the main looper's due tasks, then lets [millis] of looper time pass in small steps. */
@@ -86,13 +95,5 @@ abstract class SkyTest {
         login.findViewById<CheckBox>(R.id.rememberMe).isChecked = true
         login.findViewById<View>(R.id.loginButton).performClick()
         return next(MainActivity::class.java)
-    }
-
-    /** Robolectric's default network lacks the internet capability that the app checks before going online. */
-    fun online() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
     }
 }
