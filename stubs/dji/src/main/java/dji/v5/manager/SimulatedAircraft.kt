@@ -17,7 +17,9 @@
 //   dji.timeScale     simulated seconds per real second (default 1.0; read on every tick)
 //   dji.callbackThread  "main" (default: listeners and SDK callbacks are posted to the main looper,
 //                     as the SDK does) or "sim" (called on the dji-sim thread). Answers to
-//                     get/set/action calls come back at once on the caller's thread.
+//                     get/set/action calls come back at once on the caller's thread, except a
+//                     gimbal rotation's: it comes on the dji-sim thread once the rotation's
+//                     duration has passed (in simulated time).
 //
 // On each connect the aircraft is identified (product type) before its link (KeyConnection) turns true.
 //
@@ -604,9 +606,11 @@ object SimulatedAircraft {
 
     // ---------------------------------------------------------------- motion
 
+    private fun timeScale() = System.getProperty("dji.timeScale", "1.0").toDoubleOrNull() ?: 1.0
+
     private fun tick() {
         val lowBatteryGoHome = synchronized(lock) {
-            val dt = TICK_MS / 1000.0 * (System.getProperty("dji.timeScale", "1.0").toDoubleOrNull() ?: 1.0)
+            val dt = TICK_MS / 1000.0 * timeScale()
             simTime += dt
             if (connected) move(dt)
             // Low-battery RTH (KeyLowBatteryRTHEnabled): the aircraft goes home by itself once the battery
@@ -866,6 +870,10 @@ object SimulatedAircraft {
         }
         return null
     }
+
+    /** Real milliseconds an accepted action takes to complete: a gimbal rotation takes its duration. */
+    internal fun actionMillis(param: Any?): Long =
+        ((param as? GimbalAngleRotation)?.duration ?: 0.0).let { (it * 1000 / timeScale()).toLong() }
 
     internal fun setGimbalPitch(pitch: Double) = synchronized(lock) { gimbalPitch = pitch.coerceIn(-90.0, 35.0) }
 
