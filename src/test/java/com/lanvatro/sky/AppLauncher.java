@@ -93,7 +93,7 @@ public class AppLauncher {
     System.out.println("logged in:   " + LocalCache.getInstance().getUserDetails().email);
   }
 
-  /** Lets the app run for some seconds of real time, as the stand-ins answer in it, the main looper keeping pace. */
+  /** Runs the app for some seconds of real time, in which the stand-ins answer; the main looper's clock keeps pace. */
   private static void runFor(int seconds) throws InterruptedException {
     for (int i = 0; i < seconds * 20; i++) {
       Thread.sleep(50);

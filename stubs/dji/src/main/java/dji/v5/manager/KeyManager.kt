@@ -41,8 +41,8 @@ class KeyManager private constructor() {
 
     fun <P, R> performAction(key: DJIKey.ActionKey<P, R>, param: P, callback: CommonCallbacks.CompletionCallbackWithParam<R>?) {
         val error = SimulatedAircraft.perform(key.keyInfo, param)
-        val millis = if (error == null) SimulatedAircraft.actionMillis(param) else 0L
-        if (millis > 0) SimulatedAircraft.postDelayed(millis) { answer(null, callback) } else answer(error, callback)
+        val millis = SimulatedAircraft.actionMillis(param)
+        if (error == null && millis > 0) SimulatedAircraft.postDelayed(millis) { answer(null, callback) } else answer(error, callback)
     }
 
     /** Every action of the simulated aircraft results in an EmptyMsg. */
