@@ -347,7 +347,7 @@ class MappingAlgorithm(private var sideImageOverlap: Double) {
             if (intersections.size % 2 != 0) {
                 // With an odd count, each consecutive pair is kept only if its midpoint lies in
                 // the polygon. For p1, p2, p3 the pairs (p1, p2) and (p2, p3) are tested, and each
-                // kept pair is stored later point first. rect!! throws if there is no container.
+                // kept pair is stored earlier point first. rect!! throws if there is no container.
                 var lastPoint: MyLatLng? = null;
                 val correctedContainer = mutableListOf<MyLatLng>();
 
@@ -357,8 +357,8 @@ class MappingAlgorithm(private var sideImageOverlap: Double) {
                         // If this point is located in the polygon, then is a valid section. Otherwise, it is outside.
                         val poly = this.polygon
                         if (poly != null && poly.pointIsInPolygon(medPnt, rect!!)) {
-                            correctedContainer.add(intersection);
                             correctedContainer.add(lastPoint!!);
+                            correctedContainer.add(intersection);
                         }
                     }
                     lastPoint = intersection;
@@ -638,7 +638,7 @@ class MappingAlgorithm(private var sideImageOverlap: Double) {
         println("loadMappingConvex(result: ${result})")
         this.mappingRoute.values.forEachIndexed { index, value ->
             if (index != 0) {
-                result.addAll(value.points);
+                result.addAll(value.points.asReversed());
                 result.add(value.from);
                 result.add(value.to);
             }
@@ -647,10 +647,11 @@ class MappingAlgorithm(private var sideImageOverlap: Double) {
 
     private fun loadMappingConcave(result: MutableList<MyLatLng>) {
         (1..this.mappingRoute.routeZones.count() + 1).forEach { zone ->
-            this.mappingRoute.values.filter { it.zone == zone }.forEach { value ->
-                result.add(value.from);
-                // Add the intermediate points of the line, without repeated points
-                if (value.points.count() > 2) {
+            this.mappingRoute.values.drop(1).filter { it.zone == zone }.forEach { value ->
+                // Add the intermediate points of the line, without repeated points. They run from
+                // this line's start towards the previous line's end, so they are flown in reverse
+                // before the start.
+                if (value.points.isNotEmpty()) {
                     // Keep only the first occurrence of each point
                     val collinearList = value.points.withIndex().filter { indexValue ->
                         indexValue.index == value.points.indexOfFirst { it == indexValue.value }
@@ -658,14 +659,11 @@ class MappingAlgorithm(private var sideImageOverlap: Double) {
 
                     val points = collinearList.map { it.value }.toMutableList()
 
-                    // Filter duplicates for a and b mapping points
-                    points.removeFirstOrNull()
-                    points.removeLastOrNull()
-
-                    points.forEach { newPoint ->
+                    points.asReversed().forEach { newPoint ->
                         result.add(newPoint)
                     }
                 }
+                result.add(value.from);
                 result.add(value.to)
             }
 
