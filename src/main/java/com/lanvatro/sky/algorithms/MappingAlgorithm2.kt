@@ -115,13 +115,17 @@ class MappingAlgorithm2(
                     result.add(AngleDistances(i, distances, maxIntersections))
                     rectLines = mutableListOf()
                     mappingLines = mutableListOf()
+                    maxIntersections = 0
                     i += 10
                 }
                 if (result.size > 1) {
                     // Lower is better: the total in-polygon segment length multiplied by the
                     // largest intersection count. result is never empty here because the loop
                     // always adds 19 entries.
-                    result.sortBy { it.distances.reduce { acc, fl -> acc + fl } * it.maxIntersections }
+                    result.sortBy {
+                        if (it.distances.isEmpty()) Double.MAX_VALUE
+                        else it.distances.sum() * it.maxIntersections
+                    }
                 }
                 angle = result[0].angle
             }
@@ -352,7 +356,7 @@ class MappingAlgorithm2(
             }
             if (intersections.size > 1) {
                 // An odd count means one crossing is not a real entry or exit; only neighbouring
-                // pairs whose midpoint is inside the polygon are kept, stored later point first.
+                // pairs whose midpoint is inside the polygon are kept, stored earlier point first.
                 if (intersections.size % 2 != 0) {
                     var lastPoint: MyLatLng? = null
                     val correctedIntersections: MutableList<MyLatLng> = mutableListOf()
@@ -362,8 +366,8 @@ class MappingAlgorithm2(
                             if (this.polygon?.let {
                                     it.pointIsInPolygon(middlePoint, rectContainer)
                                 } == true) {
-                                correctedIntersections.add(point)
                                 correctedIntersections.add(lastPoint)
+                                correctedIntersections.add(point)
                             }
                         }
                         lastPoint = point
@@ -612,7 +616,7 @@ class MappingAlgorithm2(
         println("loadMappingConvex(result: $result)")
         (1 until mappingRoute.values.size).forEach {
             val routeItem = mappingRoute.values[it]
-            result.addAll(routeItem.points)
+            result.addAll(routeItem.points.asReversed())
             result.add(routeItem.from)
             result.add(routeItem.to)
         }
@@ -622,18 +626,16 @@ class MappingAlgorithm2(
         (1..mappingRoute.routeZones.size + 1).forEach { index ->
             val mappingZoneValues = mappingRoute.values.filter { it.zone == index }
             for (mappingItem in mappingZoneValues) {
-                result.add(mappingItem.from)
-                // size is checked before removing duplicates; the first and last detour points are
-                // dropped because from and to are added explicitly.
-                if (mappingItem.points.size > 2) {
+                // The detour points already exclude from and to, which are added explicitly. They
+                // run from this start towards the previous line's end, so they come reversed first.
+                if (mappingItem.points.isNotEmpty()) {
                     val noDuplicatedPoints =
                         mappingItem.points.withIndex().filter {
                             mappingItem.points.indexOf(it.value) == it.index
                         }.map { it.value }.toMutableList()
-                    noDuplicatedPoints.removeFirstOrNull()
-                    noDuplicatedPoints.removeLastOrNull()
-                    noDuplicatedPoints.forEach { result.add(it) }
+                    noDuplicatedPoints.asReversed().forEach { result.add(it) }
                 }
+                result.add(mappingItem.from)
                 result.add(mappingItem.to)
             }
             // There is one link fewer than zones, so the last zone is not followed by a link.

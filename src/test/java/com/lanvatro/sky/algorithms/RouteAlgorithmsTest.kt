@@ -65,6 +65,26 @@ class RouteAlgorithmsTest {
     }
 
     @Test
+    fun mappingRouteGoesRoundANotchInTheField() {
+        // V cuts into the east edge (the lines across it make two zones) and into the north edge,
+        // between two neighbouring lines
+        val notched = listOf(
+            field[0], field[1], MyLatLng(32.082, 34.7809), MyLatLng(32.0815, 34.78107), MyLatLng(32.082, 34.78124),
+            field[2], MyLatLng(32.0817, 34.782), MyLatLng(32.081, 34.7806), MyLatLng(32.0803, 34.782), field[3]
+        )
+        val algorithm = MappingAlgorithm2(sideImageOverlap = 0.5, optimizeAngle = false)
+        algorithm.load(takeoff, notched)
+        algorithm.setImageWidth(80.0)
+        val route = algorithm.calculateRoute().route
+        route.zipWithNext().forEach { (a, b) ->
+            (1..5).forEach {
+                val p = MyLatLng(a.latitude + (b.latitude - a.latitude) * it / 6, a.longitude + (b.longitude - a.longitude) * it / 6)
+                assertTrue("$a to $b leaves the field", insideField(p, area = notched))
+            }
+        }
+    }
+
+    @Test
     fun squaresVisitPointsInsideTheField() {
         val algorithm = SquaresAlgorithm(metersPerPoint = 1.0, squareArea = 10f)
         algorithm.load(takeoff, field, 40.0 * 40.0)
