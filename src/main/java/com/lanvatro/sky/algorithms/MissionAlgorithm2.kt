@@ -110,11 +110,15 @@ class MissionAlgorithm2 {
                     // before the next angle.
                     rectLines = mutableListOf()
                     mappingLines = mutableListOf()
+                    maxIntersections = 0
                 }
 
                 if (anglesValues.size > 1) {
                     // Sort angles by total line length weighted by the max intersections
-                    anglesValues.sortBy { it.distances.reduce { acc, value ->  acc + value } * it.maxIntersections }
+                    anglesValues.sortBy {
+                        if (it.distances.isEmpty()) Double.MAX_VALUE
+                        else it.distances.sum() * it.maxIntersections
+                    }
                 }
 
                 angle = anglesValues[0].angle
@@ -135,7 +139,7 @@ class MissionAlgorithm2 {
             Timber.e(e)
         }
 
-        // Any failure in a stage yields distance 0. startCalculate2 treats that like a short
+        // Any failure in a stage yields distance 0. startCalculate2 ends its search at such a
         // route.
         return RouteDistance(emptyList(), 0.0)
     }
@@ -183,8 +187,8 @@ class MissionAlgorithm2 {
                 }
 
                 // The search up stops at the first route longer than the target and keeps that
-                // route.
-                if (route.distance > targetDistance) {
+                // route. A failed route with distance 0 also stops it, keeping the last one found.
+                if (route.distance > targetDistance || route.distance <= 0.0) {
                     foundRoute = false
                     println("Iterations $numberOfIterations")
                     println("Best distance ${lastKnownRoute.distance} meters")
@@ -403,8 +407,8 @@ class MissionAlgorithm2 {
                                         rect = rectContainer
                                     )
                                 } == true) {
-                                correctionPoints.add(point)
                                 correctionPoints.add(previousPoint)
+                                correctionPoints.add(point)
 
                             }
                         }
