@@ -36,9 +36,9 @@ class PointOfInterestsAreaAlgorithm {
         val imagesInHeightOrWidth = ceil(imagesInHeightOrWidth_NaturalRatio).toInt()
         val imagesInHeightOrWidthAdditionalFraction = imagesInHeightOrWidth_NaturalRatio.let { abs(it - imagesInHeightOrWidth.toDouble()) }
         Timber.d("radius:$radius, imagesInHeightOrWidth:$imagesInHeightOrWidth")
-        // Grid side is count times side, less 0.1 for each of the count-1 overlaps; for example,
-        // 4*30 - 3*0.1 = 119.7.
-        val malben7osemWidth = imagesInHeightOrWidth.toDouble() * minimumImageSide - (imagesInHeightOrWidth - 1) * 0.1
+        // Grid side is count times side, less 10% of a side for each of the count-1 overlaps; for example,
+        // 4*30 - 3*3 = 111.
+        val malben7osemWidth = imagesInHeightOrWidth.toDouble() * minimumImageSide - (imagesInHeightOrWidth - 1) * 0.1 * minimumImageSide
         Timber.d("malben7osemWidth:$malben7osemWidth, imagesInHeightOrWidth:$imagesInHeightOrWidth")
         val topLeft = MapUtils.computeOffset(
             point, malben7osemWidth * sqrt(2.0) / 2, DirectionsHeading2.NORTH_WEST.heading
