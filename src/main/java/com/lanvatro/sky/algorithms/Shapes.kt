@@ -84,10 +84,12 @@ fun MyPolygon.nearestCardinalPointFrom(reference: MyLatLng, rect: Rectangle): St
  */
 fun MyPolygon.nearestPointsFrom(reference: MyLatLng, nearestPoints: Int): List<MyLatLng> {
     val p = mutableListOf<MyLatLng>()
-    val n = this.vertices
+    val n = this.vertices.toMutableList()
     if (1 <= nearestPoints) {
         for (i in 1 until this.vertices.size - 1) {
-            p.add(nearestPointFrom(reference, n))
+            val q = nearestPointFrom(reference, n)
+            p.add(q)
+            n.remove(q)
             if (i == nearestPoints) return p
         }
     }
