@@ -48,6 +48,8 @@ fun tspNearestNeighbor(points: List<Point2>): List<Point2> {
             visited.add(nearest)
             path.add(nearest)
             current = nearest
+        } else {
+            break
         }
     }
 
