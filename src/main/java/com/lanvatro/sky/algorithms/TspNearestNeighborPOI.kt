@@ -45,6 +45,8 @@ fun tspNearestNeighbor(points: List<POI>): List<POI> {
             visited.add(nearest)
             path.add(nearest)
             current = nearest
+        } else {
+            break
         }
     }
 
