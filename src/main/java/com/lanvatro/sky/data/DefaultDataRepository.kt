@@ -79,7 +79,7 @@ class DefaultDataRepository private constructor(
             val missions = appPrefs.getAllSavedMissions()
             for (mission in missions) {
                 val fileName = "${mission.missionId}.json"
-                saveJsonSavedMissionDir(fileName, gson.toJson(mission))
+                if (!saveJsonSavedMissionDir(fileName, gson.toJson(mission))) continue
                 appPrefs.removeMission(mission.missionId)
             }
         } catch (e: Exception) {
@@ -158,7 +158,7 @@ class DefaultDataRepository private constructor(
 
     override suspend fun getAllSavedMissions(): List<Mission> = withContext(Dispatchers.IO) {
         val dir = getSavedMissionDir()
-        val missions = dir.listFiles().map {
+        val missions = dir.listFiles().orEmpty().map {
             val json = FilesUtils.readFileData(it)
             gson.fromJson(json, Mission::class.java)
         }
