@@ -23,6 +23,7 @@ import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -220,11 +221,10 @@ class FindMyDroneManager(
         }
 
         launch {
-            // This loop ends for good the first time it sees a video in progress, and frame
-            // trimming does not restart afterwards.
-            while (isActive && videoMakeState !is FindMyDroneVideoState.VideoInProgress) {
+            // Frame trimming is skipped while a video is in progress and resumes afterwards.
+            while (isActive) {
                 delay(6 * ONE_SECOND_IN_MILLIS)
-                deleteExtraFrames()
+                if (videoMakeState !is FindMyDroneVideoState.VideoInProgress) deleteExtraFrames()
             }
         }
 
@@ -405,7 +405,13 @@ class FindMyDroneManager(
                                 // Waiting in 100 ms steps while more than 80 bitmaps are queued
                                 // bounds memory during encoding.
                                 while (videoEncoder.activeBitmaps > 80) {
-                                    delay(ONE_SECOND_IN_MILLIS / 10)
+                                    try {
+                                        delay(ONE_SECOND_IN_MILLIS / 10)
+                                    } catch (e: CancellationException) {
+                                        videoEncoder.abortEncoding()
+                                        videoMakeState = FindMyDroneVideoState.Aborted
+                                        throw e
+                                    }
                                 }
                             }
                         }
