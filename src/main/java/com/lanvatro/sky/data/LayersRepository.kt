@@ -202,9 +202,12 @@ class LayersRepository(
                     val downloads = tilesUrl.map { async { downloadTileImage(it, layerTilesDirFile) } }
                     val start = System.currentTimeMillis()
                     // downloadTileImage catches its own errors and returns null. awaitAll
-                    // therefore completes even when tiles fail, and the layer is still saved as
-                    // downloaded below.
-                    downloads.awaitAll()
+                    // therefore completes even when tiles fail, so null results are checked and
+                    // the layer is not saved as downloaded if any tile is missing.
+                    val downloadedTiles = downloads.awaitAll()
+                    if (downloadedTiles.any { it == null }) {
+                        throw IOException("some tiles failed to download for layer: $layerName")
+                    }
                     Timber.d("tiles download time=${System.currentTimeMillis() - start}")
                     // tiles.json holds the raw metadata response and is written only after every
                     // tile download has finished.
