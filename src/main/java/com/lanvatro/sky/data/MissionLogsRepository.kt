@@ -336,13 +336,14 @@ class MissionLogsRepository(
             var calibrationImageIndex = 0
             missionDir.listFiles()!!.forEach {
                 val matcher = missionCalibrationImageNameRegexPattern.matcher(it.name)
-                // Each matching name whose number is not below the running count raises it by one.
+                // Each matching name whose number is not below the running count raises it to that
+                // number plus one.
                 // Files 0, 1 and 2, listed in that order, give 3, so the first new image becomes
                 // calibration_image_3.png.
                 if (matcher.find()) {
                     val number = matcher.group(2)
                     if(TextUtils.isDigitsOnly(number) && number.toInt() >= calibrationImageIndex)
-                        calibrationImageIndex++
+                        calibrationImageIndex = number.toInt() + 1
                 }
             }
 
