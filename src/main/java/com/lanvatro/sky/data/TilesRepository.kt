@@ -190,8 +190,13 @@ class TilesRepository(private val apiService: ApiService.Routes,
 
             body?.byteStream()?.use { inputStream ->
                 output.parentFile?.mkdirs()
-                FileOutputStream(output).use { outputStream ->
-                    inputStream.copyTo(outputStream)
+                try {
+                    FileOutputStream(output).use { outputStream ->
+                        inputStream.copyTo(outputStream)
+                    }
+                } catch (e: Exception) {
+                    output.delete()
+                    throw e
                 }
             } ?: throw RuntimeException("failed to download: ${tile.url}")
             return output
