@@ -161,8 +161,13 @@ class TranslationRepository(
     }
 
     private suspend fun loadFromServer() {
-        // An exception here is not caught, so the launched block ends before its second notify.
-        val locales = apiService.locales().suspendCall()
+        // A failed request is logged and the update is skipped; the launched block then notifies again.
+        val locales = try {
+            apiService.locales().suspendCall()
+        } catch (e: Exception) {
+            Timber.e(e)
+            return
+        }
         this.locales = locales
         // The locale list is saved before any translations are downloaded.
         saveLocales(locales)
