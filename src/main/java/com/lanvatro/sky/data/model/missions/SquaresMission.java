@@ -44,10 +44,9 @@ public class SquaresMission extends Mission {
         super(missionToClone);
         this.sampleAreaInMeterSquares = missionToClone.sampleAreaInMeterSquares;
         this.cameraSettings = missionToClone.cameraSettings;
-        // The clone shares the grid line and point lists with the source, so changing one
-        // mission's grid changes the other's.
-        this.gridLines = missionToClone.gridLines;
-        this.gridPoints = missionToClone.gridPoints;
+        // The clone gets its own copies of the grid line and point lists.
+        this.gridLines = missionToClone.gridLines == null ? null : new ArrayList<>(missionToClone.gridLines);
+        this.gridPoints = missionToClone.gridPoints == null ? null : new ArrayList<>(missionToClone.gridPoints);
     }
 
 
