@@ -185,7 +185,7 @@ public class ApiService
 				// If no credentials are stored or the login does not return 200, the original 401
 				// response goes back to the caller.
 				Credentials loginCred = prefs.getLoginCredential();
-				if (loginCred != null)
+				if (loginCred != null && !request.url().encodedPath().equals("/api/auth/signin"))
 				{
 					// The login runs synchronously on the thread already handling this request and
 					// goes through the same client, so its cookies land in the shared jar before
