@@ -19,8 +19,7 @@ import dji.sdk.keyvalue.value.camera.PhotoRatio
 
 // ==================== Shutter Speed ====================
 fun CameraShutterSpeed.toAppFormat(): CameraSettings.ShutterSpeed {
-    // Any SDK speed without a branch is reported as 1/1000, not UNKNOWN, so the app cannot tell an
-    // unmapped speed from a real 1/1000.
+    // Any SDK speed without a branch is reported as UNKNOWN.
     return when (this) {
         CameraShutterSpeed.SHUTTER_SPEED1_20000 -> CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_20000
         CameraShutterSpeed.SHUTTER_SPEED1_16000 -> CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_16000
@@ -54,10 +53,10 @@ fun CameraShutterSpeed.toAppFormat(): CameraSettings.ShutterSpeed {
         CameraShutterSpeed.SHUTTER_SPEED1_125 -> CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_125
         CameraShutterSpeed.SHUTTER_SPEED1_120 -> CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_120
         CameraShutterSpeed.SHUTTER_SPEED1_100 -> CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_100
-        // AUTO and UNKNOWN map by name, so only values with no branch reach the 1/1000 fallback.
+        // AUTO and UNKNOWN map by name; values with no branch fall back to UNKNOWN.
         CameraShutterSpeed.SHUTTER_SPEED_AUTO -> CameraSettings.ShutterSpeed.AUTO
         CameraShutterSpeed.UNKNOWN -> CameraSettings.ShutterSpeed.UNKNOWN
-        else -> CameraSettings.ShutterSpeed.SHUTTER_SPEED_1_1000 // Default fallback
+        else -> CameraSettings.ShutterSpeed.UNKNOWN // Default fallback
     }
 }
 
@@ -148,9 +147,8 @@ fun CameraISO.toAppFormat(): CameraSettings.ISO {
 }
 
 fun CameraSettings.ISO.toSdk5Format(): CameraISO {
-    // Only AUTO, 50 to 1600, FIXED and UNKNOWN have branches. ISO_3200 and the higher app values
-    // fall to else and are sent as ISO_AUTO, so an ISO 3200 read from the camera is written back
-    // as auto.
+    // Only AUTO, 50 to 102400, FIXED and UNKNOWN have branches. Any other app value falls to else
+    // and is sent as ISO_AUTO.
     return when (this) {
         CameraSettings.ISO.AUTO -> CameraISO.ISO_AUTO
         CameraSettings.ISO.ISO_50 -> CameraISO.ISO_50
@@ -159,6 +157,12 @@ fun CameraSettings.ISO.toSdk5Format(): CameraISO {
         CameraSettings.ISO.ISO_400 -> CameraISO.ISO_400
         CameraSettings.ISO.ISO_800 -> CameraISO.ISO_800
         CameraSettings.ISO.ISO_1600 -> CameraISO.ISO_1600
+        CameraSettings.ISO.ISO_3200 -> CameraISO.ISO_3200
+        CameraSettings.ISO.ISO_6400 -> CameraISO.ISO_6400
+        CameraSettings.ISO.ISO_12800 -> CameraISO.ISO_12800
+        CameraSettings.ISO.ISO_25600 -> CameraISO.ISO_25600
+        CameraSettings.ISO.ISO_51200 -> CameraISO.ISO_51200
+        CameraSettings.ISO.ISO_102400 -> CameraISO.ISO_102400
         CameraSettings.ISO.FIXED -> CameraISO.ISO_FIXED
         CameraSettings.ISO.UNKNOWN -> CameraISO.UNKNOWN
         else -> CameraISO.ISO_AUTO // Default fallback
@@ -249,8 +253,7 @@ fun CameraShootPhotoMode.toAppFormat(): CameraSettings.ShootPhotoMode {
         CameraShootPhotoMode.BURST -> CameraSettings.ShootPhotoMode.BURST
         CameraShootPhotoMode.AEB -> CameraSettings.ShootPhotoMode.AEB
         CameraShootPhotoMode.INTERVAL -> CameraSettings.ShootPhotoMode.INTERVAL
-        // PANO_APP reads as PANORAMA, but the reverse function has no PANORAMA branch, so writing
-        // it back sends UNKNOWN.
+        // PANO_APP reads as PANORAMA, and the reverse function maps PANORAMA back to PANO_APP.
         CameraShootPhotoMode.PANO_APP -> CameraSettings.ShootPhotoMode.PANORAMA
         CameraShootPhotoMode.RAW_BURST -> CameraSettings.ShootPhotoMode.RAW_BURST
         CameraShootPhotoMode.EHDR -> CameraSettings.ShootPhotoMode.EHDR
@@ -262,13 +265,14 @@ fun CameraShootPhotoMode.toAppFormat(): CameraSettings.ShootPhotoMode {
 }
 
 fun CameraSettings.ShootPhotoMode.toSdk5Format(): CameraShootPhotoMode {
-    // Any app mode without a branch, PANORAMA included, is sent as UNKNOWN.
+    // Any app mode without a branch is sent as UNKNOWN.
     return when (this) {
         CameraSettings.ShootPhotoMode.SINGLE -> CameraShootPhotoMode.NORMAL
         CameraSettings.ShootPhotoMode.HDR -> CameraShootPhotoMode.HDR
         CameraSettings.ShootPhotoMode.BURST -> CameraShootPhotoMode.BURST
         CameraSettings.ShootPhotoMode.AEB -> CameraShootPhotoMode.AEB
         CameraSettings.ShootPhotoMode.INTERVAL -> CameraShootPhotoMode.INTERVAL
+        CameraSettings.ShootPhotoMode.PANORAMA -> CameraShootPhotoMode.PANO_APP
         CameraSettings.ShootPhotoMode.RAW_BURST -> CameraShootPhotoMode.RAW_BURST
         CameraSettings.ShootPhotoMode.EHDR -> CameraShootPhotoMode.EHDR
         CameraSettings.ShootPhotoMode.HYPER_LIGHT -> CameraShootPhotoMode.HYPER_LIGHT
