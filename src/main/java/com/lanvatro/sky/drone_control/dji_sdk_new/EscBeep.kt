@@ -4,7 +4,10 @@ import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.v5.et.create
 import dji.v5.et.set
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
@@ -15,7 +18,14 @@ internal suspend fun runEscBeep() {
         // The beep stays on for one second.
         delay(1000)
     } catch (e: Exception) {
-        // A failed enable or wait returns without attempting the disable.
+        // A failed enable or wait still attempts the disable before returning.
+        withContext(NonCancellable) {
+            try {
+                FlightControllerKey.KeyESCBeepEnabled.create().set(false)
+            } catch (e2: Exception) {
+            }
+        }
+        if (e is CancellationException) throw e
         return
     }
     try {
