@@ -400,7 +400,7 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
     }
 
     /**
-     * As with takeoff, the callback hears only about failure.
+     * As with takeoff, the callback gets null once the aircraft accepts the command, or the error.
      */
     override fun goHome(callback: CompletionCallback<DroneError>?) {
         Timber.d("goHome()")
@@ -408,6 +408,7 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
             CommonCallbacks.CompletionCallbackWithParam<EmptyMsg> {
             override fun onSuccess(result: EmptyMsg?) {
                 Timber.d("KeyStartGoHome success")
+                callback?.onResult(null)
             }
 
             override fun onFailure(error: IDJIError) {
