@@ -44,5 +44,6 @@ class NewSdkMediaFileInfo(var generatedMediaFile: GeneratedMediaFileInfo) : Medi
     override fun resetPreview(callback: (DroneError?) -> Unit) {
         _mediaFile?.release()
         preview = null
+        callback(null)
     }
 }
