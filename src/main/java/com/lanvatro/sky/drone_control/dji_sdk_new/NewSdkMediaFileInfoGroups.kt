@@ -18,5 +18,6 @@ class NewSdkMediaFileInfoGroups(var mediaFileInfoGroups: List<MediaFileInfo>) : 
     override fun resetPreview(callback: (DroneError?) -> Unit) {
         mediaFileInfoGroups.forEach { mediaFileInfo -> mediaFileInfo.resetPreview {} }
         preview = null
+        callback(null)
     }
 }
