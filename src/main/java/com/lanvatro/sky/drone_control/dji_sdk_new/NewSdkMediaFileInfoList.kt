@@ -43,5 +43,6 @@ class NewSdkMediaFileInfoList(var mediaFileList: List<GeneratedMediaFileInfo>) :
         // preview is then cleared.
         _mediaFileList.forEach { mediaFileInfo -> mediaFileInfo.resetPreview {} }
         preview = null
+        callback(null)
     }
 }
