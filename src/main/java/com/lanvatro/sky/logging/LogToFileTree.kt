@@ -43,7 +43,7 @@ class LogToFileTree(private val logsFileHandler: LogsFileHandler) : Timber.Debug
         return recordMessage
     }
 
-    private fun getCurrentFormattedDate(): String = LOGS_DATE_FORMAT.format(Date())
+    private fun getCurrentFormattedDate(): String = synchronized(LOGS_DATE_FORMAT) { LOGS_DATE_FORMAT.format(Date()) }
 
     private fun getStackTraceString(t: Throwable): String {
         val sw = StringWriter(256)
