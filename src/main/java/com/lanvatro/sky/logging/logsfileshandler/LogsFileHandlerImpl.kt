@@ -82,9 +82,11 @@ class LogsFileHandlerImpl(var logsDirectoryProvider: LogsDirectoryProvider) : Lo
 
                         val gZipFile = File(fileName)
                         gzipFile(file, gZipFile)
-                        gZippedFiles.add(gZipFile)
+                        if (gZipFile.exists()) {
+                            gZippedFiles.add(gZipFile)
 
-                        file.delete()
+                            file.delete()
+                        }
                     }
 
                 } finally {
@@ -124,6 +126,7 @@ class LogsFileHandlerImpl(var logsDirectoryProvider: LogsDirectoryProvider) : Lo
             gzos.finish()
             gzos.close()
         } catch (e: IOException) {
+            outZip.delete()
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
         }
