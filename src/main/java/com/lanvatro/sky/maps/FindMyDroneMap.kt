@@ -487,6 +487,14 @@ class FindMyDroneMap(private val context: Context, private val mapView: MapView?
     }
 
     fun zoomToFitPoints(pointsList: List<MyLatLng>) {
+        if (!isMapInitialized) {
+            waitingTasks.add {
+                zoomToFitPoints(pointsList)
+            }
+            return
+        }
+        // Bounds need at least two points.
+        if (pointsList.size < 2) return
         val boundsBuilder = LatLngBounds.Builder()
         pointsList.forEach {
             boundsBuilder.include(MapUtils.convertToMapboxLatLng(it))
