@@ -75,10 +75,10 @@ class ForTestsLayer(
         Timber.d("drawTestPolygon(), myPolygon=$myPolygon")
         // GeoJSON points take longitude before latitude, so each MyLatLng is flipped here.
         val coordinates = myPolygon.points.map{Point.fromLngLat(it.longitude, it.latitude)}.toMutableList()
-        Point.fromLngLat(
+        coordinates.add(Point.fromLngLat(
             myPolygon.points.first().longitude,
             myPolygon.points.first().latitude
-        )
+        ))
         // Builds one feature with a single outer ring. It replaces whatever the source held,
         // including any fields.
         val featureCollection : com.mapbox.geojson.FeatureCollection =
