@@ -440,6 +440,7 @@ class LinearPatternMap(
                 ).getMiddlePoint()
 
                 plusSymbol.symbol.latLng = middlePoint.locationMapbox
+                symbolManager.update(plusSymbol.symbol)
             } else if (plusSymbol.to.id == symbol.id) {
                 // the PLUS "to" point was changed: draw a new PLUS
                 val middlePoint = LineSegment(
@@ -448,6 +449,7 @@ class LinearPatternMap(
                 ).getMiddlePoint()
 
                 plusSymbol.symbol.latLng = middlePoint.locationMapbox
+                symbolManager.update(plusSymbol.symbol)
             }
         }
     }
@@ -512,6 +514,7 @@ class LinearPatternMap(
             // select clicked point
             linearPointsSymbolsList.forEach { point ->
                 point.iconImage = MapIcon.POINT_NORMAL.iconName
+                symbolManager.update(point)
             }
 
             symbol.iconImage = MapIcon.POINT_DRAG.iconName
@@ -575,7 +578,10 @@ class LinearPatternMap(
 
     fun loadNewLinearPoints(linearPointsList: List<MyLatLng>, draggable: Boolean) {
         linearPointsSymbolsList = linearPointsList.map {
-            createNewLinearPointSymbol(it.locationMapbox)
+            symbolManager.create(SymbolOptions()
+                .withLatLng(it.locationMapbox)
+                .withIconImage(MapIcon.POINT_NORMAL.iconName)
+                .withDraggable(draggable))
         }.toMutableList()
 
         var prev: Symbol? = null
@@ -758,9 +764,10 @@ class LinearPatternMap(
                 // lands between "from" and "to". onLinearPointAdded then sees it as an interior
                 // point and creates two plus symbols around it.
                 val plusSymbolToPointIndex = linearPointsSymbolsList.indexOf(plusSymbol.to)
-                // Only the clicked plus symbol's map annotation is deleted here;
-                // middlePlusSymbolsList is not changed in this branch.
+                // The clicked plus symbol's map annotation is deleted and it is
+                // removed from middlePlusSymbolsList.
                 symbolManager.delete(plusSymbol.symbol)
+                middlePlusSymbolsList.remove(plusSymbol)
                 val newSymbol = createNewLinearPointSymbol(annotation.latLng)
                 linearPointsSymbolsList.add(plusSymbolToPointIndex, newSymbol)
                 onLinearPointAdded(newSymbol)
