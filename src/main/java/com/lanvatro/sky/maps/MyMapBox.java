@@ -270,9 +270,9 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
     public void loadPolyline(MyPolygon myPolygon, int color) {
         if (myPolygon == null) {
             polylinePoints = new ArrayList<>(innerPoints);
-        } else if (myPolygon.getPolyLineMapBox().size() == 0 && polylinePoints != null) {
+        } else if (myPolygon.getPolyLineMapBox().size() == 0 && polylinePoints != null && symbolNE != null) {
             Log.d(TAG, "loadPolyline: is have area");
-            polylinePoints = new ArrayList<>();
+            polylinePoints = new ArrayList<>(polylinePoints);
         } else {
             polylinePoints = myPolygon.getPolyLineMapBox();
         }
@@ -1110,6 +1110,10 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
             Timber.tag("TAKEOFF_LOC").d("takeoffPoint = camera");
             takeoffPoint = new MyLatLng(mapboxMap.getCameraPosition().target.getLatitude(), mapboxMap.getCameraPosition().target.getLongitude());
         }
+        if (takeoffSymbol != null) {
+            symbolManager.delete(takeoffSymbol.getSymbol());
+            mySymbols.remove(takeoffSymbol);
+        }
         takeoffSymbol = new MySymbol(symbolManager, MySymbol.TAKEOFF_SYMBOL, "take-off", takeoffPoint, canMove);
         mySymbols.add(takeoffSymbol);
         symbolManager.update(takeoffSymbol.getSymbol());
@@ -1256,13 +1260,13 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
             newPolygonpoints.add(new MyLatLng(bounds.getNorthEast()));
         } else if (taskIfLand == 2) {
             LatLngBounds bounds = MyMapBox.offlineRegion.getBounds();
+            symbolManager.deleteAll();
             symbolNE = new MySymbol(symbolManager, OFFLINE_NE, "north-east", new MyLatLng(bounds.getNorthEast().getLatitude(), bounds.getNorthEast().getLongitude()));
             symbolSW = new MySymbol(symbolManager, OFFLINE_SW, "south-west", new MyLatLng(bounds.getSouthWest().getLatitude(), bounds.getSouthWest().getLongitude()));
             mySymbols.add(symbolNE);
             mySymbols.add(symbolSW);
             symbolManager.removeDragListener(onSymbolDragListener);
             symbolManager.addDragListener(onSymbolDragListenerOffline);
-            symbolManager.deleteAll();
             newPolygonpoints.add(new MyLatLng(bounds.getNorthEast().getLatitude() + DIFF, bounds.getNorthEast().getLongitude() + DIFF));
             newPolygonpoints.add(new MyLatLng(bounds.getNorthWest().getLatitude() + DIFF, bounds.getNorthWest().getLongitude() - DIFF));
             newPolygonpoints.add(new MyLatLng(bounds.getSouthWest().getLatitude() - DIFF, bounds.getSouthWest().getLongitude() - DIFF));
@@ -1273,13 +1277,13 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
             // Example: camera target lat 32.000, lng 35.000 puts the NE handle at 32.005, 35.005
             // and the SW handle at 31.995, 34.995. The outline corners lie a further DIFF outward,
             // for instance NE at 32.0057, 35.0057.
+            symbolManager.deleteAll();
             symbolNE = new MySymbol(symbolManager, OFFLINE_NE, "north-east", new MyLatLng(mapboxMap.getCameraPosition().target.getLatitude() + 0.005, mapboxMap.getCameraPosition().target.getLongitude() + 0.005));
             symbolSW = new MySymbol(symbolManager, OFFLINE_SW, "south-west", new MyLatLng(mapboxMap.getCameraPosition().target.getLatitude() - 0.005, mapboxMap.getCameraPosition().target.getLongitude() - 0.005));
             mySymbols.add(symbolNE);
             mySymbols.add(symbolSW);
             symbolManager.removeDragListener(onSymbolDragListener);
             symbolManager.addDragListener(onSymbolDragListenerOffline);
-            symbolManager.deleteAll();
             newPolygonpoints.add(new MyLatLng(mapboxMap.getCameraPosition().target.getLatitude() + 0.005 + DIFF, mapboxMap.getCameraPosition().target.getLongitude() + 0.005 + DIFF));
             newPolygonpoints.add(new MyLatLng(mapboxMap.getCameraPosition().target.getLatitude() + 0.005 + DIFF, mapboxMap.getCameraPosition().target.getLongitude() - 0.005 - DIFF));
             newPolygonpoints.add(new MyLatLng(mapboxMap.getCameraPosition().target.getLatitude() - 0.005 - DIFF, mapboxMap.getCameraPosition().target.getLongitude() - 0.005 - DIFF));
@@ -1287,7 +1291,7 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
             newPolygonpoints.add(new MyLatLng(mapboxMap.getCameraPosition().target.getLatitude() + 0.005 + DIFF, mapboxMap.getCameraPosition().target.getLongitude() + 0.005 + DIFF));
 
         }
-        MyPolygon.fromMapBoxListLatLng(newPolygonpoints);
+        loadPolyline(MyPolygon.fromMapBoxListLatLng(newPolygonpoints), Color.RED);
 
     }
 
@@ -1407,6 +1411,10 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
             style.removeLayer("linelayer");
             style.removeLayer("linePointslayer");
             style.removeSource("line-source");
+            style.removeLayer("startPointLayer");
+            style.removeSource("startPointSource");
+            style.removeLayer("endPointLayer");
+            style.removeSource("endPointSource");
         }
     }
 
