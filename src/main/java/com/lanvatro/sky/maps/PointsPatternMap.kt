@@ -493,6 +493,12 @@ class PointsPatternMap(
         val poi = linearPointsSymbolsList.find { it.symbol.latLng == point.locationMapbox }
             ?: return
         symbolManager.delete(poi.symbol)
+        symbolManager.delete(poi.textSymbol)
+        poi.poiRasterLayer?.let { rasterLayer ->
+            style.removeLayer(rasterLayer.rasterLayer)
+            style.removeSource(rasterLayer.rasterLayerSource)
+            poi.poiRasterLayer = null
+        }
         linearPointsSymbolsList.remove(poi)
         onLinearPointRemoved(poi)
     }
@@ -761,6 +767,7 @@ class PointsPatternMap(
 
                 val symbol = createNewLinearPointSymbol(
                     point = poi.point.locationMapbox,
+                    isDraggable = draggable,
                     isSelected = isSelectedPointSymbolPOI
                 )
 
