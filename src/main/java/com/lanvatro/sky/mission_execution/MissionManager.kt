@@ -315,7 +315,7 @@ class MissionManager private constructor() {
                 mission, PrepareMissionType.AFTER_STOP_RTH
             )
             prepareToFlight()
-            callback(missionExecutor!!, flightSafetyManager!!)
+            callback(missionExecutor ?: return@launch, flightSafetyManager ?: return@launch)
         }
     }
 
