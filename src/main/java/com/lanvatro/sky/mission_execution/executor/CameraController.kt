@@ -173,6 +173,13 @@ class CameraController(
                     // camera to single mode, so interval shooting has to be prepared again.
                     mode = CameraControllerMode.INTERVAL
                     prepareIntervalMode()
+                    if (shootingIntervalSeconds > 0 && isPlaying()) {
+                        try {
+                            droneSdkDelegate.cameraModule?.startShootPhoto()
+                        } catch (e: Exception) {
+                            Timber.e(e, "startShootPhoto() error")
+                        }
+                    }
                     try {
                         withTimeout(LOAD_PREVIEW_TIMEOUT) {
                             droneSdkDelegate.cameraModule?.fetchMediaFilePreview(mediaFile)
@@ -238,9 +245,16 @@ class CameraController(
     private suspend fun prepareIntervalMode() {
         Timber.d("prepareIntervalMode()")
         val shootPhotoMode = droneSdkDelegate.cameraModule?.getShootPhotoMode()
-        // When the camera already reports interval mode, neither the interval time nor the
-        // defaults are reapplied.
-        if (shootPhotoMode == CameraSettings.ShootPhotoMode.INTERVAL) return
+        // When the camera already reports interval mode, only the interval time is sent again;
+        // the defaults are not reapplied.
+        if (shootPhotoMode == CameraSettings.ShootPhotoMode.INTERVAL) {
+            try {
+                droneSdkDelegate.cameraModule?.setShootingTimeInterval(shootingIntervalSeconds)
+            } catch (e: Exception) {
+                Timber.e(e)
+            }
+            return
+        }
         try {
             // Up to 6 attempts, 2 seconds apart
             retry(
