@@ -150,8 +150,8 @@ class GroundPositionUpdaterV3(var droneDelegate: DroneDelegate) : Playable {
         Timber.d("goThroughLine($line), reachingListener=$reachingListener")
         setSpeedKph(speedKph)
         // Example: speedMps 5.55556 gives 20 m steps. toInt truncates, and a step under 1 m (below
-        // a tenth of DEFAULT_SPEED_MPS) makes the division below throw.
-        val stepDistance = calculateStepDistanceFromSpeed().toInt()
+        // a tenth of DEFAULT_SPEED_MPS) is raised to 1 m.
+        val stepDistance = calculateStepDistanceFromSpeed().toInt().coerceAtLeast(1)
         Timber.d("stepDistance=$stepDistance")
         val intermediatePoints: MutableList<MyLatLng> = mutableListOf()
 
@@ -191,11 +191,8 @@ class GroundPositionUpdaterV3(var droneDelegate: DroneDelegate) : Playable {
         targetPoint = pointB
         arrived.set(false)
 
-        // Attached after 500 ms; an earlier arrival notifies whichever listener is still stored,
-        // or none.
-        handler.postDelayed({
-            this.reachingPointListener = reachingListener
-        }, 500)
+        // Attached at once, so an arrival on the next update notifies this line's listener.
+        this.reachingPointListener = reachingListener
         // Drops a zero-speed command pending from the previous arrival so it cannot halt this
         // line.
         handler.removeCallbacks(stopRunnable)
