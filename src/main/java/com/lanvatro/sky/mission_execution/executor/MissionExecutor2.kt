@@ -348,8 +348,9 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
             playables.forEach { it.pause(cause) }
             missionExecutorListeners.forEach { it.onPause(cause) }
 
+            val pausedJob = virtualStickJob
             launch(Dispatchers.Main) {
-                stopUpdateVirtualStick()
+                if (virtualStickJob === pausedJob) stopUpdateVirtualStick() else pausedJob?.cancel()
             }
         }
     }
