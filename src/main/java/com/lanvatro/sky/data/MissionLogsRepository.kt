@@ -123,16 +123,12 @@ class MissionLogsRepository(
         _missionLogsListState.emit(getAllMissions())
     }
 
-    fun logAircraftState(aircraftState: AircraftState) {
-        launch {
-            activeMissionUpdatesDao.insert(DroneUpdate.createFrom(aircraftState))
-        }
+    fun logAircraftState(aircraftState: AircraftState) = launch {
+        activeMissionUpdatesDao.insert(DroneUpdate.createFrom(aircraftState))
     }
 
-    fun logMissionImage(myLatLng: MyLatLng) {
-        launch {
-            activeMissionUpdatesDao.insert(MissionImage(latitude = myLatLng.latitude, longitude = myLatLng.longitude))
-        }
+    fun logMissionImage(myLatLng: MyLatLng) = launch {
+        activeMissionUpdatesDao.insert(MissionImage(latitude = myLatLng.latitude, longitude = myLatLng.longitude))
     }
 
     fun sendMissionLogs() {

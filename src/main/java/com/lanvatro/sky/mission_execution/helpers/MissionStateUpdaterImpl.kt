@@ -134,6 +134,24 @@ class MissionStateUpdaterImpl(mission: Mission, val missionLogsRepository: Missi
         fetchAircraftStatesJob?.cancel()
 
         (missionLogsRepository as CoroutineScope).launch {
+            fetchImagesJob?.join()
+            fetchAircraftStatesJob?.join()
+
+            var stateToLog = aircraftStatesQueue.poll()
+            while (stateToLog != null) {
+                missionLogsRepository.logAircraftState(stateToLog).join()
+                stateToLog = aircraftStatesQueue.poll()
+            }
+
+            var imageToLog = imagesQueue.poll()
+            while (imageToLog != null) {
+                imagesList.add(imageToLog)
+                missionLogsRepository.logMissionImage(imageToLog).join()
+                mission.accomplishment = minOf(((imagesList.size * 100) / mission.picturesToTake), 100)
+                mission.picturesTaken = imagesList
+                imageToLog = imagesQueue.poll()
+            }
+
             mission.endTime = System.currentTimeMillis()
             missionLogsRepository.lastActiveMission = mission
             missionLogsRepository.saveLastActiveMissionLogs()
