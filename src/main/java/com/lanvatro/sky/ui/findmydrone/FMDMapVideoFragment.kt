@@ -125,6 +125,11 @@ class FMDMapVideoFragment : BaseMapFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        player.release()
+        super.onDestroyView()
+    }
+
     private fun initListeners() {
         findMyDroneViewModel.droneDistanceText.observe(viewLifecycleOwner) {
             binding.distanceToDroneText.text = it
@@ -228,7 +233,7 @@ class FMDMapVideoFragment : BaseMapFragment() {
         val useWindSpeed = windSpeed * timeSinceTheLastRecord.coerceAtMost(remainingFlightTime.toLong())
         val windDirection = last.windDirection
 
-        if (!last.aircraftLocation.getGroundLocation().isValid) {
+        if (last.aircraftLocation.getGroundLocation().isValid) {
             val canvas =
                 CanvasUtil.getCanvasFromLatLng(lastLocation, windDirection, useWindSpeed)
             map.initRgbLayer(canvas.first, canvas.second)
