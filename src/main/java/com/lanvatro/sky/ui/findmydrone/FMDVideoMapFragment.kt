@@ -89,8 +89,8 @@ class FMDVideoMapFragment : BaseMapFragment() {
 
         // The loop runs only while the view is resumed. It is cancelled on pause and restarted on
         // resume, so lastPosition starts again at -1 and the first tick always redraws.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 val refreshTime = 250L
                 var lastPosition = -1L
                 while (isActive) {
@@ -240,8 +240,8 @@ class FMDVideoMapFragment : BaseMapFragment() {
         // windSpeed is stored in tenths, so 35 becomes 3.5.
         val windSpeed = data.windSpeed / 10.0
         val windDirection = data.windDirection
-        // The wind layer is drawn only when the ground location is invalid.
-        if (!data.aircraftLocation.getGroundLocation().isValid) {
+        // The wind layer is drawn only when the ground location is valid.
+        if (data.aircraftLocation.getGroundLocation().isValid) {
             // Elapsed time is capped at the remaining flight time. For example, 3.5 × min(120, 60)
             // gives 210.
             val radius =
@@ -282,6 +282,11 @@ class FMDVideoMapFragment : BaseMapFragment() {
                 data.aircraftHeadDirection
             )
         )
+    }
+
+    override fun onDestroyView() {
+        player.release()
+        super.onDestroyView()
     }
 
     companion object {
