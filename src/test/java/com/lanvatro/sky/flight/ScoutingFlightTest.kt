@@ -8,6 +8,7 @@ import com.lanvatro.sky.data.translate
 import com.lanvatro.sky.mission_execution.executor.MissionExecutorState
 import com.lanvatro.sky.ui.flight.FlightActivity
 import com.lanvatro.sky.ui.flight.FlightViewModel
+import com.lanvatro.sky.ui.flight.PrepareFlightDialog
 import com.lanvatro.sky.ui.flight.TakePhotoDialog
 import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.scouting.ScoutingMissionActivity
@@ -25,15 +26,21 @@ import org.robolectric.shadows.ShadowDialog
  * from take-off through the calibration photo and the route to the summary.
  */
 class ScoutingFlightTest : FlightTest() {
-    /** Logs in, plans a small scouting field beside the aircraft, passes the check and flies. */
-    private fun flightScreen() = fly(
-        planBesideAircraft(ScoutingMissionActivity::class.java, { ScoutingMissionActivity.start(it, PatternConfig(droneHeight = 20)) }) { planMissionViewModel.onMissionTimeChange(1) },
-        FlightActivity::class.java,
-    )
-
     @Test
     fun scoutingMissionFliesFromTakeOffToTheSummaryWithCalibrationPhotoPauseAndResume() {
-        val flight = flightScreen()
+        // Logs in, plans a small scouting field beside the aircraft and passes the check.
+        val plan = planBesideAircraft(ScoutingMissionActivity::class.java, { ScoutingMissionActivity.start(it, PatternConfig(droneHeight = 20)) }) { planMissionViewModel.onMissionTimeChange(1) }
+
+        // Cancelling the take-off countdown closes the flight screen with the aircraft on the ground.
+        val cancelled = fly(plan, FlightActivity::class.java)
+        idle(1000)
+        cancelled.supportFragmentManager.fragments.filterIsInstance<PrepareFlightDialog>().single()
+            .requireView().findViewById<View>(R.id.cancelTakeoffButton).performClick()
+        idle(8000)
+        assertTrue(cancelled.isFinishing)
+        assertFalse(SimulatedAircraft.isFlying)
+
+        val flight = fly(plan, FlightActivity::class.java)
         val viewModel = ViewModelProvider(flight)[FlightViewModel::class.java]
 
         // Take-off, the climb and the calibration photo, shown in the take-photo dialog.

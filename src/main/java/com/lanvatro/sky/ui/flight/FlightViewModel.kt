@@ -247,7 +247,7 @@ class FlightViewModel : ViewModel() {
         if (!takeOffNeeded) {
             playMission()
         } else {
-            viewModelScope.launch {
+            prepareDroneDialogJob = viewModelScope.launch {
                 var progress = 0
                 preparingDroneDialogShowEvent.postValue(true)
                 takeoffProgressLiveData.postValue(0)
