@@ -108,7 +108,7 @@ class TakePhotoDialog : DialogFragment() {
                 cameraSupportedTypesData.cameraSupportedTypesList
             val size = cameraSupportedTypesList.size
             if (size > 1 && cameraSupportedTypesList.contains(CameraTypes.RGB_AND_NDVI)) {
-                binding.cameraFeatures.hide()
+                binding.cameraFeatures.show()
                 binding.msFeatureCheckbox.apply {
                     isChecked = cameraSupportedTypesData.selected == CameraTypes.RGB_AND_NDVI
                     // Unchecking falls back to RGB, so exactly one of the two types is always
