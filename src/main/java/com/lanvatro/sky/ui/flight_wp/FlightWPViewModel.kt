@@ -387,12 +387,14 @@ class FlightWPViewModel : ViewModel() {
 
     private fun cancelRTHAndResumeMission() {
         Timber.d("stopRTH cancelRTHAndResumeMission()")
-        // The listener is removed before RTH is stopped and is not registered again here. After
-        // this call, executor callbacks no longer update this view model. `activeMission!!` throws
+        // The listener is removed before RTH is stopped and registered on the executor that the
+        // manager prepares again, before the mission plays. `activeMission!!` throws
         // if no mission is active.
         missionExecutor.unregister(missionExecutorListener)
         MissionManager.getInstance().stopRTHAndResumeMission(missionExecutor.activeMission!!) { _, _ ->
             Timber.d("stopRTH cancelRTHAndResumeMission()")
+            missionExecutor = MissionManager.getInstance().getWpMissionExecutor() ?: return@stopRTHAndResumeMission
+            missionExecutor.register(missionExecutorListener)
             playMission()
         }
     }
@@ -406,6 +408,8 @@ class FlightWPViewModel : ViewModel() {
     val cameraSupportedTypesData = MutableLiveData<CameraSupportedTypesData>()
 
     var prepareDroneDialogJob: Job? = null
+
+    private var takeOffCountdownJob: Job? = null
 
     init {
         prepareDroneDialogJob = viewModelScope.launch {
@@ -459,7 +463,7 @@ class FlightWPViewModel : ViewModel() {
             return
         }
 
-        viewModelScope.launch {
+        takeOffCountdownJob = viewModelScope.launch {
             // Two phases of 10 × 200 ms, each adding 5, take progress from 0 to 50 and then to
             // 100. With the final 1 s pause, the mission starts about 5 s after this call.
             val repeatTimes = 10
@@ -577,6 +581,7 @@ class FlightWPViewModel : ViewModel() {
 
     fun onCancelTakeOffButtonClick() {
         prepareDroneDialogJob?.cancel()
+        takeOffCountdownJob?.cancel()
         preparingDroneDialogShowEvent.postValue(false)
         closeFlightActivityScreenEvent.postValue(Any())
     }
