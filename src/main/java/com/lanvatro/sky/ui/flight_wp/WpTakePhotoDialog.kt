@@ -102,7 +102,7 @@ class WpTakePhotoDialog : DialogFragment() {
             if (cameraSupportedTypesData.cameraSupportedTypesList.size > 1 &&
                 cameraSupportedTypesData.cameraSupportedTypesList.contains(CameraTypes.RGB_AND_NDVI)
             ) {
-                binding.cameraFeatures.hide()
+                binding.cameraFeatures.show()
                 // The checkbox state is restored before its listener is attached, so showing the
                 // current selection does not call selectCameraType.
                 binding.msFeatureCheckbox.isChecked =
