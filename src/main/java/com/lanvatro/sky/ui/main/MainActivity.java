@@ -115,7 +115,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 		setNavigationViewListener();
 		checkAndRequestPermissions();
 
-		openHomeFragment();
+		if (savedInstanceState == null) {
+			openHomeFragment();
+		}
 
 		drawerLayout = findViewById(R.id.drawer_layout);
 		mainViewModel.getLogFilesUrisListLiveData().observe(this, logFilesUris -> {
