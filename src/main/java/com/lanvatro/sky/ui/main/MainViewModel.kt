@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import timber.log.Timber
 import java.io.File
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -93,10 +94,10 @@ class MainViewModel : ViewModel() {
     }
 
     /*
-    Download new version of app to files dir
+    Download new version of app to external files dir
      */
     fun downloadNewVersion(versionUpdateInfo : VersionUpdateInfo){
-        val cacheDir = MyApplication.getInstance().filesDir
+        val cacheDir = MyApplication.getInstance().getExternalFilesDir(null)
         val apkFileName = "release_{version_name}_{version_code}.apk"
             .replace("{version_name}", versionUpdateInfo.versionName)
             .replace("{version_code}", versionUpdateInfo.versionCode.toString())
@@ -130,13 +131,20 @@ class MainViewModel : ViewModel() {
                 delay(5.seconds)
             }
 
-            val call = ApiService.routes().download("https://updates.example/app/versions/info.json")
-            val responseBody = call.suspendCall()
-            val result = Gson().fromJson(responseBody.string(), VersionUpdateInfo::class.java)
+            val result = try {
+                val call = ApiService.routes().download("https://updates.example/app/versions/info.json")
+                val responseBody = call.suspendCall()
+                Gson().fromJson(responseBody.string(), VersionUpdateInfo::class.java) ?: return@launch
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Timber.e(e)
+                return@launch
+            }
             // only versions newer than version code 47 need an update
             if(result.versionCode > 47){
-                // the newer version is ready only if its apk was already downloaded to filesDir
-                val cacheDir = MyApplication.getInstance().filesDir
+                // the newer version is ready only if its apk was already downloaded to the external files dir
+                val cacheDir = MyApplication.getInstance().getExternalFilesDir(null)
                 val apkFileName = "release_{version_name}_{version_code}.apk"
                     .replace("{version_name}", result.versionName)
                     .replace("{version_code}", result.versionCode.toString())
