@@ -22,6 +22,7 @@ class OfflineMapsViewModel: ViewModel() {
 
         // get the list of mapbox offline regions
         viewModelScope.launch {
+            try {
             // Statuses are fetched one region at a time, in list order, and an error on any region
             // ends the coroutine before the total is logged.
             val activeDownloads = offlineMapsList
@@ -31,6 +32,9 @@ class OfflineMapsViewModel: ViewModel() {
             // An empty list gives a total of 0.
             val totalCount = activeDownloads.map { it.completedTileCount }.sum()
             Timber.d("total tiles count is: $totalCount")
+            } catch (e: SkyNonFatalException) {
+                Timber.e(e)
+            }
         }
     }
 
