@@ -300,12 +300,19 @@ public abstract class PlaningMissionFragment extends Fragment {
     }
 
     /**
-     * Unlike requestKmlAndCsvFiles, this asks for the permission on every API level and offers
+     * Like requestKmlAndCsvFiles, this asks for the permission only below API 30, but it offers
      * only KML and KMZ types. The result still goes through handleFile, so a picked CSV would
      * reach the CSV listener.
      */
     protected void requestKmlFile() {
         Timber.d("requestKmlFile()");
+        if (Build.VERSION.SDK_INT >= 30){
+            pickKmlFileLauncherAndroid13.launch(new String[]{
+                    "application/vnd.google-earth.kml+xml", "application/vnd.google-earth.kmz", "application/xml",
+                    "application/kml", "application/kmz"
+            });
+            return;
+        }
         Dexter.withContext(requireContext())
                 .withPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
@@ -469,7 +476,7 @@ public abstract class PlaningMissionFragment extends Fragment {
             else
                 this.getRasterLayersMap().resetRasterLayer();
         });
-        getMissionPlanViewModel().getFieldGeoJson().observe(this, featureCollection -> getFieldLayerMap().drawFields(featureCollection));
+        getMissionPlanViewModel().getFieldGeoJson().observe(getViewLifecycleOwner(), featureCollection -> getFieldLayerMap().drawFields(featureCollection));
         getMissionPlanViewModel().getFieldsHaveLayersIdsLiveData().observe(getViewLifecycleOwner(), fieldsHaveLayersIds -> getFieldLayerMap().setFieldsHaveLayersIds(fieldsHaveLayersIds));
     }
 
