@@ -12,6 +12,8 @@ import com.google.maps.android.PolyUtil
 import com.lanvatro.sky.R
 import com.lanvatro.sky.SkyTest
 import com.lanvatro.sky.data.model.missions.LinearMission
+import com.lanvatro.sky.data.prefs.AppSharedPrefs
+import com.lanvatro.sky.data.prefs.AreaUnit
 import com.lanvatro.sky.ui.missions_patterns.PatternConfig
 import com.lanvatro.sky.ui.planmission.linear.LinearMissionActivity
 import com.mapbox.geojson.LineString
@@ -152,5 +154,17 @@ class LinearMissionPlanTest : SkyTest() {
         val saved = File(Environment.getExternalStorageDirectory(), "SkyPlusAppBackup/SavedMissions/${mission.missionId}.json")
         idleUntil(message = "saved $saved") { saved.exists() && saved.length() > 0 }
         assertTrue(saved.readText().contains("Corridor north"))
+
+        // in feet, 30 m shows as 98 ft; one step wider is 131 ft, a 40 m corridor
+        AppSharedPrefs.instance.areaUnit = AreaUnit.ACRE
+        LinearMissionActivity.start(activity, PatternConfig(droneHeight = 10, corridorWidth = 30))
+        val inFeet = Robolectric.buildActivity(LinearMissionActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().visible().get()
+        idle(200)
+        (inFeet.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).dismiss()
+        inFeet.findViewById<View>(R.id.widthPlusButton).performClick()
+        idle(200)
+        assertEquals("131 ft", inFeet.findViewById<TextView>(R.id.corridorWidthUnitTextView).text.toString())
+        assertEquals(40.0, (inFeet.planMissionViewModel._mission as LinearMission).corridorWidthInMeter, 0.0)
     }
 }

@@ -175,7 +175,7 @@ class LinearSettingsFragment : PlanSettingsFragment() {
                     AreaUnit.ACRE -> {
                         // The stored width snaps to the nearest feet preset. The label is set here
                         // as well as on the bar, so the text shows the preset chosen.
-                        val index = mostCloseToIndex(CORRIDOR_WIDTH_VALUES_FT, mission.corridorWidthInMeter)
+                        val index = mostCloseToIndex(CORRIDOR_WIDTH_VALUES_FT, mission.corridorWidthInMeter / FT_TO_M)
                         settingBinding.corridorWidthSeekBar.setProgress(index.toFloat())
                         setCorridorWidthValueUnitText(CORRIDOR_WIDTH_VALUES_FT[index])
                     }
@@ -232,7 +232,7 @@ class LinearSettingsFragment : PlanSettingsFragment() {
                         // progress a whole index inside this array.
                         val corridorWidthValue = CORRIDOR_WIDTH_VALUES_FT[seekParams.progress]
                         setCorridorWidthValueUnitText(corridorWidthValue)
-                        planMissionViewModel.onCorridorWidthChange(corridorWidthValue.widthInMeter)
+                        planMissionViewModel.onCorridorWidthChange(CORRIDOR_WIDTH_VALUES[seekParams.progress].widthInMeter)
                     }
                     else -> {
                         val corridorWidthValue = CORRIDOR_WIDTH_VALUES[seekParams.progress]
