@@ -115,6 +115,7 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
     private var calculateJob: Job? = null
 
     override fun calculateMission() {
+        calculateJob?.cancel()
         calculateJob = viewModelScope.launch(Dispatchers.Default) {
 
             val start = System.currentTimeMillis()
