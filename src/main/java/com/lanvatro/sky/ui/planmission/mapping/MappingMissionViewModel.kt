@@ -289,6 +289,8 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 // An empty route makes isMissionReadyToFly false until a later calculation
                 // succeeds.
                 _mission.missionPoints = listOf()
+                // An angle search that was running ends with this error.
+                optimizedAngle.postValue(Result.Error(e))
                 // Only these three failures reach the user. Any other exception is just logged.
                 warning =
                     if (e is TakeoffPointIsTooFar) {

@@ -244,13 +244,18 @@ class MappingSettingFragment : PlanSettingsFragment() {
 
                 is Result.Loading -> {
                     // Every Loading result creates a new dialog. It is not cancelable, so it stays
-                    // until a Success arrives.
+                    // until another result arrives.
                     searchingRouteDialog = SearchingRouteDialog(requireContext())
                     searchingRouteDialog?.setCancelable(false)
                     searchingRouteDialog?.show()
                 }
 
-                else -> {}
+                else -> {
+                    if (searchingRouteDialog?.isShowing == true) {
+                        searchingRouteDialog?.animateAndDissmess()
+                    }
+                    searchingRouteDialog = null
+                }
             }
         }
 
