@@ -118,13 +118,13 @@ class PointsSettingsFragment : PlanSettingsFragment() {
                 settingBinding.radiusSeeker.setSeekerListener(null)
                 // The seeker takes an index, not a radius. If the point's radius is not one of the
                 // current ticks, the seeker keeps its previous position.
-                val valueIndex = radiusRanges.indexOf(currentPOI.radius)
+                val valueIndex = radiusRanges.indexOfFirst { radiusToMeters(it) == currentPOI.radius }
                 if (valueIndex != -1) {
                     settingBinding.radiusSeeker.setValue(valueIndex)
                 }
                 settingBinding.radiusSeeker.setSeekerListener(object : ParameterSeekerV2.ParameterSeekerV2Listener() {
                     override fun onSeeking(seekParams: SeekParams) {
-                        planMissionViewModel.onCurrentPointChangeRadius(radiusRanges[seekParams.progress])
+                        planMissionViewModel.onCurrentPointChangeRadius(radiusToMeters(radiusRanges[seekParams.progress]))
                     }
                 })
             } else {
@@ -197,10 +197,14 @@ class PointsSettingsFragment : PlanSettingsFragment() {
 
         settingBinding.radiusSeeker.setSeekerListener(object : ParameterSeekerV2.ParameterSeekerV2Listener() {
             override fun onSeeking(seekParams: SeekParams) {
-                planMissionViewModel.onCurrentPointChangeRadius(radiusRanges[seekParams.progress])
+                planMissionViewModel.onCurrentPointChangeRadius(radiusToMeters(radiusRanges[seekParams.progress]))
             }
         })
     }
+
+    // Radius tick values are in feet when acres are used; the view model always receives metres.
+    private fun radiusToMeters(value: Int): Int =
+        if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) (value / 3.280839895).roundToInt() else value
 
     // Keeps the progression at no more than maxCount values by widening the step.
     private fun createProgressionWithMaxCount(first: Int, last: Int, maxCount: Int): IntProgression = when {
