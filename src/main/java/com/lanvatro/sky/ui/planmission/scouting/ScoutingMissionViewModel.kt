@@ -25,6 +25,7 @@ import com.lanvatro.sky.utils.PolygonBufferUtil
 import com.lanvatro.sky.utils.TimeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -111,7 +112,9 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
     }
 
     override fun calculateMission() {
+        val previousJob = calculateJob
         calculateJob = viewModelScope.launch(Dispatchers.Default) {
+            previousJob?.cancelAndJoin()
             val startTime = System.currentTimeMillis()
 
             Timber.d("start calculation....")
