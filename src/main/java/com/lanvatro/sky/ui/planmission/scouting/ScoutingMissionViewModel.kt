@@ -293,6 +293,8 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 Timber.e(exception)
                 // Clearing the route on any failure makes isMissionReadyToFly return false.
                 _mission.missionPoints = listOf()
+                // An angle search that was running ends with this error.
+                optimizedAngle.postValue(Result.Error(exception))
 
                 errorMessage = when (exception) {
                     is TakeoffPointIsTooFar -> {

@@ -43,9 +43,11 @@ class ScoutingSettingFragment : PlanSettingsFragment() {
             {
                 settingBinding.droneHeightSeeker.setUnitName(translate("ft"))
                 // In acres mode the height seeker works in feet (3.280839895 ft per metre). The
-                // fixed 2–31 m range becomes 7–102 ft.
-                settingBinding.droneHeightSeeker.setMin((2 * 3.280839895).roundToInt())
-                settingBinding.droneHeightSeeker.setMax((31 * 3.280839895).roundToInt())
+                // fixed 2–31 m range becomes 7–102 ft, where the pattern gives no bounds.
+                if (planMissionViewModel.patternConfigLiveData.value?.minHeight == null)
+                    settingBinding.droneHeightSeeker.setMin((2 * 3.280839895).roundToInt())
+                if (planMissionViewModel.patternConfigLiveData.value?.maxHeight == null)
+                    settingBinding.droneHeightSeeker.setMax((31 * 3.280839895).roundToInt())
                 // Example: 30 m is shown as 98 ft.
                 settingBinding.droneHeightSeeker.setValue((mission.capturingHeightMeters * 3.280839895).roundToInt())
             }
@@ -156,19 +158,17 @@ class ScoutingSettingFragment : PlanSettingsFragment() {
                 settingBinding.rotationAngleTextView.text = getString(R.string.angle_x_degrees, result.data)
                 settingBinding.rotationSeekBar.setOnSeekChangeListener(routeAngleSeekBarListener)
                 // The dialog is closed and released only if one is showing.
-                if (searchingRouteDialog?.isShowing == true) {
-                    searchingRouteDialog?.apply {
-                        animateAndDissmess()
-                        searchingRouteDialog = null
-                    }
-                }
+                closeSearchingRouteDialog()
             } else if (result is Result.Loading) {
-                // Loading opens a dialog that cannot be cancelled. It stays open until a Success
+                // Loading opens a dialog that cannot be cancelled. It stays open until a final
                 // result closes it.
+                closeSearchingRouteDialog()
                 searchingRouteDialog = SearchingRouteDialog(requireContext()).apply {
                     setCancelable(false)
                     show()
                 }
+            } else {
+                closeSearchingRouteDialog()
             }
         }
 
@@ -176,10 +176,22 @@ class ScoutingSettingFragment : PlanSettingsFragment() {
         {
             // The pattern bounds replace the height range only when both are present.
             if(it?.maxHeight!=null && it?.minHeight!=null) {
-                settingBinding.droneHeightSeeker.setMax(it.maxHeight!!)
-                settingBinding.droneHeightSeeker.setMin(it.minHeight!!)
+                if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) {
+                    settingBinding.droneHeightSeeker.setMax((it.maxHeight!! * 3.280839895).roundToInt())
+                    settingBinding.droneHeightSeeker.setMin((it.minHeight!! * 3.280839895).roundToInt())
+                } else {
+                    settingBinding.droneHeightSeeker.setMax(it.maxHeight!!)
+                    settingBinding.droneHeightSeeker.setMin(it.minHeight!!)
+                }
             }
         }
+    }
+
+    private fun closeSearchingRouteDialog() {
+        if (searchingRouteDialog?.isShowing == true) {
+            searchingRouteDialog?.animateAndDissmess()
+        }
+        searchingRouteDialog = null
     }
 
     /**
