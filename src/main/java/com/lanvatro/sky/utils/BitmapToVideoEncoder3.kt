@@ -68,6 +68,8 @@ class BitmapToVideoEncoder3(private val callback: IBitmapToVideoEncoderCallback)
     fun startEncoding(width: Int, height: Int, outputFile: File) {
         Timber.d("startEncoding(width=$width, height=$height, outputFile=$outputFile)")
         if (isEncodingStarted) return
+        // an aborted worker must be gone before the flags are reset for the next one
+        worker?.takeIf { it !== Thread.currentThread() }?.join()
         isEncodingStarted = true
         noMoreFrames = false
         aborted = false
