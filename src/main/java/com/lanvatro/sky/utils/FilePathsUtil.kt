@@ -18,7 +18,7 @@ object FilePathsUtil {
         val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null
         } ?: uri.lastPathSegment?.substringAfterLast('/') ?: return null
-        val copy = File(context.cacheDir, name)
+        val copy = File(context.cacheDir, name.substringAfterLast('/'))
         val input = resolver.openInputStream(uri) ?: return null
         input.use { source -> copy.outputStream().use { source.copyTo(it) } }
         return copy.absolutePath
