@@ -197,7 +197,7 @@ object KmlLayerUtils {
             // For example, A,B,C,D,A (5 coordinates) becomes A,B,C,D (4 vertices).
             return MyPolygon(myPolyLatLngList.take(myPolyLatLngList.size - 1))
         }
-        return MyPolygon()
+        return MyPolygon(myPolyLatLngList)
     }
 
     @JvmStatic
