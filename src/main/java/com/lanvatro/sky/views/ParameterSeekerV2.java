@@ -72,7 +72,11 @@ public class ParameterSeekerV2 extends LinearLayout {
 
     public void setValue(int value) {
         seekerBar.setProgress(value);
-        valueTextView.setText("" + value);
+        if (tickTexts == null) {
+            valueTextView.setText("" + value);
+        } else {
+            valueTextView.setText(tickTexts[seekerBar.getProgress()]);
+        }
     }
 
     public ParameterSeekerV2Listener getSeekerListener() {
