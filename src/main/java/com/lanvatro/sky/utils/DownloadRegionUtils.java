@@ -124,7 +124,7 @@ public class DownloadRegionUtils {
                                 // to acres. For example, 10,000 m² gives about 2.47 acres.
                                 myLatLngList.add(new MyLatLng(endStringNorthEast));//last
                                 // area in square meters converted to acres
-                                double __fieldAreaInAcres = SphericalUtil.computeArea(MyPolygon.fromMapBoxListLatLng(myLatLngList).getPointsGoogle()) * 0.000247105;
+                                double __fieldAreaInAcres = SphericalUtil.computeArea(MyPolygon.fromMapBoxListLatLng(myLatLngList).getPointsGoogle()) * MathUtils.ONE_SQUARE_METER_TO_ACRE;
 
                                 // The final metadata adds "size", the completed tile bytes, and
                                 // "area" in acres. If JSON building fails, an empty array is

@@ -177,7 +177,7 @@ public class LinearMission extends Mission {
             //Calculate area
             double photoedAreaInSquareMeters = ImageAreaUtils.calculatePhotoedAreaInSquareMeters(droneModel, picturesTaken.size(), capturingHeightMeters);
             Timber.d("photoedAreaInSquareMeters=%s", photoedAreaInSquareMeters);
-            double photoedAreaInSquareAcre = photoedAreaInSquareMeters * 0.000247105; // square meters to acres
+            double photoedAreaInSquareAcre = photoedAreaInSquareMeters * MathUtils.ONE_SQUARE_METER_TO_ACRE; // square meters to acres
             // Percentage of the corridor area. For example, 4047 m² is about 1.0 acre, which is
             // 50.00% of a 2-acre corridor. A zero-area outline divides by zero and yields Infinity
             // or NaN, not an exception.

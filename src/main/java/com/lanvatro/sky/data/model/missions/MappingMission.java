@@ -145,7 +145,7 @@ public class MappingMission extends Mission {
             //Calculate area
             double photoedAreaInSquareMeters = ImageAreaUtils.calculatePhotoedAreaInSquareMeters(droneModel, picturesTaken.size(), capturingHeightMeters);
             Timber.d("photoedAreaInSquareMeters=%s", photoedAreaInSquareMeters);
-            double photoedAreaInSquareAcre = photoedAreaInSquareMeters * 0.000247105; // square meters to acres
+            double photoedAreaInSquareAcre = photoedAreaInSquareMeters * MathUtils.ONE_SQUARE_METER_TO_ACRE; // square meters to acres
             // Coverage here is measured against the base polygon. A zero-area polygon yields
             // Infinity or NaN.
             double photoedAreaInSquareAcrePercantage = ((photoedAreaInSquareAcre * 100d) / MapUtils.calculatePolygonAreaInAcre(this.getPolygon()));

@@ -154,7 +154,7 @@ public class PointsMission extends Mission {
             double photoedAreaInSquareMeters = ImageAreaUtils.calculatePhotoedAreaInSquareMeters(droneModel, picturesTaken.size(), capturingHeightMeters);
             Timber.d("photoedAreaInSquareMeters=%s", photoedAreaInSquareMeters);
             // square meters to acres, as a percentage
-            double captureAreaInPercents = photoedAreaInSquareMeters * 0.000247105 * 100 / 1.0;
+            double captureAreaInPercents = photoedAreaInSquareMeters * MathUtils.ONE_SQUARE_METER_TO_ACRE * 100 / 1.0;
             // Grouping and decimal marks follow the device locale, so the text differs between
             // locales.
             String captureAreaInPercentsFormatted = String.format(Locale.getDefault(),"%1$,.2f", captureAreaInPercents);

@@ -100,7 +100,7 @@ public class SquaresMission extends Mission {
             double photoedAreaInSquareMeters = ImageAreaUtils.calculatePhotoedAreaInSquareMeters(droneModel, picturesTaken.size(), capturingHeightMeters);
             Timber.d("photoedAreaInSquareMeters=%s", photoedAreaInSquareMeters);
             // square meters to acres, as a percentage of the polygon area
-            double captureAreaInPercents = photoedAreaInSquareMeters * 0.000247105 * 100 / MapUtils.calculatePolygonAreaInAcre(getPolygon());
+            double captureAreaInPercents = photoedAreaInSquareMeters * MathUtils.ONE_SQUARE_METER_TO_ACRE * 100 / MapUtils.calculatePolygonAreaInAcre(getPolygon());
             String captureAreaInPercentsFormatted = String.format(Locale.getDefault(),"%1$,.2f", captureAreaInPercents);
             missionSummeryText.append("Captured area: ").
                 append(captureAreaInPercentsFormatted)

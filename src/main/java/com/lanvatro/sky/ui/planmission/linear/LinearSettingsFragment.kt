@@ -12,6 +12,7 @@ import com.lanvatro.sky.data.prefs.AreaUnit
 import com.lanvatro.sky.data.translate
 import com.lanvatro.sky.databinding.SettingsValuesLayoutLinearPatternBinding
 import com.lanvatro.sky.ui.planmission.base.PlanSettingsFragment
+import com.lanvatro.sky.utils.MathUtils
 import com.lanvatro.sky.views.ParameterSeekerV2
 import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.OnSeekChangeListener
@@ -138,8 +139,8 @@ class LinearSettingsFragment : PlanSettingsFragment() {
                         // Feet bounds are widened outward: 50 m is 164.04 ft, and ceil gives 165
                         // so the top height stays reachable. The minimum is rounded, so 2 m (6.56
                         // ft) becomes 7 ft.
-                        settingBinding.heightSeeker.setMax(ceil(maxHeightMeters * 3.280839895).toInt())
-                        settingBinding.heightSeeker.setMin((minHeightMeters * 3.280839895).roundToInt())
+                        settingBinding.heightSeeker.setMax(ceil(maxHeightMeters * MathUtils.M_TO_FT).toInt())
+                        settingBinding.heightSeeker.setMin((minHeightMeters * MathUtils.M_TO_FT).roundToInt())
                     }
                     else -> {
                         settingBinding.heightSeeker.setMax(maxHeightMeters)
@@ -158,14 +159,14 @@ class LinearSettingsFragment : PlanSettingsFragment() {
                         // When the pattern config has no bounds, the feet seeker falls back to a 2
                         // to 50 m range. Only the feet branch sets these defaults.
                         if (planMissionViewModel.patternConfigLiveData.value?.maxHeight == null) {
-                            settingBinding.heightSeeker.setMax(ceil(50 * 3.280839895).toInt())
+                            settingBinding.heightSeeker.setMax(ceil(50 * MathUtils.M_TO_FT).toInt())
                         }
 
                         if (planMissionViewModel.patternConfigLiveData.value?.minHeight == null) {
-                            settingBinding.heightSeeker.setMin((2 * 3.280839895).roundToInt())
+                            settingBinding.heightSeeker.setMin((2 * MathUtils.M_TO_FT).roundToInt())
                         }
 
-                        settingBinding.heightSeeker.setValue((mission.capturingHeightMeters * 3.280839895).roundToInt())
+                        settingBinding.heightSeeker.setValue((mission.capturingHeightMeters * MathUtils.M_TO_FT).roundToInt())
                     }
 
                     else -> settingBinding.heightSeeker.setValue(mission.capturingHeightMeters.roundToInt())
@@ -217,7 +218,7 @@ class LinearSettingsFragment : PlanSettingsFragment() {
                     // The seeker works in whole feet, but the view model gets whole metres. For
                     // example, 100 ft becomes 30.48 m, which rounds to 30 m. That round trip shows
                     // about 98 ft, so neighbouring feet values can collapse to the same metre.
-                    AreaUnit.ACRE -> planMissionViewModel.onDroneHeightChange((seekParams.progress / 3.280839895).roundToInt())
+                    AreaUnit.ACRE -> planMissionViewModel.onDroneHeightChange((seekParams.progress / MathUtils.M_TO_FT).roundToInt())
                     else -> planMissionViewModel.onDroneHeightChange(seekParams.progress)
                 }
             }

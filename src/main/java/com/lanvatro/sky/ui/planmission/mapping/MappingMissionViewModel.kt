@@ -537,7 +537,7 @@ class MappingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                     translate("hectare") to MathUtils.convertSquareMetersToHectares(areaM2)
                 }
                 AreaUnit.MOU -> {
-                    translate("mou") to areaM2 * 0.0015
+                    translate("mou") to areaM2 * MathUtils.ONE_SQUARE_METER_TO_MOU
                 }
                 else -> {
                     translate("dunam") to areaM2

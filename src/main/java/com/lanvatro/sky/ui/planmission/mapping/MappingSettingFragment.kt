@@ -16,6 +16,7 @@ import com.lanvatro.sky.drone_control.DroneSpecs
 import com.lanvatro.sky.helpers.hide
 import com.lanvatro.sky.helpers.show
 import com.lanvatro.sky.ui.planmission.base.PlanSettingsFragment
+import com.lanvatro.sky.utils.MathUtils
 import com.lanvatro.sky.views.ParameterSeekerV2
 import com.lanvatro.sky.views.SearchingRouteDialog
 import com.warkiz.widget.SeekParams
@@ -106,9 +107,9 @@ class MappingSettingFragment : PlanSettingsFragment() {
                 if (currentAreaUnit == AreaUnit.ACRE) {
                     // 3.280839895 is feet per meter. The max is rounded up so the feet range still
                     // reaches the metric max, e.g. 130 m → 426.5 → 427 ft.
-                    settingBinding.heightSeeker.setMax((ceil(max * 3.280839895)).toInt())
+                    settingBinding.heightSeeker.setMax((ceil(max * MathUtils.M_TO_FT)).toInt())
                     // The min is rounded to the nearest foot, e.g. 30 m → 98.4 → 98 ft.
-                    settingBinding.heightSeeker.setMin((min * 3.280839895).roundToInt())
+                    settingBinding.heightSeeker.setMin((min * MathUtils.M_TO_FT).roundToInt())
                 } else {
                     settingBinding.heightSeeker.setMax(max)
                     settingBinding.heightSeeker.setMin(min)
@@ -125,16 +126,16 @@ class MappingSettingFragment : PlanSettingsFragment() {
                     if (planMissionViewModel.patternConfigLiveData.value?.maxHeight == null) {
                         // 130 m → 426.5 ft, rounded up to 427.
                         settingBinding.heightSeeker.setMax(
-                            (ceil(130 * 3.280839895)).toInt())
+                            (ceil(130 * MathUtils.M_TO_FT)).toInt())
                     }
                     if (planMissionViewModel.patternConfigLiveData.value?.minHeight == null) {
                         // 30 m → 98.4 ft, rounded to 98.
                         settingBinding.heightSeeker.setMin(
-                            (30 * 3.280839895).roundToInt())
+                            (30 * MathUtils.M_TO_FT).roundToInt())
                     }
                     // The stored height is in meters, so it is converted to feet for display only.
                     settingBinding.heightSeeker.setValue(
-                        (it.capturingHeightMeters * 3.280839895).roundToInt())
+                        (it.capturingHeightMeters * MathUtils.M_TO_FT).roundToInt())
                 } else {
                     settingBinding.heightSeeker.setValue(it.capturingHeightMeters.roundToInt())
                 }
@@ -184,7 +185,7 @@ class MappingSettingFragment : PlanSettingsFragment() {
                     if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) {
                         // In acre mode the seeker shows feet, so progress goes back to whole
                         // meters before reaching the view model, e.g. 427 ft → 130.15 → 130 m.
-                        planMissionViewModel.onDroneHeightChange((seekParams.progress / 3.280839895).roundToInt())
+                        planMissionViewModel.onDroneHeightChange((seekParams.progress / MathUtils.M_TO_FT).roundToInt())
                     } else {
                         planMissionViewModel.onDroneHeightChange(seekParams.progress)
                     }

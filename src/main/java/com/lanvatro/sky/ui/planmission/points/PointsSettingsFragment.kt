@@ -15,6 +15,7 @@ import com.lanvatro.sky.data.prefs.AreaUnit
 import com.lanvatro.sky.data.translate
 import com.lanvatro.sky.databinding.SettingsValuesLayoutPointsPatternBinding
 import com.lanvatro.sky.ui.planmission.base.PlanSettingsFragment
+import com.lanvatro.sky.utils.MathUtils
 import com.lanvatro.sky.views.ParameterSeekerV2
 import com.lanvatro.sky.views.SkyAlertDialog
 import com.warkiz.widget.SeekParams
@@ -145,9 +146,9 @@ class PointsSettingsFragment : PlanSettingsFragment() {
                         settingBinding.heightSeeker.setUnitName(translate("ft"))
                         // Rounding up keeps the 50 m maximum reachable in feet: 50 × 3.2808 =
                         // 164.04, so the maximum becomes 165 ft. The 2 m minimum rounds to 7 ft.
-                        settingBinding.heightSeeker.setMax(ceil(MAX_HEIGHT * 3.280839895).toInt())
-                        settingBinding.heightSeeker.setMin((MIN_HEIGHT * 3.280839895).roundToInt())
-                        settingBinding.heightSeeker.setValue((mission.capturingHeightMeters * 3.280839895).roundToInt())
+                        settingBinding.heightSeeker.setMax(ceil(MAX_HEIGHT * MathUtils.M_TO_FT).toInt())
+                        settingBinding.heightSeeker.setMin((MIN_HEIGHT * MathUtils.M_TO_FT).roundToInt())
+                        settingBinding.heightSeeker.setValue((mission.capturingHeightMeters * MathUtils.M_TO_FT).roundToInt())
                     }
                     else -> settingBinding.heightSeeker.setValue(mission.capturingHeightMeters.roundToInt())
                 }
@@ -173,7 +174,7 @@ class PointsSettingsFragment : PlanSettingsFragment() {
         val (radiusMin, radiusMax, unit) = when (AppSharedPrefs.instance.areaUnit) {
             // The range from the view model is in metres and is converted here so that the tick
             // texts match the unit shown.
-            AreaUnit.ACRE -> Triple((radiusRange.first * 3.280839895).roundToInt(), (radiusRange.last * 3.280839895).roundToInt(), translate("ft"))
+            AreaUnit.ACRE -> Triple((radiusRange.first * MathUtils.M_TO_FT).roundToInt(), (radiusRange.last * MathUtils.M_TO_FT).roundToInt(), translate("ft"))
             else -> Triple(radiusRange.first, radiusRange.last, translate("m"))
         }
 
@@ -204,7 +205,7 @@ class PointsSettingsFragment : PlanSettingsFragment() {
 
     // Radius tick values are in feet when acres are used; the view model always receives metres.
     private fun radiusToMeters(value: Int): Int =
-        if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) (value / 3.280839895).roundToInt() else value
+        if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) (value / MathUtils.M_TO_FT).roundToInt() else value
 
     // Keeps the progression at no more than maxCount values by widening the step.
     private fun createProgressionWithMaxCount(first: Int, last: Int, maxCount: Int): IntProgression = when {
@@ -225,8 +226,8 @@ class PointsSettingsFragment : PlanSettingsFragment() {
                 if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) {
                     // The feet shown on the seeker are turned back into whole metres, so 100 ft
                     // becomes 30 m. The view model and the radius range always receive metres.
-                    planMissionViewModel.onDroneHeightChange((seekParams.progress / 3.280839895).roundToInt())
-                    setRaduisRangeAccordingToMissionDroneHeight((seekParams.progress / 3.280839895).roundToInt())
+                    planMissionViewModel.onDroneHeightChange((seekParams.progress / MathUtils.M_TO_FT).roundToInt())
+                    setRaduisRangeAccordingToMissionDroneHeight((seekParams.progress / MathUtils.M_TO_FT).roundToInt())
                 } else {
                     planMissionViewModel.onDroneHeightChange(seekParams.progress)
                     setRaduisRangeAccordingToMissionDroneHeight(seekParams.progress)

@@ -531,7 +531,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 AreaUnit.MOU -> {
                     areaUnitText = translate("mou")
                     // 1000 m² becomes 1.5 mou.
-                    area *= 0.0015
+                    area *= MathUtils.ONE_SQUARE_METER_TO_MOU
                 }
 
                 else -> {}

@@ -13,6 +13,7 @@ import com.lanvatro.sky.data.result.Result
 import com.lanvatro.sky.data.translate
 import com.lanvatro.sky.databinding.SettingsValuesLayoutBinding
 import com.lanvatro.sky.ui.planmission.base.PlanSettingsFragment
+import com.lanvatro.sky.utils.MathUtils
 import com.lanvatro.sky.views.ParameterSeekerV2
 import com.lanvatro.sky.views.SearchingRouteDialog
 import com.warkiz.widget.IndicatorSeekBar
@@ -45,11 +46,11 @@ class ScoutingSettingFragment : PlanSettingsFragment() {
                 // In acres mode the height seeker works in feet (3.280839895 ft per metre). The
                 // fixed 2–31 m range becomes 7–102 ft, where the pattern gives no bounds.
                 if (planMissionViewModel.patternConfigLiveData.value?.minHeight == null)
-                    settingBinding.droneHeightSeeker.setMin((2 * 3.280839895).roundToInt())
+                    settingBinding.droneHeightSeeker.setMin((2 * MathUtils.M_TO_FT).roundToInt())
                 if (planMissionViewModel.patternConfigLiveData.value?.maxHeight == null)
-                    settingBinding.droneHeightSeeker.setMax((31 * 3.280839895).roundToInt())
+                    settingBinding.droneHeightSeeker.setMax((31 * MathUtils.M_TO_FT).roundToInt())
                 // Example: 30 m is shown as 98 ft.
-                settingBinding.droneHeightSeeker.setValue((mission.capturingHeightMeters * 3.280839895).roundToInt())
+                settingBinding.droneHeightSeeker.setValue((mission.capturingHeightMeters * MathUtils.M_TO_FT).roundToInt())
             }
             else{
                 // In other unit modes the seeker works directly in metres and keeps its own range.
@@ -112,7 +113,7 @@ class ScoutingSettingFragment : PlanSettingsFragment() {
         {
             // Converts feet back to metres. Example: 98 ft / 3.280839895 = 29.87, which rounds to
             // 30 m, so a round trip of whole metres is kept.
-            planMissionViewModel.onDroneHeightChange((progress / 3.280839895).roundToInt())
+            planMissionViewModel.onDroneHeightChange((progress / MathUtils.M_TO_FT).roundToInt())
         }
         else{
             planMissionViewModel.onDroneHeightChange(progress)
@@ -177,8 +178,8 @@ class ScoutingSettingFragment : PlanSettingsFragment() {
             // The pattern bounds replace the height range only when both are present.
             if(it?.maxHeight!=null && it?.minHeight!=null) {
                 if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) {
-                    settingBinding.droneHeightSeeker.setMax((it.maxHeight!! * 3.280839895).roundToInt())
-                    settingBinding.droneHeightSeeker.setMin((it.minHeight!! * 3.280839895).roundToInt())
+                    settingBinding.droneHeightSeeker.setMax((it.maxHeight!! * MathUtils.M_TO_FT).roundToInt())
+                    settingBinding.droneHeightSeeker.setMin((it.minHeight!! * MathUtils.M_TO_FT).roundToInt())
                 } else {
                     settingBinding.droneHeightSeeker.setMax(it.maxHeight!!)
                     settingBinding.droneHeightSeeker.setMin(it.minHeight!!)

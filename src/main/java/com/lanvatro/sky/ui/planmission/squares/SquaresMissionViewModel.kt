@@ -282,7 +282,7 @@ class SquaresMissionViewModel : PolygonBasedMissionPlanViewModel() {
                 AreaUnit.MOU -> {
                     coveredAreaUnit = translate("mou")
                     // One mou is about 666.7 m², so 20,000 m² shows as about 30.
-                    coveredArea *= 0.0015
+                    coveredArea *= MathUtils.ONE_SQUARE_METER_TO_MOU
                 }
             }
 

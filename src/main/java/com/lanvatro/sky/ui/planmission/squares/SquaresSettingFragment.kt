@@ -13,6 +13,7 @@ import com.lanvatro.sky.data.prefs.AreaUnit
 import com.lanvatro.sky.data.translate
 import com.lanvatro.sky.databinding.SettingsValuesLayoutSquaresPatternBinding
 import com.lanvatro.sky.ui.planmission.base.PlanSettingsFragment
+import com.lanvatro.sky.utils.MathUtils
 import com.lanvatro.sky.views.ParameterSeekerV2
 import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.OnSeekChangeListener
@@ -94,8 +95,8 @@ class SquaresSettingFragment : PlanSettingsFragment() {
                 // 329. The min is rounded to nearest: 2 m is 6.56 ft, which becomes 7.
                 if (AppSharedPrefs.instance.areaUnit == AreaUnit.ACRE) {
                     // heights are shown in feet (1 m = 3.280839895 ft)
-                    settingBinding.heightSeeker.setMax(ceil(max * 3.280839895).toInt())
-                    settingBinding.heightSeeker.setMin((min * 3.280839895).roundToInt())
+                    settingBinding.heightSeeker.setMax(ceil(max * MathUtils.M_TO_FT).toInt())
+                    settingBinding.heightSeeker.setMin((min * MathUtils.M_TO_FT).roundToInt())
                 } else {
                     settingBinding.heightSeeker.setMax(max)
                     settingBinding.heightSeeker.setMin(min)
@@ -111,14 +112,14 @@ class SquaresSettingFragment : PlanSettingsFragment() {
                     // When the pattern config has no height limits, fall back to 100 m for the max
                     // (329 ft) and 2 m for the min (7 ft).
                     if (planMissionViewModel.patternConfigLiveData.value?.maxHeight == null) {
-                        settingBinding.heightSeeker.setMax(ceil(100 * 3.280839895).toInt())
+                        settingBinding.heightSeeker.setMax(ceil(100 * MathUtils.M_TO_FT).toInt())
                     }
                     if (planMissionViewModel.patternConfigLiveData.value?.minHeight == null) {
-                        settingBinding.heightSeeker.setMin((2 * 3.280839895).roundToInt())
+                        settingBinding.heightSeeker.setMin((2 * MathUtils.M_TO_FT).roundToInt())
                     }
                     // The mission keeps its height in meters, so it is converted here for display
                     // only.
-                    settingBinding.heightSeeker.setValue((it.capturingHeightMeters * 3.280839895).roundToInt())
+                    settingBinding.heightSeeker.setValue((it.capturingHeightMeters * MathUtils.M_TO_FT).roundToInt())
                 } else {
                     settingBinding.heightSeeker.setValue(it.capturingHeightMeters.roundToInt())
                 }
@@ -172,7 +173,7 @@ class SquaresSettingFragment : PlanSettingsFragment() {
                     // Feet from the seeker are converted back to meters before reaching the view
                     // model. For example, 329 ft / 3.2808 = 100.28, which becomes 100 m.
                     planMissionViewModel.onDroneHeightChange(
-                        (seekParams.progress / 3.280839895).roundToInt()
+                        (seekParams.progress / MathUtils.M_TO_FT).roundToInt()
                     )
                 } else {
                     planMissionViewModel.onDroneHeightChange(seekParams.progress)
