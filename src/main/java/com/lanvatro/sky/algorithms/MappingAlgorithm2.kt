@@ -385,11 +385,11 @@ class MappingAlgorithm2(
     private fun createInnerPolygonLines() {
         var aCoordinate = 0
         var bCoordinate = 1
-        val mappingQte = maxIntersections / 2
-        if (1 <= mappingQte) {
+        val zoneCount = maxIntersections / 2
+        if (1 <= zoneCount) {
             // Zone i uses the i-th pair of every line, at indices 2i-2 and 2i-1; lines with fewer
             // than 2i points have no segment in that zone.
-            for (i in 1..mappingQte) {
+            for (i in 1..zoneCount) {
                 var v = 0
                 var otherIntersection = 1
 
@@ -485,9 +485,9 @@ class MappingAlgorithm2(
     }
 
     private fun createMappingRouteBetweenZones() {
-        val mappingQte = maxIntersections / 2
-        if (1 <= mappingQte) {
-            for (i in 1..mappingQte) {
+        val zoneCount = maxIntersections / 2
+        if (1 <= zoneCount) {
+            for (i in 1..zoneCount) {
                 val routeZone = RouteZone()
                 val finalPatternZone = mappingRoute.values.filter { it.zone == i }.lastOrNull()
                 val initialPatternZone =

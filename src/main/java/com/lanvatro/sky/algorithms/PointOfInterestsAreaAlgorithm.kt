@@ -38,19 +38,19 @@ class PointOfInterestsAreaAlgorithm {
         Timber.d("radius:$radius, imagesInHeightOrWidth:$imagesInHeightOrWidth")
         // Grid side is count times side, less 10% of a side for each of the count-1 overlaps; for example,
         // 4*30 - 3*3 = 111.
-        val malben7osemWidth = imagesInHeightOrWidth.toDouble() * minimumImageSide - (imagesInHeightOrWidth - 1) * 0.1 * minimumImageSide
-        Timber.d("malben7osemWidth:$malben7osemWidth, imagesInHeightOrWidth:$imagesInHeightOrWidth")
+        val gridSide = imagesInHeightOrWidth.toDouble() * minimumImageSide - (imagesInHeightOrWidth - 1) * 0.1 * minimumImageSide
+        Timber.d("gridSide:$gridSide, imagesInHeightOrWidth:$imagesInHeightOrWidth")
         val topLeft = MapUtils.computeOffset(
-            point, malben7osemWidth * sqrt(2.0) / 2, DirectionsHeading2.NORTH_WEST.heading
+            point, gridSide * sqrt(2.0) / 2, DirectionsHeading2.NORTH_WEST.heading
         )
         val topRight = MapUtils.computeOffset(
-            point, malben7osemWidth * sqrt(2.0) / 2, DirectionsHeading2.NORTH_EAST.heading
+            point, gridSide * sqrt(2.0) / 2, DirectionsHeading2.NORTH_EAST.heading
         )
         val bottomRight = MapUtils.computeOffset(
-            point, malben7osemWidth * sqrt(2.0) / 2, DirectionsHeading2.SOUTH_EAST.heading
+            point, gridSide * sqrt(2.0) / 2, DirectionsHeading2.SOUTH_EAST.heading
         )
         val bottomLeft = MapUtils.computeOffset(
-            point, malben7osemWidth * sqrt(2.0) / 2, DirectionsHeading2.SOUTH_WEST.heading
+            point, gridSide * sqrt(2.0) / 2, DirectionsHeading2.SOUTH_WEST.heading
         )
         Timber.d("point:$point, topLeft=${topLeft},topRight=${topRight}, bottomRight=${bottomRight}, bottomLeft=${bottomLeft}")
         var top = topLeft

@@ -230,13 +230,13 @@ class SquaresAlgorithm {
     }
 
     private fun sortPointsInsideLevels(pointLevels: MutableMap<Int, List<MyLatLng>>): Map<Int, List<MyLatLng>> {
-        val mapa = mutableMapOf<Int, List<MyLatLng>>()
+        val sortedLevels = mutableMapOf<Int, List<MyLatLng>>()
         pointLevels.forEach {
             // Within a level, points run by descending x.
-            mapa[it.key] = it.value.sortedByDescending { point -> point.x }
+            sortedLevels[it.key] = it.value.sortedByDescending { point -> point.x }
         }
 
-        return mapa
+        return sortedLevels
     }
 
     private fun sortPointsFromLeftToRight(points: List<MyLatLng>): List<MyLatLng> {

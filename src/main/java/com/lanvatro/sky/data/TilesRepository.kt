@@ -143,17 +143,17 @@ class TilesRepository(private val apiService: ApiService.Routes,
     }
 
     private fun getRectangleOfPolygonWithSurroundedArea(points: List<MyLatLng>, widthOfSurroundedArea: Double): Rectangle {
-        val decartRectangle = Rectangle.create(points)
+        val boundingBox = Rectangle.create(points)
 
         // diagonal distance that moves a corner outward by the width on both axes
         val diagonalOffset = Math.sqrt(2 * Math.pow(widthOfSurroundedArea, 2.0))
 
         // With a width of 200 each corner moves about 282.8 (200 × √2) along its diagonal, i.e.
         // 200 north or south and 200 east or west.
-        val topLeftSurroundedPoint = MapUtils.computeOffset(decartRectangle.topLeft, diagonalOffset, NORTH_WEST.heading)
-        val topRightSurroundedPoint = MapUtils.computeOffset(decartRectangle.topRight, diagonalOffset, NORTH_EAST.heading)
-        val bottomRightSurroundedPoint = MapUtils.computeOffset(decartRectangle.bottomRight, diagonalOffset, SOUTH_EAST.heading)
-        val bottomLeftSurroundedPoint = MapUtils.computeOffset(decartRectangle.bottomLeft, diagonalOffset, SOUTH_WEST.heading)
+        val topLeftSurroundedPoint = MapUtils.computeOffset(boundingBox.topLeft, diagonalOffset, NORTH_WEST.heading)
+        val topRightSurroundedPoint = MapUtils.computeOffset(boundingBox.topRight, diagonalOffset, NORTH_EAST.heading)
+        val bottomRightSurroundedPoint = MapUtils.computeOffset(boundingBox.bottomRight, diagonalOffset, SOUTH_EAST.heading)
+        val bottomLeftSurroundedPoint = MapUtils.computeOffset(boundingBox.bottomLeft, diagonalOffset, SOUTH_WEST.heading)
 
         // The first corner is repeated to close the ring.
         return Rectangle.create(listOf(topLeftSurroundedPoint, topRightSurroundedPoint, bottomRightSurroundedPoint, bottomLeftSurroundedPoint, topLeftSurroundedPoint))

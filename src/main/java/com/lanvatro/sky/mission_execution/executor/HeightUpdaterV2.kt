@@ -176,7 +176,7 @@ class HeightUpdaterV2 : Playable {
                     logAccurateCurrentHeight(oldDroneHeight, this@HeightUpdaterV2, "ARBITRARY_ULTRASONIC_HEIGHT")
                 }
             }
-        } else if (isUltrasonicHegyoni(droneHeight)) {
+        } else if (isUltrasonicPlausible(droneHeight)) {
             droneHeight.ultrasonicHeightInMeters!!.toFloat()
                 .apply { logAccurateCurrentHeight(oldDroneHeight, this@HeightUpdaterV2, "ultrasonic3") }
                 .toFloat()
@@ -194,7 +194,7 @@ class HeightUpdaterV2 : Playable {
      * Accepts the ultrasonic reading when it is at most 6 m, except a reading above 5 m that
      * differs from altitude by more than 5 m.
      */
-    private fun isUltrasonicHegyoni(droneHeight: DroneHeight): Boolean {
+    private fun isUltrasonicPlausible(droneHeight: DroneHeight): Boolean {
         return if (droneHeight.ultrasonicHeightInMeters == null) {
             false
         } else {
