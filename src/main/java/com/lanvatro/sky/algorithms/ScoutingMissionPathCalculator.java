@@ -156,15 +156,15 @@ public class ScoutingMissionPathCalculator {
         List<MyLatLng> polygonPoints = rearrangePolygonNearestPointFirst(polygon.getPoints(), nearestPoint);
         MyLatLng nearestCorner = polygonPoints.get(0);
         // Every calculated path ends on corner 1, so the return leg is measured from that corner.
-        MyLatLng farthestCorner = polygonPoints.get(1);
+        MyLatLng pathEndCorner = polygonPoints.get(1);
 
         // approximate drone speed of 30 km/h used to get to and back from the polygon
-        double approxSpeed5sec = MathUtils.convertSpeedFromKphToMeterPerMin(30);
+        double transitSpeedMetersPerMin = MathUtils.convertSpeedFromKphToMeterPerMin(30);
         double distToStart = MapUtils.distance(nearestPoint, nearestCorner);
         // 30 km/h is 500 m/min, so 300 m to the start costs 0.6 min.
-        double timeToStart = distToStart / approxSpeed5sec;
-        double distToOther = MapUtils.distance(farthestCorner, nearestPoint);
-        double timeToOther = distToOther / approxSpeed5sec;
+        double timeToStart = distToStart / transitSpeedMetersPerMin;
+        double distToOther = MapUtils.distance(pathEndCorner, nearestPoint);
+        double timeToOther = distToOther / transitSpeedMetersPerMin;
 
         // The result goes negative when the two transit legs take longer than the whole flight
         // time.

@@ -1179,13 +1179,13 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
     }
 
     /**
-     * Sets up the offline-area view. taskIfLand 1 outlines the stored region's bounds without
+     * Sets up the offline-area view. regionMode 1 outlines the stored region's bounds without
      * handles. Value 2 places corner handles on the stored region with the outline DIFF outside
      * them. Value 3 places handles 0.005 degrees around the camera target. Values 1 and 2 read the
      * static offlineRegion, which must be set first.
      */
     @Override
-    public void drawOfflineArea(int taskIfLand, Context context) {
+    public void drawOfflineArea(int regionMode, Context context) {
         mapboxMap.setMinZoomPreference(10);
         takeoffPoint = new MyLatLng(mapboxMap.getCameraPosition().target.getLatitude(), mapboxMap.getCameraPosition().target.getLongitude());
         LatLng camPosition = takeoffPoint.getLocationMapbox();
@@ -1204,7 +1204,7 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
         // For every task except 1, the handles follow rectClip on each camera move, scale, move
         // gesture and idle event, so they stay on the screen rectangle while the map moves under
         // it.
-        if (taskIfLand != 1) {
+        if (regionMode != 1) {
             mapView.addOnCameraDidChangeListener((MapView.OnCameraDidChangeListener) animated -> {
                 if (rectClip != null) setCoord(rectClip);
             });
@@ -1249,7 +1249,7 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
         }
 
         ArrayList<MyLatLng> newPolygonpoints = new ArrayList<>();
-        if (taskIfLand == 1) {
+        if (regionMode == 1) {
             // A closed ring in the order NE, SE, SW, NW, NE; the first corner is repeated to close
             // it.
             LatLngBounds bounds = MyMapBox.offlineRegion.getBounds();
@@ -1258,7 +1258,7 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
             newPolygonpoints.add(new MyLatLng(bounds.getSouthWest()));
             newPolygonpoints.add(new MyLatLng(bounds.getNorthWest()));
             newPolygonpoints.add(new MyLatLng(bounds.getNorthEast()));
-        } else if (taskIfLand == 2) {
+        } else if (regionMode == 2) {
             LatLngBounds bounds = MyMapBox.offlineRegion.getBounds();
             symbolManager.deleteAll();
             symbolNE = new MySymbol(symbolManager, OFFLINE_NE, "north-east", new MyLatLng(bounds.getNorthEast().getLatitude(), bounds.getNorthEast().getLongitude()));
@@ -1273,7 +1273,7 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
             newPolygonpoints.add(new MyLatLng(bounds.getSouthEast().getLatitude() - DIFF, bounds.getSouthEast().getLongitude() + DIFF));
             newPolygonpoints.add(new MyLatLng(bounds.getNorthEast().getLatitude() + DIFF, bounds.getNorthEast().getLongitude() + DIFF));
 
-        } else if (taskIfLand == 3) {
+        } else if (regionMode == 3) {
             // Example: camera target lat 32.000, lng 35.000 puts the NE handle at 32.005, 35.005
             // and the SW handle at 31.995, 34.995. The outline corners lie a further DIFF outward,
             // for instance NE at 32.0057, 35.0057.

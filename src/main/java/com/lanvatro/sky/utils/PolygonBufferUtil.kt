@@ -104,7 +104,7 @@ class PolygonBufferUtil {
         val distance = bufferInMeters
         val latLngArray = polygon.points
         // Treats 100,000 m as one degree, so 50 m becomes 0.0005.
-        val diameterInGeographyUnit = distance / 100000
+        val bufferInDegrees = distance / 100000
         // Closed ring: the first point is repeated at the end
         val coordinates = arrayOfNulls<Coordinate>(latLngArray.size + 1)
         // The range is inclusive, so i == size writes the closing copy of point 0.
@@ -120,7 +120,7 @@ class PolygonBufferUtil {
 
         val linearRing = GeometryFactory().createLinearRing(coordinates)
         val jtsPolygon = Polygon(linearRing, null, geometryFactory)
-        val bufferedShape = jtsPolygon.buffer(diameterInGeographyUnit, 0, 1)
+        val bufferedShape = jtsPolygon.buffer(bufferInDegrees, 0, 1)
         val arrayPoint = bufferedShape.coordinates
         val points = arrayPoint.map { MyLatLng(it.x, it.y) }
 
