@@ -1,5 +1,6 @@
 package com.lanvatro.sky.drone_control.dji_sdk_new
 
+import com.lanvatro.sky.Constants
 import com.lanvatro.sky.drone_control.drone.CompletionCallback
 import com.lanvatro.sky.drone_control.drone.Drone
 import com.lanvatro.sky.drone_control.drone.DroneError
@@ -308,8 +309,8 @@ class FlightControllerModuleImpl(val drone: Drone) : FlightControllerModule, Cor
         // enable RTH when low battery
         FlightControllerKey.KeyLowBatteryRTHEnabled.create().set(true)
         FlightControllerKey.KeyFailsafeAction.create().set(FailsafeAction.GOHOME)
-        FlightControllerKey.KeyGoHomeHeight.create().set(20)
-        FlightControllerKey.KeyHeightLimit.create().set(499)
+        FlightControllerKey.KeyGoHomeHeight.create().set(Constants.GO_HOME_HEIGHT_IN_METERS)
+        FlightControllerKey.KeyHeightLimit.create().set(Constants.MAX_FLIGHT_HEIGHT)
         FlightControllerKey.KeyCoordinatedTurnEnabled.create().set(false)
         FlightControllerKey.KeyFCYawRateInNormal.create().set(1)
         FlightControllerKey.KeyGentleModeYawExp.create().set(0.1)

@@ -81,7 +81,7 @@ public class OfflineMapsActivity extends BaseActivity implements OfflineMap.IOff
             // Passes no static region with flag 3. The adapter uses flags 1 and 2 with a region
             // set. This activity finishes after starting the next one.
             MyMapBox.setStaticOfflineRegion(null);
-            intent.putExtra("flag", 3);
+            intent.putExtra(DownloadedRegionActivity.EXTRA_FLAG, DownloadedRegionActivity.CREATE_NEW_REGION);
             startActivity(intent);
             finish();
         });

@@ -64,7 +64,7 @@ public class OfflineMapsAdapter extends RecyclerView.Adapter<OfflineMapsAdapter.
             Intent intent = new Intent(activity, DownloadedRegionActivity.class);
             // Flag 1 opens the region for showing, 2 for editing, and 3 comes from the activity's
             // add button.
-            intent.putExtra("flag", 1);
+            intent.putExtra(DownloadedRegionActivity.EXTRA_FLAG, DownloadedRegionActivity.SHOW_REGION_RO);
             activity.startActivity(intent);
         });
         holder.editMapButton.setOnClickListener(v -> {
@@ -72,7 +72,7 @@ public class OfflineMapsAdapter extends RecyclerView.Adapter<OfflineMapsAdapter.
             Intent intent = new Intent(activity, DownloadedRegionActivity.class);
             MyMapBox.setStaticOfflineRegion(myOfflineRegions.get(position));
 
-            intent.putExtra("flag", 2);
+            intent.putExtra(DownloadedRegionActivity.EXTRA_FLAG, DownloadedRegionActivity.SHOW_REGION_WITH_EDIT);
             activity.startActivity(intent);
         });
 

@@ -22,7 +22,7 @@ class LinearMissionActivity : PlanMissionActivity() {
             patternConfig?.let {
                 // The extra is added only when a config is passed; readers must use this same key
                 // string.
-                intent.putExtra("extra_pattern_config", it)
+                intent.putExtra(PlanMissionActivity.EXTRA_PATTERN_CONFIG, it)
             }
             context.startActivity(intent)
         }

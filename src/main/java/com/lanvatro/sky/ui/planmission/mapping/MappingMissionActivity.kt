@@ -27,7 +27,7 @@ class MappingMissionActivity : PlanMissionActivity() {
             context.startActivity(Intent(context, MappingMissionActivity::class.java).apply {
                 // Omitted when null, so readers find no such key; the key string must match
                 // wherever it is read.
-                if (patternConfig != null) putExtra("extra_pattern_config", patternConfig)
+                if (patternConfig != null) putExtra(PlanMissionActivity.EXTRA_PATTERN_CONFIG, patternConfig)
             })
         }
     }

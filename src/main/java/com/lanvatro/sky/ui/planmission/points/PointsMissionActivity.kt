@@ -26,7 +26,7 @@ class PointsMissionActivity : PlanMissionActivity() {
             val intent = Intent(context, PointsMissionActivity::class.java)
             // The extra is added only for a non-null config, so an absent key means no pattern.
             patternConfig?.apply {
-                intent.putExtra("extra_pattern_config", this)
+                intent.putExtra(PlanMissionActivity.EXTRA_PATTERN_CONFIG, this)
             }
             context.startActivity(intent)
 

@@ -58,7 +58,7 @@ class ScoutingMissionActivity : PlanMissionActivity() {
             // The extra is put only when a config is given, so the reader of
             // "extra_pattern_config" must handle its absence.
             patternConfig?.let {
-                intent.putExtra("extra_pattern_config", patternConfig)
+                intent.putExtra(PlanMissionActivity.EXTRA_PATTERN_CONFIG, patternConfig)
             }
             // No new-task flag is added, so callers should pass an Activity context.
             context.startActivity(intent)

@@ -17,7 +17,7 @@ class SquaresMissionActivity : PlanMissionActivity() {
             // Without a pattern the extra is left out, so the activity starts with no pattern
             // config, and any reader of this key must handle it being absent.
             if (patternConfig != null) {
-                starter.putExtra("extra_pattern_config", patternConfig)
+                starter.putExtra(PlanMissionActivity.EXTRA_PATTERN_CONFIG, patternConfig)
             }
             context.startActivity(starter)
         }
