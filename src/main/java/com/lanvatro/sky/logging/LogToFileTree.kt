@@ -1,6 +1,7 @@
 package com.lanvatro.sky.logging
 
 import android.util.Log
+import com.lanvatro.sky.Constants
 import com.lanvatro.sky.logging.logsfileshandler.LogsFileHandler
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -62,6 +63,6 @@ class LogToFileTree(private val logsFileHandler: LogsFileHandler) : Timber.Debug
         /**
          * The fixed English locale keeps timestamps the same whatever the device language.
          */
-        private val LOGS_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH)
+        private val LOGS_DATE_FORMAT = SimpleDateFormat(Constants.LOG_RECORD_DATE_FORMAT, Locale.ENGLISH)
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvatro.sky.logging.logsfileshandler
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.lanvatro.sky.Constants
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -19,7 +20,7 @@ class LogsFileHandlerImpl(var logsDirectoryProvider: LogsDirectoryProvider) : Lo
      * the same logger.
      */
     private val LOGGER_NAME = "LanvaTro-File-Logger"
-    private val uploadLogsFilesDateFormat = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss(SSS)", Locale.getDefault())
+    private val uploadLogsFilesDateFormat = SimpleDateFormat(Constants.LOG_UPLOAD_DATE_FORMAT, Locale.getDefault())
 
     private val lock = Object()
 
@@ -48,7 +49,7 @@ class LogsFileHandlerImpl(var logsDirectoryProvider: LogsDirectoryProvider) : Lo
      */
     private fun isValidZippedLogFile(file: File) = file.name.startsWith("lanvatro") &&
             file.length() > 0 &&
-            file.name.endsWith(".log.gz")
+            file.name.endsWith(Constants.LOG_FILE_EXTENSION)
 
 
     /**
@@ -78,7 +79,7 @@ class LogsFileHandlerImpl(var logsDirectoryProvider: LogsDirectoryProvider) : Lo
                         val fileName = file.absolutePath.replace(file.name, "lanvatro") +
                                 "_$suffix" +
                                 "_${uploadLogsFilesDateFormat.format(currentDate)}" +
-                                ".log.gz"
+                                Constants.LOG_FILE_EXTENSION
 
                         val gZipFile = File(fileName)
                         gzipFile(file, gZipFile)
@@ -100,7 +101,7 @@ class LogsFileHandlerImpl(var logsDirectoryProvider: LogsDirectoryProvider) : Lo
     private fun getLogsFiles(): List<File> {
         val filesToUpload = ArrayList<File>()
         logsDirectoryProvider.provideDirectory().listFiles().forEach { file ->
-            if (file.name.startsWith("lanvatro_sky_log") && file.length() > 0 && !file.name.endsWith(".log.gz")) {
+            if (file.name.startsWith(Constants.LOG_FILE_NAME) && file.length() > 0 && !file.name.endsWith(Constants.LOG_FILE_EXTENSION)) {
                 filesToUpload.add(file)
             }
         }
