@@ -162,13 +162,11 @@ class HeightUpdaterV2 : Playable {
     private fun getAccurateCurrentHeight(oldDroneHeight: DroneHeight): Float {
         return if (MIN_HEIGHT_FOR_ULTRASONIC <= heightToFly && heightToFly <= MAX_HEIGHT_FOR_ULTRASONIC) {
             if (droneHeight.ultrasonicHeightInMeters != null) {
-                droneHeight.ultrasonicHeightInMeters!!.toFloat()
+                droneHeight.ultrasonicHeightInMeters!!
                     .apply { logAccurateCurrentHeight(oldDroneHeight, this@HeightUpdaterV2, "ultrasonic1") }
-                    .toFloat()
             } else if (oldDroneHeight.ultrasonicHeightInMeters != null) {
-                oldDroneHeight.ultrasonicHeightInMeters!!.toFloat()
+                oldDroneHeight.ultrasonicHeightInMeters!!
                     .apply { logAccurateCurrentHeight(oldDroneHeight, this@HeightUpdaterV2, "ultrasonic2") }
-                    .toFloat()
             } else {
                 // With this fallback the drone counts as above the target and descends. A target
                 // of 3 m gives a 3 m gap, 4.5 m/s, clamped to 1.5 m/s down.
@@ -177,13 +175,11 @@ class HeightUpdaterV2 : Playable {
                 }
             }
         } else if (isUltrasonicPlausible(droneHeight)) {
-            droneHeight.ultrasonicHeightInMeters!!.toFloat()
+            droneHeight.ultrasonicHeightInMeters!!
                 .apply { logAccurateCurrentHeight(oldDroneHeight, this@HeightUpdaterV2, "ultrasonic3") }
-                .toFloat()
         } else if (droneHeight.dtm != null && useDTM) {
-            droneHeight.dtm!!.toFloat()
+            droneHeight.dtm!!
                 .apply { logAccurateCurrentHeight(oldDroneHeight, this@HeightUpdaterV2, "dtm") }
-                .toFloat()
         } else {
             droneHeight.altitude
                 .apply { logAccurateCurrentHeight(oldDroneHeight, this@HeightUpdaterV2, "altitude") }
@@ -198,7 +194,7 @@ class HeightUpdaterV2 : Playable {
         return if (droneHeight.ultrasonicHeightInMeters == null) {
             false
         } else {
-            val ultraSonicHeight = droneHeight.ultrasonicHeightInMeters!!.toFloat()
+            val ultraSonicHeight = droneHeight.ultrasonicHeightInMeters!!
             val altitude = droneHeight.altitude
             if (ultraSonicHeight > MAX_HEIGHT_TO_TAKE_FROM_ULTRASONIC) {
                 false
