@@ -7,9 +7,9 @@ class DroneAngleDeviationCalculator(val angle: Double, deviationAngle: Double = 
     val isDroneAngleInRange: (Double) -> Boolean
 
     companion object {
-        val MIN_ANGLE: Double = -180.toDouble()
-        val MAX_ANGLE: Double = 180.toDouble()
-        val DEFAULT_DEVIATION_ANGLE: Double = 45.toDouble()
+        val MIN_ANGLE: Double = -180.0
+        val MAX_ANGLE: Double = 180.0
+        val DEFAULT_DEVIATION_ANGLE: Double = 45.0
 
         // Wrap angle to range [min inclusive, max exclusive]
         fun wrap (n:Double, min:Double, max:Double) = if (n >= min && n < max) n else (mod(n - min, max - min) + min)

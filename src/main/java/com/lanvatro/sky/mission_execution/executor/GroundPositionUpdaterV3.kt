@@ -163,7 +163,6 @@ class GroundPositionUpdaterV3(var droneDelegate: DroneDelegate) : Playable {
         // Example: 45 m with 10 m steps gives n=4, points at 10, 20 and 30 m, then B; the last gap
         // takes the remainder, here 15 m. With n of 0 or 1 only B is used.
         val n = distanceAB.toInt() / stepDistance
-        val drr = distanceAB.toInt() % stepDistance
         Timber.d("distance=$distanceAB, segmentsCount=$n")
         when {
             n == 0 -> {

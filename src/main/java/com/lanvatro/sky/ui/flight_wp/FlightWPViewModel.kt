@@ -521,9 +521,8 @@ class FlightWPViewModel : ViewModel() {
             // though no photo is taken for it.
             brightnessLiveData.postValue(brightness)
             val activeMission = MissionManager.getInstance().getPreparedMission() ?: return@launch
-            val brightnessIndex = brightness
             // Values outside -4..4 take no photo.
-            if (brightnessIndex !in -4..4) {
+            if (brightness !in -4..4) {
                 return@launch
             }
             // Launched on `viewModelScope`, not as a child of `brightnessChangeJob`. A later

@@ -223,7 +223,7 @@ class ScoutingMissionViewModel : PolygonBasedMissionPlanViewModel() {
                         // Angles that gave a zero-length route are dropped. The rest are sorted by
                         // flight time, shortest first.
                         val top10list = resultList.filter {
-                            it.distance != 0.toDouble()
+                            it.distance != 0.0
                         }.sortedBy {
                             it.time
                         }
