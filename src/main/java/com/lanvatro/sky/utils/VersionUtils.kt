@@ -30,7 +30,7 @@ object VersionUtils {
 
     try {
       installerPackageName =
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
           pm.getInstallSourceInfo(context.packageName).installingPackageName
         }
         else {

@@ -175,7 +175,7 @@ public abstract class PlaningMissionFragment extends Fragment {
 
                 FileInputStream fiStream;
                 // From API 30 the file is read through the content resolver instead of its path
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     ParcelFileDescriptor parcelFileDescriptor = requireActivity()
                             .getContentResolver().openFileDescriptor(fileUri, "r", null);
                     FileDescriptor targetFd = parcelFileDescriptor.getFileDescriptor();
@@ -245,7 +245,7 @@ public abstract class PlaningMissionFragment extends Fragment {
     protected void requestKmlAndCsvFiles() {
         // From API 30 no storage permission is requested. The picker gets the same MIME list
         // through OpenDocument, which takes only the type array.
-        if (Build.VERSION.SDK_INT >= 30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             String[] mimeTypes = new String[]{
@@ -306,7 +306,7 @@ public abstract class PlaningMissionFragment extends Fragment {
      */
     protected void requestKmlFile() {
         Timber.d("requestKmlFile()");
-        if (Build.VERSION.SDK_INT >= 30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             pickKmlFileLauncherAndroid13.launch(new String[]{
                     "application/vnd.google-earth.kml+xml", "application/vnd.google-earth.kmz", "application/xml",
                     "application/kml", "application/kmz"
