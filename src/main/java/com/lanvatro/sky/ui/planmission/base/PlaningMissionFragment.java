@@ -115,7 +115,7 @@ public abstract class PlaningMissionFragment extends Fragment {
      * selection is in progress.
      */
     protected Map<View, Boolean> beforeFieldSelectionVisibleViews = null;
-    private ActivityResultLauncher<String[]> pickKmlFileLauncherAndroid13;
+    private ActivityResultLauncher<String[]> openDocumentLauncher;
     private ActivityResultLauncher<Intent> pickKmlFileLauncher;
     /**
      * The view model is looked up on every callback, not once when the listener is created.
@@ -129,7 +129,7 @@ public abstract class PlaningMissionFragment extends Fragment {
         // Both launchers are registered in onAttach, before the fragment reaches STARTED, which
         // the Activity Result API requires. OpenDocument delivers a null Uri when the picker is
         // cancelled.
-        pickKmlFileLauncherAndroid13 = registerForActivityResult(new ActivityResultContracts.OpenDocument(),
+        openDocumentLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(),
                 new ActivityResultCallback<Uri>() {
                     @Override
                     public void onActivityResult(Uri fileUri) {
@@ -255,7 +255,7 @@ public abstract class PlaningMissionFragment extends Fragment {
                     "application/csv",
             };
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-            pickKmlFileLauncherAndroid13.launch(mimeTypes);
+            openDocumentLauncher.launch(mimeTypes);
             return;
         }
         // Below API 30 the picker opens only after READ_EXTERNAL_STORAGE is granted. A denial does
@@ -307,7 +307,7 @@ public abstract class PlaningMissionFragment extends Fragment {
     protected void requestKmlFile() {
         Timber.d("requestKmlFile()");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-            pickKmlFileLauncherAndroid13.launch(new String[]{
+            openDocumentLauncher.launch(new String[]{
                     "application/vnd.google-earth.kml+xml", "application/vnd.google-earth.kmz", "application/xml",
                     "application/kml", "application/kmz"
             });
