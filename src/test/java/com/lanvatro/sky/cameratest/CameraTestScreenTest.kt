@@ -30,7 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J24: the camera test screen, opened from home, drives the simulated aircraft's simulator, gimbal and camera. */
+/** The camera test screen, opened from home, drives the simulated aircraft's simulator, gimbal and camera. */
 class CameraTestScreenTest : SkyTest() {
 
     private lateinit var screen: CameraTestActivity

@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaCodec
 
 /**
- * J20: find my drone, opened from the drawer: with the aircraft connected it shows the drone and
+ * Find my drone, opened from the drawer: with the aircraft connected it shows the drone and
  * its distance, switches map and video and beeps the motors; once the link is lost mid-flight it
  * shows where and when the drone was last seen and plays the video made of the last frames.
  */

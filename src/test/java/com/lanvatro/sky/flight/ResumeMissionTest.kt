@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J18: a scouting flight interrupted mid-way leaves its resume data as the app saves it; at the
+ * A scouting flight interrupted mid-way leaves its resume data as the app saves it; at the
  * next start MissionManager.init offers to resume, and resuming ends the mission from there.
  */
 class ResumeMissionTest : FlightTest() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J16: return home in the middle of a scouting mission: the simulated aircraft flies home and
+ * Return home in the middle of a scouting mission: the simulated aircraft flies home and
  * lands, and the unfinished mission is offered for resume before its summary.
  */
 class ReturnHomeTest : FlightTest() {

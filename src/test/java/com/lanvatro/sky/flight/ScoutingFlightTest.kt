@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J16: a small scouting mission flown on the virtual-stick executor of the simulated aircraft,
+ * A small scouting mission flown on the virtual-stick executor of the simulated aircraft,
  * from take-off through the calibration photo and the route to the summary.
  */
 class ScoutingFlightTest : FlightTest() {

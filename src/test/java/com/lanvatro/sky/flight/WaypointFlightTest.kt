@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J17: a mapping mission at 30 m with the RGB camera is flown as a waypoint mission: the KMZ
+ * A mapping mission at 30 m with the RGB camera is flown as a waypoint mission: the KMZ
  * written for it is uploaded and the simulated aircraft's waypoint manager flies it.
  */
 class WaypointFlightTest : FlightTest() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J17: return home in the middle of a waypoint (KMZ) mapping mission: the waypoint mission stops,
+ * Return home in the middle of a waypoint (KMZ) mapping mission: the waypoint mission stops,
  * the simulated aircraft flies home and lands, and the mission ends with its summary.
  */
 class WaypointReturnHomeTest : FlightTest() {

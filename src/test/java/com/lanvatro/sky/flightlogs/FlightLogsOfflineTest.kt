@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** J19 offline: a log waits while the device has no internet and is sent as soon as the connection is back. */
+/** Offline: a log waits while the device has no internet and is sent as soon as the connection is back. */
 class FlightLogsOfflineTest : SkyTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** J19: the logs of flown missions in the drawer's flight logs: list, summary, search, share, upload, delete. */
+/** The logs of flown missions in the drawer's flight logs: list, summary, search, share, upload, delete. */
 class FlightLogsTest : SkyTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()

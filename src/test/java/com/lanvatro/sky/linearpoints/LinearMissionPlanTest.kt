@@ -33,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J10: a user plans a corridor mission on the map of the linear planning screen. */
+/** A user plans a corridor mission on the map of the linear planning screen. */
 class LinearMissionPlanTest : SkyTest() {
     companion object {
         @JvmStatic

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J11: on the points planning screen a user downloads the sample CSV, then uploads CSV files of points. */
+/** On the points planning screen a user downloads the sample CSV, then uploads CSV files of points. */
 @Config(qualifiers = "w1280dp-h800dp-land")
 class PoiCsvImportTest : SkyTest() {
     private val app: Application get() = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J11: a user taps points of interest on the points planning screen, edits them, optimises the route and saves. */
+/** A user taps points of interest on the points planning screen, edits them, optimises the route and saves. */
 class PointsMissionPlanTest : SkyTest() {
     companion object {
         @JvmStatic

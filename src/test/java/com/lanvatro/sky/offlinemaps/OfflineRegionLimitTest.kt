@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J21: with 14 regions kept, a fifteenth is added under a new name; a sixteenth only shows the limit's message. */
+/** With 14 regions kept, a fifteenth is added under a new name; a sixteenth only shows the limit's message. */
 class OfflineRegionLimitTest : SkyTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J21: a user keeps map regions for offline use: creates one by searching a place, shows, edits and deletes it. */
+/** A user keeps map regions for offline use: creates one by searching a place, shows, edits and deletes it. */
 class OfflineRegionsTest : SkyTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J6: from home, the pattern wizard's cards lead to the planning screen of the chosen pattern. */
+/** From home, the pattern wizard's cards lead to the planning screen of the chosen pattern. */
 class PatternWizardTest : SkyTest() {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var wizard: MissionsPatternsActivity

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J12: a KML file with one polygon gives the plan its field; two polygons, crossing sides or over 100 ha are refused. */
+/** A KML file with one polygon gives the plan its field; two polygons, crossing sides or over 100 ha are refused. */
 class KmlFieldTest : PlanTest<SquaresMissionActivity>(Squares, SquaresMissionActivity::class.java, 16.0) {
     /** Picks a KML file with these rings ("lng,lat,0" points), as Google Earth writes it, through the plan's upload button. */
     private fun uploadKml(vararg rings: String) {

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J9, J14: a mapping plan marked on the map is computed once a drone is chosen, changed and saved. */
+/** A mapping plan marked on the map is computed once a drone is chosen, changed and saved. */
 class MappingPlanTest : PlanTest<MappingMissionActivity>(Mapping, MappingMissionActivity::class.java, 15.0) {
     @Test
     fun markedFieldIsComputedForTheChosenDroneChangedAndSaved() {

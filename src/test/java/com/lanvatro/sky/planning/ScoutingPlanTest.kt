@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** J7, J14: a scouting plan marked on the map is computed, changed, saved, and refused when its sides cross. */
+/** A scouting plan marked on the map is computed, changed, saved, and refused when its sides cross. */
 class ScoutingPlanTest : PlanTest<ScoutingMissionActivity>(Scouting, ScoutingMissionActivity::class.java, 15.0) {
     /** Drags on the map with one finger, from one point to another. */
     private fun drag(from: MyLatLng, to: MyLatLng) {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J13: a field copied from the user's server fields, and the server's layers of a field by date. */
+/** A field copied from the user's server fields, and the server's layers of a field by date. */
 class ServerFieldTest : PlanTest<SquaresMissionActivity>(Squares, SquaresMissionActivity::class.java, 16.0) {
     private fun tapMap(lat: Double, lng: Double) {
         val p = map.projection.toScreenLocation(LatLng(lat, lng))

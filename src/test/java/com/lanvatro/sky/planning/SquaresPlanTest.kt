@@ -8,7 +8,7 @@ import com.lanvatro.sky.ui.planmission.squares.SquaresMissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J8, J14: a squares plan marked on the map is computed, changed and saved. */
+/** A squares plan marked on the map is computed, changed and saved. */
 class SquaresPlanTest : PlanTest<SquaresMissionActivity>(Squares, SquaresMissionActivity::class.java, 15.0) {
     @Test
     fun markedFieldIsComputedChangedAndSaved() {

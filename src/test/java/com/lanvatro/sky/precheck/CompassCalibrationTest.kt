@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J15: an aircraft whose compass reports an error fails the pre-flight check; the compass row's fix
+ * An aircraft whose compass reports an error fails the pre-flight check; the compass row's fix
  * opens the calibration dialog, which walks the simulated aircraft's calibration (horizontal, vertical,
  * done) and offers to try again after a failure; calibrated, the check passes and the flight opens.
  */

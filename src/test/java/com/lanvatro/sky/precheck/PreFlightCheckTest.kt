@@ -34,7 +34,7 @@ internal fun checkRows(screen: Activity): Map<String, View> {
 internal fun statusIcon(row: View) = shadowOf(row.findViewById<ImageView>(R.id.check_status).drawable).createdFromResId
 
 /**
- * J15: from a planned scouting mission, the pre-flight check lists each check of the simulated
+ * From a planned scouting mission, the pre-flight check lists each check of the simulated
  * aircraft, keeps the fly button on "try again" while any check fails, and flies once all pass.
  */
 class PreFlightCheckTest : SkyTest() {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.io.File
 
-/** J22: a unit set on the server comes back in preferences, and the one chosen there goes to the user's profile. */
+/** A unit set on the server comes back in preferences, and the one chosen there goes to the user's profile. */
 class AreaUnitTest : SkyTest() {
     private fun serverUnit() = JsonParser.parseString(TestBackend.server.user(TestBackend.USER)).asJsonObject["unit"].asString
 

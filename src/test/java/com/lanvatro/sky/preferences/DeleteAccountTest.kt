@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J23: manage account > delete asks first; only the confirmation sends the request for the user's email. */
+/** Manage account > delete asks first; only the confirmation sends the request for the user's email. */
 class DeleteAccountTest : SkyTest() {
     private val app = RuntimeEnvironment.getApplication()
 

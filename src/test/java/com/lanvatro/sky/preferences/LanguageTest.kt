@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J22: a language picked from the server's locales goes to the profile and the screens show its translations. */
+/** A language picked from the server's locales goes to the profile and the screens show its translations. */
 class LanguageTest : SkyTest() {
     private val app = RuntimeEnvironment.getApplication()
 

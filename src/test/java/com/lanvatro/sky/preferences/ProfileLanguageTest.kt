@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** J22: the language kept in the user's profile shows at the next start, without opening preferences. */
+/** The language kept in the user's profile shows at the next start, without opening preferences. */
 class ProfileLanguageTest : SkyTest() {
     @Test
     fun theProfilesHebrewTranslatesHomeAtTheNextStart() {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J18 from the list: a plan whose flight was interrupted is resumed from home > existing missions. */
+/** From the list: a plan whose flight was interrupted is resumed from home > existing missions. */
 class SavedMissionResumeTest : SkyTest() {
     companion object {
         @JvmStatic

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J14: home > existing missions lists the saved plans; each can be edited, duplicated or deleted. */
+/** Home > existing missions lists the saved plans; each can be edited, duplicated or deleted. */
 class SavedMissionsListTest : SkyTest() {
     companion object {
         @JvmStatic

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.zip.GZIPInputStream
 
-/** J2 logout and J4 support mail, from the home screen's drawer. */
+/** Logout and support mail, from the home screen's drawer. */
 class HomeDrawerTest : SkyTest() {
     private val app = RuntimeEnvironment.getApplication()
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J2-J4 on the login page: refused logins, the terms pages and the outside links. */
+/** On the login page: refused logins, the terms pages and the outside links. */
 class LoginPageTest : SkyTest() {
     private val app = RuntimeEnvironment.getApplication()
 

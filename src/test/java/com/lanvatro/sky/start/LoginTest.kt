@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J1, J2, J5: the app starts at login; a ticked terms box and the right password lead home. */
+/** The app starts at login; a ticked terms box and the right password lead home. */
 class LoginTest : SkyTest() {
     @Test
     fun loginReachesHomeShowingTheConnectedDroneAndTheVersion() {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
-/** J5: a newer required version on the server brings the update dialog, which can't be put off. */
+/** A newer required version on the server brings the update dialog, which can't be put off. */
 class UpdateRequiredTest : SkyTest() {
     @Test
     fun aRequiredNewVersionShowsTheUpdateDialogAtHome() {
