@@ -657,7 +657,7 @@ class MappingAlgorithm(private var sideImageOverlap: Double) {
                         indexValue.index == value.points.indexOfFirst { it == indexValue.value }
                     }
 
-                    val points = collinearList.map { it.value }.toMutableList()
+                    val points = collinearList.map { it.value }
 
                     points.asReversed().forEach { newPoint ->
                         result.add(newPoint)

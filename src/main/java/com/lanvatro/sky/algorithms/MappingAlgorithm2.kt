@@ -632,7 +632,7 @@ class MappingAlgorithm2(
                     val noDuplicatedPoints =
                         mappingItem.points.withIndex().filter {
                             mappingItem.points.indexOf(it.value) == it.index
-                        }.map { it.value }.toMutableList()
+                        }.map { it.value }
                     noDuplicatedPoints.asReversed().forEach { result.add(it) }
                 }
                 result.add(mappingItem.from)

@@ -5,9 +5,7 @@ import dji.v5.et.create
 import dji.v5.et.set
 
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
@@ -19,11 +17,9 @@ internal suspend fun runEscBeep() {
         delay(1000)
     } catch (e: Exception) {
         // A failed enable or wait still attempts the disable before returning.
-        withContext(NonCancellable) {
-            try {
-                FlightControllerKey.KeyESCBeepEnabled.create().set(false)
-            } catch (e2: Exception) {
-            }
+        try {
+            FlightControllerKey.KeyESCBeepEnabled.create().set(false)
+        } catch (e2: Exception) {
         }
         if (e is CancellationException) throw e
         return

@@ -409,8 +409,6 @@ class FlightWPViewModel : ViewModel() {
 
     var prepareDroneDialogJob: Job? = null
 
-    private var takeOffCountdownJob: Job? = null
-
     init {
         prepareDroneDialogJob = viewModelScope.launch {
             val mission = MissionManager.getInstance().getPreparedMission() ?: return@launch
@@ -463,7 +461,7 @@ class FlightWPViewModel : ViewModel() {
             return
         }
 
-        takeOffCountdownJob = viewModelScope.launch {
+        prepareDroneDialogJob = viewModelScope.launch {
             // Two phases of 10 × 200 ms, each adding 5, take progress from 0 to 50 and then to
             // 100. With the final 1 s pause, the mission starts about 5 s after this call.
             val repeatTimes = 10
@@ -580,7 +578,6 @@ class FlightWPViewModel : ViewModel() {
 
     fun onCancelTakeOffButtonClick() {
         prepareDroneDialogJob?.cancel()
-        takeOffCountdownJob?.cancel()
         preparingDroneDialogShowEvent.postValue(false)
         closeFlightActivityScreenEvent.postValue(Any())
     }
