@@ -62,6 +62,16 @@ class WaypointMappingMissionTest : SkyTest() {
         written.zip(route).forEach { (w, r) -> assertTrue("$w vs $r", MapUtils.distance(w, r) < 0.1) }
 
         manager.prepareToFlight()
+        // A start the aircraft refuses (its link is down) leaves the mission unstarted, not playing.
+        idle(500) // the KMZ upload
+        SimulatedAircraft.disconnect()
+        manager.getWpMissionExecutor()!!.play()
+        idle(500)
+        assertEquals(MissionExecutorState.IDLE, manager.getWpMissionExecutor()!!.state)
+        SimulatedAircraft.connect()
+        idleUntil(message = "reconnection") { DroneManager.instance.drone is DroneImpl }
+        manager.prepareMission(mission)
+        manager.prepareToFlight()
         val executor = manager.getWpMissionExecutor()!!
         var finished: Mission? = null
         var intervalPhotos = 0
@@ -73,8 +83,10 @@ class WaypointMappingMissionTest : SkyTest() {
                 finished = mission
             }
         })
-        idle(500) // the KMZ upload
+        // Played before its KMZ upload ends, the mission is started by a later resume().
         executor.play()
+        idle(500)
+        executor.resume()
 
         idleUntil(300_000, "calibration photo") { executor.state == MissionExecutorState.CALIBRATION_IMAGE && SimulatedAircraft.mediaFileCount > 0 }
         assertEquals(30.0, SimulatedAircraft.altitude, 0.5)

@@ -562,11 +562,12 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
     fun returnToHome() {
         Timber.d("returnToHome()")
         stop(UserPressReturnHomeException())
+        val stoppedState = state
         // Set after stop(), because stop() calls updateState(), which would otherwise derive the
         // state from the active step.
         state = MissionExecutorState.GO_TO_HOME
-        // Virtual stick mode is disabled so the flight controller's go-home is not overridden. The
-        // go-home result is ignored.
+        // Virtual stick mode is disabled so the flight controller's go-home is not overridden. If
+        // the aircraft refuses to go home, the state stop() left comes back.
         launch {
             try {
                 sdkConnector.flightControllerModule?.disableVirtualStickModeSuspend()
@@ -576,6 +577,10 @@ class MissionExecutor2(val sdkConnector: Drone) : Playable, CoroutineScope, Dron
         }
         sdkConnector.flightControllerModule?.goHome(object : CompletionCallback<DroneError> {
             override fun onResult(result: DroneError?) {
+                if (result != null) {
+                    Timber.e(result)
+                    state = stoppedState
+                }
             }
         })
     }

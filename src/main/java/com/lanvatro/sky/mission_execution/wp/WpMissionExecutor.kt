@@ -253,7 +253,7 @@ class WpMissionExecutor(
         val kmzPath = mission.kmzPath!!
 
         // The upload is asynchronous. If play() runs before onSuccess, canPlay() is false and
-        // nothing is started. A failed upload leaves isMissionKMZPushed false for good.
+        // nothing is started. A failed upload is logged and leaves isMissionKMZPushed false.
         WaypointMissionManager.getInstance().pushKMZFileToAircraft(kmzPath, object : CommonCallbacks.CompletionCallbackWithProgress<Double> {
             override fun onProgressUpdate(progress: Double) {
                 Timber.d("uploading kmz=$progress")
@@ -264,7 +264,8 @@ class WpMissionExecutor(
                 isMissionKMZPushed = true
             }
 
-            override fun onFailure(error: IDJIError) { /* NOP */
+            override fun onFailure(error: IDJIError) {
+                Timber.e(NewDJIErrorException(error))
             }
         })
 
@@ -405,21 +406,24 @@ class WpMissionExecutor(
     override fun play() {
         Timber.d("play()")
         // Set before the check, so a play() that is blocked (for example by a pending upload)
-        // still lets a later resume() pass canPlay(). That resume calls resumeMission, not
-        // startMission.
+        // still lets a later resume() pass canPlay(). That resume plays, since nothing started.
         missionStarted.set(true)
         if (canPlay()) {
             isPlaying.set(true)
             playables.forEach { it.play() }
 
-            // Camera settings are applied before the mission starts. If startMission fails, the
-            // error is only logged and state still becomes PLAYING.
+            // Camera settings are applied before the mission starts. If either fails, the error is
+            // logged and the mission is paused, still IDLE, so resume() plays it again.
             coroutineScope.launch {
-                setMissionCameraSettings()
                 try {
+                    setMissionCameraSettings()
                     startMission()
                 } catch (e: Exception) {
                     Timber.e(e)
+                    isPlaying.set(false)
+                    playables.forEach { it.pause(e) }
+                    missionExecutorListeners.forEach { it.onPause(e) }
+                    return@launch
                 }
                 state = MissionExecutorState.PLAYING
                 missionExecutorListeners.forEach { it.onPlay() }
@@ -428,6 +432,7 @@ class WpMissionExecutor(
     }
 
     override fun resume() {
+        if (state == MissionExecutorState.IDLE && missionStarted.get()) return play()
         if (canPlay()) {
             isPlaying.set(true)
             playables.forEach { it.resume() }
@@ -450,7 +455,13 @@ class WpMissionExecutor(
         // isPlaying is cleared without updateState(), so state stays CALIBRATION_IMAGE, as set
         // when the hover action started, rather than becoming PAUSED.
         isPlaying.set(false)
-        coroutineScope.launch { pauseWpMission() }
+        coroutineScope.launch {
+            try {
+                pauseWpMission()
+            } catch (e: Exception) {
+                Timber.e(e)
+            }
+        }
     }
 
     override fun pause(cause: Throwable?) {
@@ -553,10 +564,16 @@ class WpMissionExecutor(
         Timber.d("returnToHome()")
         // stop() runs first so its updateState() happens while state is still a playing or paused
         // state. GO_TO_HOME is set afterwards, and once the aircraft lands it triggers the finish.
+        // If the aircraft refuses to go home, the state stop() left comes back.
         stop(UserPressReturnHomeException())
+        val stoppedState = state
         state = MissionExecutorState.GO_TO_HOME
         DroneManager.instance.drone.flightControllerModule?.goHome(object : CompletionCallback<DroneError> {
-            override fun onResult(e: DroneError?) { /* NOP */
+            override fun onResult(e: DroneError?) {
+                if (e != null) {
+                    Timber.e(e)
+                    state = stoppedState
+                }
             }
         })
     }
