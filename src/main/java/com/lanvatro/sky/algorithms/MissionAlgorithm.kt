@@ -379,7 +379,7 @@ class MissionAlgorithm(
             // mapping lines or 5 scouting lines.
             when (patternMode) {
                 PatternMode.mapping -> {
-                    newY = r1.y + separator
+                    newY = r1.y - separator
                     rangeLines = 1 until lines
                 }
                 PatternMode.scouting -> {
@@ -393,7 +393,7 @@ class MissionAlgorithm(
             r2 = container.bottomRight
             when (patternMode) {
                 PatternMode.mapping -> {
-                    newY = r1.y - separator
+                    newY = r1.y + separator
                     rangeLines = 1..lines -1
                 }
                 PatternMode.scouting -> {
@@ -538,7 +538,7 @@ class MissionAlgorithm(
             // match rectLines. The alternation by lineNumber counts only the kept lines.
             if (results.size > 1) {
                 // An odd count is reduced to consecutive pairs whose midpoint lies inside the
-                // polygon. Each kept pair is stored with the current point first.
+                // polygon. Each kept pair is stored in sort order, the earlier point first.
                 if (results.size % 2 != 0) {
                     val filtered = mutableListOf<MyLatLng>()
                     var lastPoint: MyLatLng? = null
@@ -550,8 +550,8 @@ class MissionAlgorithm(
                             //check if is a pair valid
                             polygon.let { polygon ->
                                 if (polygon.pointIsInPolygon(middlePoint, rectContainer)) {
-                                    filtered.add(it)
                                     filtered.add(lastPoint!!)
+                                    filtered.add(it)
                                 }
                             }
                         }
@@ -917,8 +917,8 @@ class MissionAlgorithm(
     ) {
         for (index in 1 until mappingRoute.values.size) {
             val mapping = mappingRoute.values[index]
-            result.add(mapping.from)
-            // A two-point path is a direct hop and adds nothing between from and to.
+            // A two-point path is a direct hop and adds nothing before from. The path runs from
+            // this line's start towards the previous line's end, so it is flown reversed.
             if (mapping.points.size > 2) {
                 // Keeps the first occurrence of each point, in order: [A, v1, A, v2] becomes [A,
                 // v1, v2].
@@ -931,15 +931,16 @@ class MissionAlgorithm(
                 filteredList.map { indexedMapping ->
                     indexedMapping.value
                 }.toMutableList().apply {
-                    //Remove first point because is already in the route
+                    //Remove first point because from is added after them
                     removeFirstOrNull()
                     // Remove last point
                     removeLastOrNull()
-                    forEach { point ->
+                    asReversed().forEach { point ->
                         result.add(point)
                     }
                 }
             }
+            result.add(mapping.from)
             result.add(mapping.to)
         }
     }
@@ -950,13 +951,14 @@ class MissionAlgorithm(
         // There is one more zone than there are links, so no link follows the last zone.
         for (zone in 1..mappingRoute.routeZones.size + 1) {
             val zonePoints = mutableListOf<Pattern>()
-            mappingRoute.values.filter {
+            // The start leg, values[0], is already in the result.
+            mappingRoute.values.drop(1).filter {
                 it.zone == zone
             }.forEach {
                 zonePoints.add(it)
             }
             zonePoints.forEach { zoneMapping ->
-                result.add(zoneMapping.from)
+                // As in loadMappingConvex, the path to the previous line is flown reversed first.
                 if (zoneMapping.points.size > 2) {
                     val filteredList = zoneMapping.points.withIndex().filter { mIndex ->
                         val found = zoneMapping.points.indexOfFirst { b ->
@@ -967,15 +969,16 @@ class MissionAlgorithm(
                     filteredList.map { indexedMapping ->
                         indexedMapping.value
                     }.toMutableList().apply {
-                        //Remove first point because is already in the route
+                        //Remove first point because from is added after them
                         removeFirstOrNull()
                         // Remove last point [to]
                         removeLastOrNull()
-                        forEach { point ->
+                        asReversed().forEach { point ->
                             result.add(point)
                         }
                     }
                 }
+                result.add(zoneMapping.from)
                 result.add(zoneMapping.to)
             }
             if (zone <= mappingRoute.routeZones.size) {
