@@ -43,10 +43,8 @@ public class PointsMission extends Mission {
         this.speedKph = missionToClone.speedKph;
         this.capturingHeightMeters = missionToClone.capturingHeightMeters;
         this.photoShootTimeInterval = missionToClone.photoShootTimeInterval;
-        // The clone shares these two list instances with the source, so adding or removing a point
-        // on either mission changes both.
-        this.pointsOfInterests = missionToClone.pointsOfInterests;
-        this.optimalRoutePointsOfInterests = missionToClone.optimalRoutePointsOfInterests;
+        this.pointsOfInterests = missionToClone.pointsOfInterests == null ? null : new ArrayList<>(missionToClone.pointsOfInterests);
+        this.optimalRoutePointsOfInterests = missionToClone.optimalRoutePointsOfInterests == null ? null : new ArrayList<>(missionToClone.optimalRoutePointsOfInterests);
     }
 
     public void removePointOfInterest(POI poi) {
