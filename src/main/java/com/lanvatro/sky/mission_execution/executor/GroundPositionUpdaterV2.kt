@@ -114,13 +114,10 @@ class GroundPositionUpdaterV2 : Playable {
         Timber.d("goToPoint($point), reachingPointListener=$reachingPointListener")
         currentPosition = droneDelegate.droneLocation
         targetPoint = point
+        // Stored before arrived is cleared, so an arrival found at once is reported to it.
+        this.reachingPointListener = reachingPointListener
         arrived.set(false)
         stopAtPoint = true
-        // The listener is attached only after 500 ms; an arrival detected earlier notifies
-        // whichever listener is still stored, or none.
-        handler.postDelayed({
-            this.reachingPointListener = reachingPointListener
-        }, 500)
         // Cancels a zero-speed command still pending from the previous arrival so it cannot halt
         // the new leg.
         handler.removeCallbacks(stopRunnable)
