@@ -22,9 +22,11 @@ class ReturnToHome(val missionExecutor: MissionExecutor2) : MissionStep() {
 
         missionExecutor.sdkConnector.flightControllerModule?.goHome(object : CompletionCallback<DroneError> {
             override fun onResult(result: DroneError?) {
-                // Success is reported for any result, including a non-null DroneError. The step
-                // never reports onError.
-                executionListener?.onMissionExecutedSuccessfully()
+                if (result != null) {
+                    executionListener?.onError(SimpleStepError(result))
+                } else {
+                    executionListener?.onMissionExecutedSuccessfully()
+                }
             }
         })
     }
