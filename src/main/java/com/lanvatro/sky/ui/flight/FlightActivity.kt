@@ -151,6 +151,7 @@ class FlightActivity : BaseActivity(), Map.MapInitCompleteCallback, Map.MapUiCon
         flightViewModel.notifyUserAboutFlightSafetyError.observe(this) { flightSafetyError ->
             when (flightSafetyError) {
                 is LowBatteryLevelException -> {
+                    notifyUserOfCriticalBatteryLevel(DroneManager.instance.drone.batteryModule?.batteryLevel ?: 0)
                 }
                 is LowGPSSignalException -> onLowGpsSignalSafetyStatus()
                 is WrongFlightModeException -> {
