@@ -24,21 +24,18 @@ class ExistingMissionsListFragment : Fragment(R.layout.saved_mission_plans_fragm
     private var fragmentListener: ExistingMissionsListListener? = null
     private val viewModel by viewModels<ExistingMissionViewModel>()
 
-    private val recyclerView by lazy {
-        requireView().findViewById<RecyclerView>(R.id.plans_recycler_view)
-    }
-    private val noPlansFoundMessageView by lazy {
-        requireView().findViewById<View>(R.id.no_plans_found_message)
-    }
-    private val backArrow by lazy {
-        requireView().findViewById<View>(R.id.back_nav_arrow)
-    }
+    private val recyclerView
+        get() = requireView().findViewById<RecyclerView>(R.id.plans_recycler_view)
+    private val noPlansFoundMessageView
+        get() = requireView().findViewById<View>(R.id.no_plans_found_message)
+    private val backArrow
+        get() = requireView().findViewById<View>(R.id.back_nav_arrow)
 
     private val missionsAdapter = MissionPlansAdapter()
 
     /**
-     * Runs once per view creation. The lazy view lookups below first fire in setupViews, because
-     * requireView() throws before a view exists.
+     * Runs once per view creation. The view getters above read the current view each time, so
+     * they must not be read before a view exists (requireView() throws).
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupViews()
