@@ -14,8 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Manage account > delete asks first; only the confirmation sends the request for the user's email. */
+/** Manage account > delete asks first; only the confirmation sends the request for the user's email, and a failed one is told. */
 class DeleteAccountTest : SkyTest() {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -38,5 +39,13 @@ class DeleteAccountTest : SkyTest() {
         (ShadowDialog.getLatestDialog() as SkyAlertDialog).secondaryButton.performClick()
         idleUntil(message = "the delete request") { TestBackend.server.deleteRequests().isNotEmpty() }
         assertEquals(listOf(TestBackend.USER), TestBackend.server.deleteRequests())
+
+        // A request that fails is told to the user.
+        TestBackend.server.stop()
+        account.requireViewById<View>(R.id.deleteYourAccount).performClick()
+        (ShadowDialog.getLatestDialog() as SkyAlertDialog).secondaryButton.performClick()
+        idleUntil(message = "the failure notice") {
+            ShadowToast.getTextOfLatestToast() == "Your account could not be deleted, please try again"
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.lanvatro.sky.ui.manage_account
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
@@ -54,6 +55,9 @@ class ManageAccountActivity: AppCompatActivity() {
                 dialogWidthRatio = 0.75
             }.build()
             skyAlertDialog.show()
+        }
+        manageAccountViewModel.deleteAccountFailed.observe(this) {
+            Toast.makeText(this, "Your account could not be deleted, please try again", Toast.LENGTH_LONG).show()
         }
     }
 
