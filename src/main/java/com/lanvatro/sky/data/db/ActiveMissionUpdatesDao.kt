@@ -29,10 +29,10 @@ interface ActiveMissionUpdatesDao {
     suspend fun getDroneUpdateById(id: Long): DroneUpdate
 
     /**
-     * Newest update by timeInMillis; the return type is non-null.
+     * Newest update by timeInMillis; null when none is stored.
      */
     @Query("SELECT * FROM droneUpdate ORDER BY timeInMillis DESC limit 1")
-    suspend fun getLastDroneUpdate(): DroneUpdate
+    suspend fun getLastDroneUpdate(): DroneUpdate?
 
     /**
      * Oldest first, the order updates were recorded.
