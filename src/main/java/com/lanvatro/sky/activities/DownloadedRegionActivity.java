@@ -305,16 +305,18 @@ public class DownloadedRegionActivity extends BaseActivity {
                                 // addOfflineMap is given this bar. The thread checks it every 500
                                 // ms, and only when it reaches 100 does it open the offline map
                                 // list and close this screen on the UI thread. An interrupt is
-                                // printed and polling goes on.
+                                // printed and polling goes on until this screen is destroyed.
                                 new Thread(() -> {
 
-                                    while (progressBar.getProgress() < 100) {
+                                    while (progressBar.getProgress() < 100 && !isDestroyed()) {
                                         try {
                                             Thread.sleep(500);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
                                     }
+                                    // A screen closed before the end opens nothing.
+                                    if (isDestroyed()) return;
 
                                     runOnUiThread(() -> {
                                         Intent intent = new Intent(DownloadedRegionActivity.this, OfflineMapsActivity.class);
@@ -351,13 +353,15 @@ public class DownloadedRegionActivity extends BaseActivity {
                         // Same polling as in the new-region path.
                         new Thread(() -> {
 
-                            while (progressBar.getProgress() < 100) {
+                            while (progressBar.getProgress() < 100 && !isDestroyed()) {
                                 try {
                                     Thread.sleep(500);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
                             }
+                            // A screen closed before the end opens nothing.
+                            if (isDestroyed()) return;
 
                             runOnUiThread(() -> {
                                 Intent intent = new Intent(DownloadedRegionActivity.this, OfflineMapsActivity.class);
