@@ -1419,13 +1419,12 @@ public class MyMapBox implements Map, OfflineMap, FieldLayerMap, RasterLayersMap
     }
 
     /**
-     * Copies the first four entries of innerPoints, so innerPoints must hold at least four. For a
-     * closed triangle ring these are its three vertices plus the repeated first one.
+     * The vertices of innerPoints, without the closing copy of the first one.
      */
     @Override
     public MyPolygon getPolygon() {
         List<Point> myListOfPoints = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < innerPoints.size() - 1; i++) {
             myListOfPoints.add(innerPoints.get(i));
         }
         return MyPolygon.fromMapBoxListPoints(myListOfPoints);
