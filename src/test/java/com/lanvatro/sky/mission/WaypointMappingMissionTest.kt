@@ -65,9 +65,10 @@ class WaypointMappingMissionTest : SkyTest() {
         // A start the aircraft refuses (its link is down) leaves the mission unstarted, not playing.
         idle(500) // the KMZ upload
         SimulatedAircraft.disconnect()
-        manager.getWpMissionExecutor()!!.play()
+        val refused = manager.getWpMissionExecutor()!!
+        refused.play()
         idle(500)
-        assertEquals(MissionExecutorState.IDLE, manager.getWpMissionExecutor()!!.state)
+        assertEquals(MissionExecutorState.IDLE, refused.state)
         SimulatedAircraft.connect()
         idleUntil(message = "reconnection") { DroneManager.instance.drone is DroneImpl }
         manager.prepareMission(mission)

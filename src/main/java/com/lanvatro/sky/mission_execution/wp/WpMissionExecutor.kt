@@ -420,9 +420,7 @@ class WpMissionExecutor(
                     startMission()
                 } catch (e: Exception) {
                     Timber.e(e)
-                    isPlaying.set(false)
-                    playables.forEach { it.pause(e) }
-                    missionExecutorListeners.forEach { it.onPause(e) }
+                    pause(e)
                     return@launch
                 }
                 state = MissionExecutorState.PLAYING
